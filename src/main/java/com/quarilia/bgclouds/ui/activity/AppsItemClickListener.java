@@ -1,0 +1,23 @@
+package com.quarilia.bgclouds.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quarilia.bgclouds.ui.activity.apps.AtyAppsListFragment;
+
+final class AppsItemClickListener implements View.OnClickListener {
+    final AtyApps apps;
+
+    AppsItemClickListener(AtyApps apps) {
+        this.apps = apps;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Each item's tag must hold an integer string; a missing or non-numeric tag throws here.
+        int i = Integer.parseInt(paramView.getTag().toString());
+        Intent localIntent = new Intent(this.apps.activity, AtyAppsListFragment.class);
+        localIntent.putExtra("tabCode", i);
+        this.apps.startActivity(localIntent);
+    }
+}

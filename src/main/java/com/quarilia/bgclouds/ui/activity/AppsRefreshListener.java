@@ -1,0 +1,23 @@
+package com.quarilia.bgclouds.ui.activity;
+
+import com.quarilia.bgclouds.ui.widget.listview.PullRefreshListView;
+
+final class AppsRefreshListener implements PullRefreshListView.ListLoadListener {
+    final AtyApps apps;
+
+    AppsRefreshListener(AtyApps apps) {
+        this.apps = apps;
+    }
+
+    /**
+     * Pull-to-refresh reloads the data; load-more does nothing on this list.
+     */
+    @Override
+    public final void onRefresh() {
+        this.apps.refreshData();
+    }
+
+    @Override
+    public final void onLoadMore() {
+    }
+}

@@ -1,0 +1,21 @@
+package com.quarilia.bgclouds.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+//UI处理资讯数据
+final class AtyInforDetailsHandler extends Handler {
+	final AtyInforDetails details;
+
+	AtyInforDetailsHandler(AtyInforDetails atyinfordetails) {
+		details = atyinfordetails;
+	}
+
+	/**
+	 * Passes every message straight on to the activity's own dispatchMessage on this handler's
+	 * thread.
+	 */
+	public final void handleMessage(Message message) {
+		details.dispatchMessage(message);
+	}
+}

@@ -1,0 +1,30 @@
+package com.quarilia.bgclouds.ui.activity;
+
+import android.view.View;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.quarilia.bgclouds.BGCloudsApp;
+
+final class DetailClickListener implements View.OnClickListener {
+    private final OnekeyShare share;
+    final AtyInforDetails details;
+
+    DetailClickListener(AtyInforDetails details, OnekeyShare share) {
+        this.details = details;
+        this.share = share;
+    }
+
+    /**
+     * Favorites the shown article when logged in, otherwise opens login instead; the share panel
+     * is finished either way.
+     */
+    @Override
+    public final void onClick(View paramView) {
+        if (BGCloudsApp.isLoggedIn())
+            AtyInforDetails.favoriteArticle(details, details.articleId);
+        else
+            AtyInforDetails.openActivity(details, AtyLogin.class);
+        this.share.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.quarilia.bgclouds.ui.activity;
+
+import android.os.Message;
+
+final class HomeLoadRunnable implements Runnable {
+    final AtyHome home;
+
+    HomeLoadRunnable(AtyHome home) {
+        this.home = home;
+    }
+
+    @Override
+    public final void run() {
+        // Blocks on the query with "0", then hands its result to the static AtyHome handler.
+        Message localMessage = AtyHome.handler.obtainMessage(100000);
+        localMessage.obj = this.home.homeRepository.query("0");
+        localMessage.sendToTarget();
+    }
+}

@@ -1,0 +1,23 @@
+package com.quarilia.bgclouds.ui.activity;
+
+import com.quarilia.bgclouds.ui.widget.listview.PullRefreshListView;
+
+final class HomeRefreshListener implements PullRefreshListView.ListLoadListener {
+    final AtyHome home;
+
+    HomeRefreshListener(AtyHome home) {
+        this.home = home;
+    }
+
+    /**
+     * Pull-to-refresh reloads the data; load-more does nothing on this list.
+     */
+    @Override
+    public final void onRefresh() {
+        this.home.loadData();
+    }
+
+    @Override
+    public final void onLoadMore() {
+    }
+}

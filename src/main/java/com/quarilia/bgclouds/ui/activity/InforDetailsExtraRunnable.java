@@ -1,0 +1,20 @@
+package com.quarilia.bgclouds.ui.activity;
+
+import android.os.Message;
+
+final class InforDetailsExtraRunnable implements Runnable {
+	final AtyInforDetails details;
+
+	InforDetailsExtraRunnable(AtyInforDetails atyinfordetails) {
+		details = atyinfordetails;
+	}
+
+	/**
+	 * The result reaches the handler as message 44444; obj holds whatever fetchById returned.
+	 */
+	public final void run() {
+		Message message = AtyInforDetails.handler.obtainMessage(44444);
+		message.obj = details.newsApi.fetchById(details.articleId);
+		message.sendToTarget();
+	}
+}

@@ -1,0 +1,16 @@
+package com.quarilia.bgclouds.ui.activity;
+
+final class InforDetailsLoadThread extends Thread {
+	final AtyInforDetails details;
+
+	InforDetailsLoadThread(AtyInforDetails atyinfordetails) {
+		details = atyinfordetails;
+	}
+
+	/**
+	 * Loads the article data off the UI thread.
+	 */
+	public final void run() {
+		details.loadArticleData();
+	}
+}

@@ -1,0 +1,21 @@
+package com.quarilia.bgclouds.ui.activity;
+
+/**
+ * Pulling to refresh or to load more on the details list does not reload anything.
+ */
+final class InforDetailsRefreshListener
+		implements com.quarilia.bgclouds.ui.widget.listview.PullRefreshListView.ListLoadListener {
+	final AtyInforDetails details;
+
+	InforDetailsRefreshListener(AtyInforDetails atyinfordetails) {
+		details = atyinfordetails;
+	}
+
+	public final void onRefresh() {
+		
+	}
+
+	public final void onLoadMore() {
+		
+	}
+}

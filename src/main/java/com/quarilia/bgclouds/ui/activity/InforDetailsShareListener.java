@@ -1,0 +1,33 @@
+package com.quarilia.bgclouds.ui.activity;
+
+import android.view.View;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.quarilia.bgclouds.BGCloudsApp;
+
+// 分享点击
+final class InforDetailsShareListener implements View.OnClickListener {
+	final AtyInforDetails details;
+	private final OnekeyShare share;
+
+	InforDetailsShareListener(AtyInforDetails atyinfordetails, OnekeyShare oneikeyshare) {
+		details = atyinfordetails;
+		share = oneikeyshare;
+	}
+
+	/**
+	 * If logged in, the share is reported for the current article; otherwise the login page opens.
+	 * The share panel is closed in both cases.
+	 */
+	public final void onClick(View view) {
+		//如果是登录状态，执行举报操作
+		if (BGCloudsApp.isLoggedIn()) {				
+			details.reportShare(details.articleId);
+		}else{
+			//如果是未登录状态，打开登录界面
+			details.openPage(AtyLogin.class);
+		}
+		share.finish();
+	}
+}

@@ -1,0 +1,32 @@
+package com.quarilia.bgclouds.ui.activity;
+
+import android.view.View;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.quarilia.bgclouds.BGCloudsApp;
+
+final class ShareClickListener implements View.OnClickListener {
+    private final OnekeyShare share;
+    final AtyInforDetails details;
+
+    ShareClickListener(AtyInforDetails details, OnekeyShare share) {
+        this.details = details;
+        this.share = share;
+    }
+
+    /**
+     * Votes on the current article type with "A" when logged in, otherwise opens login; the share
+     * panel is finished in both cases.
+     */
+    @Override
+    public final void onClick(View paramView) {
+        if (BGCloudsApp.isLoggedIn()) {
+            details.printLog("分类名称=======BB>" + AtyInforDetails.articleType);
+            details.vote(AtyInforDetails.articleType, "A");
+        } else {
+            AtyInforDetails.openActivity(details, AtyLogin.class);
+        }
+        this.share.finish();
+    }
+}

@@ -1,0 +1,36 @@
+package com.quarilia.bgclouds.ui.activity.apps;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class DetailsRatingTouchListener implements View.OnTouchListener {
+    final AtyAppsDetails activity;
+
+    DetailsRatingTouchListener(AtyAppsDetails activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                activity.ratingScale = event.getRawX();
+                activity.commentRatingBar.setIsIndicator(false);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (event.getRawX() < activity.ratingScale) {
+                    if (activity.commentRatingBar.getRating() <= 1)
+                        activity.commentRatingBar.setIsIndicator(true);
+                }
+
+                activity.ratingScale = event.getRawX();
+
+                break;
+
+            default:
+                break;
+        }
+        // false lets the rating bar still handle the touch itself.
+        return false;
+    }
+}

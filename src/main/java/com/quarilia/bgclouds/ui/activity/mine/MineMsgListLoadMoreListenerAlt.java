@@ -1,0 +1,24 @@
+package com.quarilia.bgclouds.ui.activity.mine;
+
+import com.quarilia.bgclouds.ui.widget.listview.PullRefreshListView;
+
+/**
+ * 用于监听已读列表的刷新事件
+ */
+final class MineMsgListLoadMoreListenerAlt
+        implements PullRefreshListView.ListLoadListener {
+    final AtyMineMsgList owner;
+
+    MineMsgListLoadMoreListenerAlt(AtyMineMsgList frg) {
+        this.owner = frg;
+    }
+
+    @Override
+    public final void onRefresh() {
+        owner.readList.refresh();
+    }
+
+    @Override
+    public final void onLoadMore() {
+    }
+}

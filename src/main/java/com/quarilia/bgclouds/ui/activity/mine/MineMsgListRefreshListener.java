@@ -1,0 +1,25 @@
+package com.quarilia.bgclouds.ui.activity.mine;
+
+import com.quarilia.bgclouds.ui.widget.listview.PullRefreshListView;
+
+/**
+ * 用于监听未读列表的刷新事件
+ */
+final class MineMsgListRefreshListener
+        implements PullRefreshListView.ListLoadListener {
+
+    final AtyMineMsgList owner;
+
+    MineMsgListRefreshListener(AtyMineMsgList frg) {
+        this.owner = frg;
+    }
+
+    @Override
+    public final void onRefresh() {
+        owner.unreadList.refresh();
+    }
+
+    @Override
+    public final void onLoadMore() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.quarilia.bgclouds.ui.widget;
+
+import android.view.View;
+
+final class NegativeClickListener implements View.OnClickListener {
+
+	final WdtSimpleDialog.Builder builder;
+	
+	private final WdtSimpleDialog dialog;
+
+	NegativeClickListener(WdtSimpleDialog.Builder builder, WdtSimpleDialog dialog) {
+		this.builder = builder;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// -2 is the value of DialogInterface.BUTTON_NEGATIVE.
+		builder.negativeListener.onClick(dialog, -2);
+	}
+	
+}

@@ -1,0 +1,206 @@
+package com.quarilia.bgclouds.ui.widget;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarilia.bgclouds.BGCloudsApp;
+import com.quarilia.bgclouds.R;
+import com.quarilia.bgclouds.util.ScreenInfo;
+import com.image.loader.AsyncImageLoader;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Details tab. The content lives in ListView headers, and scrolls are reported to scrollTabHolder
+ * with this tab's position.
+ */
+public class WdtAppsDetailsLFragment extends WdtScrollTabHolderFragment  implements AbsListView.OnScrollListener{
+
+	private static WdtAppsDetailsLFragment instance = null;
+	
+	private ListView detailsList;
+	
+	private ArrayList items;
+
+	private int position;
+	
+	/**
+	 * Only the first call creates the fragment. Later calls return the same instance and ignore
+	 * position.
+	 */
+	public static WdtAppsDetailsLFragment getInstance(int position) {
+		if (WdtAppsDetailsLFragment.instance == null) {
+			WdtAppsDetailsLFragment.instance = new WdtAppsDetailsLFragment();
+			Bundle args = new Bundle();
+			args.putInt("position", position);
+			instance.setArguments(args);
+			return instance;
+		} else {
+			return instance;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.position = getArguments().getInt("position");
+
+		items = new ArrayList();
+		imageLoader = new AsyncImageLoader(getActivity());
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.apps_details_fragment, null);
+
+		detailsList = (ListView) view.findViewById(R.id.listView);
+		View headerView = inflater.inflate(R.layout.apps_details_header_placeholder, detailsList, false);
+		detailsList.addHeaderView(headerView); // 添加ListView头部View, 作为占位
+		
+		View eView = inflater.inflate(R.layout.apps_details_fragment_content_l, detailsList, false);
+		screenshotsLayout = (LinearLayout) eView.findViewById(R.id.apps_details_printscreens_layout);
+		screenshotsScroll = (HorizontalScrollView) eView.findViewById(R.id.apps_details_printscreens_hsv);
+		
+		// Touches on the screenshot strip go to touchListener.
+		screenshotsScroll.setOnTouchListener(touchListener);
+		detailsList.addHeaderView(eView); // 添加详情View
+		
+		typeView = (TextView) eView.findViewById(R.id.apps_details_type_tv);
+		versionView = (TextView) eView.findViewById(R.id.apps_details_version_tv);
+		timeView = (TextView) eView.findViewById(R.id.apps_details_time_tv);
+		descView = (TextView) eView.findViewById(R.id.apps_details_desc_tv);
+		updateView = (TextView) eView.findViewById(R.id.apps_details_update_tv);
+		return view;
+	}
+	
+	private AsyncImageLoader imageLoader;
+	private LinearLayout screenshotsLayout;
+	private HorizontalScrollView screenshotsScroll;
+	private LinearLayout.LayoutParams screenshotParams;
+	private JSONArray screenshotUrls;
+	// 详情
+	private TextView typeView;
+	private TextView versionView;
+	private TextView timeView;
+	private TextView descView;
+	private TextView updateView;
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		
+		detailsList.setOnScrollListener(this);
+		detailsList.setAdapter(new ArrayAdapter(getActivity(), R.layout.list_item, android.R.id.text1, items));
+	}
+
+	public final void bindDetails(Map content) {
+		screenshotsLayout.removeAllViews();
+		int sWith = ScreenInfo.getInstance(getActivity().getWindowManager()).getWidth();
+		// Each screenshot is half the screen wide and 1.77 times that tall, e.g. 1080 px gives 540
+		// x 955.
+		screenshotParams = new LinearLayout.LayoutParams(sWith / 2, (int) ((sWith / 2) * 1.77));
+		screenshotParams.leftMargin = 10;
+		screenshotParams.rightMargin = 10;
+		screenshotParams.topMargin = 20;
+		screenshotParams.bottomMargin = 20;
+		
+		// If PRINT_SCREENS is missing, empty or unparsable, screenshotUrls keeps the array from
+		// the previous bind.
+		String printSs = (String) content.get("PRINT_SCREENS");
+		if (printSs != null && !printSs.equals(""))
+			try {
+				screenshotUrls = new JSONArray(printSs);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		
+		if (screenshotUrls != null && screenshotUrls.length() > 0) {
+			for (int i=0; i<screenshotUrls.length(); i++) {
+				ImageView img = new ImageView(getActivity());
+				img.setLayoutParams(screenshotParams);
+				img.setScaleType(ImageView.ScaleType.FIT_XY);
+				
+				String url = null;
+				try {
+					url = screenshotUrls.getString(i);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				// relative paths are resolved against the app's base URL
+				if (url.contains("http://"))
+					imageLoader.loadImage(img, url);
+				else
+					imageLoader.loadImage(img, BGCloudsApp.apiConfig.getBaseUrl()+url.toString());
+				// Views are added in array order, so screenshots show in the order the server
+				// lists them.
+				screenshotsLayout.addView(img);
+			}
+		}
+		
+		typeView.setText(WdtAppsDetailsLFragment.joinTypes((String) content.get("TYPE")));
+		versionView.setText((String) content.get("VERSION"));
+		timeView.setText((String) content.get("TIME"));
+		descView.setText((String) content.get("DESC"));
+	}
+	
+	/**
+	 * Returns each array entry followed by two spaces, e.g. ["a","b"] gives "a  b  ". Null, empty
+	 * or unparsable input gives "".
+	 */
+	private static String joinTypes(String jsonTypes) {
+		String types = "";
+		if (jsonTypes != null && !jsonTypes.equals("")) {
+			JSONArray mJsonArray = null;
+			StringBuilder builder=new StringBuilder();
+			try {
+				mJsonArray = new JSONArray(jsonTypes);
+				if (mJsonArray.length() > 0) {
+					for (int i=0; i<mJsonArray.length(); i++){
+						builder.append(mJsonArray.get(i)).append("  ");	
+					}
+				}
+			} catch (JSONException e) {
+			  e.printStackTrace();
+			}  
+			types = builder.toString();
+		}
+		return types;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		// scrollTabHolder may be unset. position tells the holder which tab scrolled.
+		if (scrollTabHolder != null)
+			scrollTabHolder.onScroll2(view, position);
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {}
+
+	@Override
+	public void onScrollStateChanged2(int mScrollY) {
+		if(mScrollY == 0 && detailsList.getFirstVisiblePosition() > 0){
+			
+		}
+	}
+	
+	float scrollOffset;
+	
+	View.OnTouchListener touchListener = new TouchListener(this);
+
+}

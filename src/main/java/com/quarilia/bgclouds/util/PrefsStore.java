@@ -1,0 +1,59 @@
+package com.quarilia.bgclouds.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class PrefsStore
+{
+	SharedPreferences.Editor editor;
+
+	Context context;
+	
+	SharedPreferences prefs;
+
+	public PrefsStore(Context context, String name)
+	{
+		this.context = context;
+		prefs = this.context.getSharedPreferences(name, 0);
+		editor = prefs.edit();
+	}
+
+	public final void setString(String key, String value)
+	{
+		editor.putString(key, value);
+		editor.commit();
+	}
+
+	public final void setFlag(String key) 
+	{
+		editor.putBoolean(key, true);
+		editor.commit();
+	}
+
+	public final String getString(String key)
+	{
+		return prefs.getString(key, null);
+	}
+
+	public final String getStringOrDefault(String key, String defaultValue) 
+	{
+		return prefs.getString(key, defaultValue);
+	}
+
+	public final Boolean getFlag(String key)
+	{
+		return prefs.getBoolean(key, false);
+	}
+
+	public final void remove(String key)
+	{
+		editor.remove(key);
+		editor.commit();
+	}
+
+	public final void clear()
+	{
+		editor.clear();
+		editor.commit();
+	}
+}

@@ -1,0 +1,41 @@
+package com.tencent.stat.a;
+
+import android.content.Context;
+
+import com.tencent.stat.b.r;
+import com.tencent.stat.j;
+
+import org.json.JSONObject;
+
+public final class d extends b
+{
+    /**
+     * Every instance shares this static config and session id 0.
+     */
+    public final static j l;
+
+    static
+    {
+        l = new j();
+        l.a("YOUR_APP_KEY");
+    }
+
+    public d(Context context)
+    {
+        super(context, 0, l);
+    }
+
+    @Override
+    public final c a()
+    {
+        return c.NETWORK_DETECTOR;
+    }
+
+    @Override
+    public final boolean a(JSONObject json)
+    {
+        // Same source as the base default for "ky".
+        r.a(json, "actky", com.tencent.stat.c.a(this.k_2));
+        return true;
+    }
+}

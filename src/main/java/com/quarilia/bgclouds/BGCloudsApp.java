@@ -55,8 +55,8 @@ public class BGCloudsApp extends Application {
 		debugMode = ctx.getResources().getString(R.string.debug);
 		apiConfig = new Session();
 		clientHolder = new Constants();
-		apiConfig.setToken("http://" + ctx.getString(R.string.server));
-		apiConfig.setUserId(ctx.getString(R.string.versionName));
+		apiConfig.setServerUrl("http://" + ctx.getString(R.string.server));
+		apiConfig.setVersionName(ctx.getString(R.string.versionName));
 		// appConfig与userData
 		appConfigPrefs = new PrefsStore(ctx, "appConfig");
 		userDataPrefs = new PrefsStore(ctx, "initUserData");
@@ -169,6 +169,7 @@ public class BGCloudsApp extends Application {
 	 * 退出应用程序
 	 */
 	public final void exitApp() {
+		DownloadService.getDownloadManager(this).stopAll();
 		if (!BGCloudsApp.isAutoLogin()) {//如果没有标记为自动登陆
 			//退出登陆
 			BGCloudsApp.logout();

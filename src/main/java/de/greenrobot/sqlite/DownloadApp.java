@@ -1,6 +1,6 @@
 package de.greenrobot.sqlite;
 
-import com.library.download.task.DownloadHandler;
+import com.a.a.d.c;
 
 /**
  * Row of DOWNLOAD_APP. handler and isDoUpdate are runtime state only: no column holds them, and
@@ -22,7 +22,7 @@ public class DownloadApp {
     private Boolean autoResume;
     private Boolean autoRename;
     private String fileName;
-    private DownloadHandler handler;
+    private c handler;
     /**
      * Starts as false even for instances built by the DAO.
      */
@@ -183,11 +183,11 @@ public class DownloadApp {
         this.fileName = fileName;
     }
 
-    public DownloadHandler getHandler() {
+    public c getHandler() {
         return this.handler;
     }
 
-    public void setHandler(DownloadHandler handler) {
+    public void setHandler(c handler) {
         this.handler = handler;
     }
 

@@ -1,27 +1,27 @@
 package com.quarilia.bgclouds.model;
 
 /**
- * Keeps a user id and a token, and only the token can be read back.
+ * Keeps the app's version name and the server URL, and only the server URL can be read back.
  */
 public final class Session {
 
 	public Session() {
 	}
 
-	private String userId;
+	private String versionName;
 
-	private String token;
+	private String serverUrl;
 
-	public final void setUserId(String userId) {
-		this.userId = userId;
+	public final void setVersionName(String versionName) {
+		this.versionName = versionName;
 	}
 
-	public final String getToken() {
-		return token;
+	public final String getServerUrl() {
+		return serverUrl;
 	}
 
-	public final void setToken(String token) {
-		this.token = token;
+	public final void setServerUrl(String serverUrl) {
+		this.serverUrl = serverUrl;
 	}
 
 }

@@ -14,7 +14,7 @@ import java.util.Map;
  * the Javadoc, not by the method name; for example, queryHome sends MT1001 and removeFavorite
  * sends YSH4109.
  */
-public final class NetworkApiImpl extends BaseApi {
+public final class NetworkApiImpl extends NetworkApi {
 	/**
 	 * commonAdapterPath is the only path sent without SIGNATURE. All four paths end in "?", which
 	 * is why the log line can append "key=value" pairs directly after the URL.
@@ -23,11 +23,6 @@ public final class NetworkApiImpl extends BaseApi {
 	private static String yshCommonAdapterPath = "/CSP-Adapter/yshCommonAdapter.action?";
 	private static String yshArticleAdapterPath = "/CSP-Adapter/yshArticleAdapter?";
 	private static String yshAppMtAdapterPath = "/CSP-Adapter/yshAppMtAdapter?";
-	/**
-	 * This is static and shared by all instances. Every operation overwrites it with its own raw
-	 * response text, or with null when postSigned skipped the request.
-	 */
-	private static String lastResponse = null;
 
 	private String sendRequest(String url, Map params) {
 		StringBuilder buffer = new StringBuilder();
@@ -140,7 +135,7 @@ public final class NetworkApiImpl extends BaseApi {
 	public final Map queryHome(Map params) throws ApiException {
 		// MT1001 uses the unsigned common path, so it is sent even when no SIGNATURE is stored
 		// yet.
-		lastResponse = postCommonAdapter("MT1001", params);
+		String lastResponse = postCommonAdapter("MT1001", params);
 		AppUtil.log("NetworkAPIImpl", "注册手机到系统 JSON====>" + lastResponse, 903);
 		// postCommonAdapter never skips the request, so null here comes only from httpClient.post.
 		if (lastResponse == null) {
@@ -171,7 +166,7 @@ public final class NetworkApiImpl extends BaseApi {
 	@Override
 	public final Map queryNotices(Map params) throws ApiException {
 		// MT1002 is also unsigned and does not depend on a stored SIGNATURE.
-		lastResponse = postCommonAdapter("MT1002", params);
+		String lastResponse = postCommonAdapter("MT1002", params);
 		AppUtil.log("NetworkAPIImpl", "版本更新JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -196,7 +191,7 @@ public final class NetworkApiImpl extends BaseApi {
 	public final Map queryOrders(Map params) throws ApiException {
 		// This is the first article-path call in the file. From here on, null means either a
 		// skipped or a failed request.
-		lastResponse = postYshArticleAdapter("YSH4112", params);
+		String lastResponse = postYshArticleAdapter("YSH4112", params);
 		AppUtil.log("NetworkAPIImpl", "首页资讯推荐JSON====>" + lastResponse, 901);
 
 		// Null here can mean either that no SIGNATURE is stored, so postSigned skipped the
@@ -225,7 +220,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map queryMessages(Map params) throws ApiException {
-		lastResponse = postYshArticleAdapter("YSH4111", params);
+		String lastResponse = postYshArticleAdapter("YSH4111", params);
 		AppUtil.log("NetworkAPIImpl", "首页轮播广告JSON====>" + lastResponse, 903);
 
 		if (lastResponse == null) {
@@ -249,7 +244,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map queryAddresses(Map params) throws ApiException {
-		lastResponse = postYshArticleAdapter("YSH4107", params);
+		String lastResponse = postYshArticleAdapter("YSH4107", params);
 		AppUtil.log("NetworkAPIImpl", "热门评论列表JSON====>" + lastResponse, 903);
 
 		if (lastResponse == null) {
@@ -273,7 +268,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map saveAddress(Map params) throws ApiException {
-		lastResponse = postYshArticleAdapter("YSH4101", params);
+		String lastResponse = postYshArticleAdapter("YSH4101", params);
 		AppUtil.log("NetworkAPIImpl", " 踩赞JSON====>" + lastResponse, 901);
 
 		if (lastResponse == null) {
@@ -297,7 +292,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map deleteAddress(Map params) throws ApiException {
-		lastResponse = postYshArticleAdapter("YSH4113", params);
+		String lastResponse = postYshArticleAdapter("YSH4113", params);
 		AppUtil.log("NetworkAPIImpl", "动态数据查询列表 踩次数、赞次数、评论次数JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -320,7 +315,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map queryCoupons(Map params) throws ApiException {
-		lastResponse = postYshArticleAdapter("YSH4117", params);
+		String lastResponse = postYshArticleAdapter("YSH4117", params);
 		AppUtil.log("NetworkAPIImpl", "动态数据查询列表 踩次数、赞次数、评论次数JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -345,7 +340,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map queryFavorites(Map params) throws ApiException {
-		lastResponse = postYshArticleAdapter("YSH4110", params);
+		String lastResponse = postYshArticleAdapter("YSH4110", params);
 		AppUtil.log("NetworkAPIImpl", "资讯分类列表(包含是否关注)JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -368,7 +363,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map addFavorite(Map params) throws ApiException {
-		lastResponse = postYshArticleAdapter("YSH4105", params);
+		String lastResponse = postYshArticleAdapter("YSH4105", params);
 		AppUtil.log("NetworkAPIImpl", "按分类查询资讯列表JSON===>" + lastResponse, 901);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -393,7 +388,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map removeFavorite(Map params) throws ApiException {
-		lastResponse = postYshArticleAdapter("YSH4109", params);
+		String lastResponse = postYshArticleAdapter("YSH4109", params);
 		AppUtil.log("NetworkAPIImpl", "关注JSON===>" + lastResponse, 901);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -415,11 +410,11 @@ public final class NetworkApiImpl extends BaseApi {
 	 * 手机终端获取短信验证码 2104
 	 */
 	@Override
-	public final Map queryComments(Map params) throws ApiException {
+	public final Map sendRequestCode(Map params) throws ApiException {
 		// SMS code, registration (YSH2101), login (YSH2102) and password recovery (YSH2103) all go
 		// through postSigned. They keep failing with CODE_NETWORK until a SIGNATURE is in the app
 		// config.
-		lastResponse = postYshCommonAdapter("YSH2104", params);
+		String lastResponse = postYshCommonAdapter("YSH2104", params);
 		AppUtil.log("NetworkAPIImpl", "手机终端获取短信验证码JSON===>" + lastResponse, 902);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -441,8 +436,8 @@ public final class NetworkApiImpl extends BaseApi {
 	 * 手机号码注册 2101
 	 */
 	@Override
-	public final Map submitComment(Map params) throws ApiException {
-		lastResponse = postYshCommonAdapter("YSH2101", params);
+	public final Map sendRegister(Map params) throws ApiException {
+		String lastResponse = postYshCommonAdapter("YSH2101", params);
 		AppUtil.log("NetworkAPIImpl", "手机号码注册JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -464,8 +459,8 @@ public final class NetworkApiImpl extends BaseApi {
 	 * 登录 2102
 	 */
 	@Override
-	public final Map queryWallet(Map params) throws ApiException {
-		lastResponse = postYshCommonAdapter("YSH2102", params);
+	public final Map sendLogin(Map params) throws ApiException {
+		String lastResponse = postYshCommonAdapter("YSH2102", params);
 		AppUtil.log("NetworkAPIImpl", "登录JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -487,8 +482,8 @@ public final class NetworkApiImpl extends BaseApi {
 	 * 找回密码 2103
 	 */
 	@Override
-	public final Map withdraw(Map params) throws ApiException {
-		lastResponse = postYshCommonAdapter("YSH2103", params);
+	public final Map sendResetPassword(Map params) throws ApiException {
+		String lastResponse = postYshCommonAdapter("YSH2103", params);
 		AppUtil.log("NetworkAPIImpl", "找回密码JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -512,7 +507,7 @@ public final class NetworkApiImpl extends BaseApi {
 	@Override
 	public final Map queryBanners(Map params) throws ApiException {
 		// The YSH3xxx codes all go to yshAppMtAdapterPath and need a stored SIGNATURE.
-		lastResponse = postYshAppMtAdapter("YSH3101", params);
+		String lastResponse = postYshAppMtAdapter("YSH3101", params);
 		AppUtil.log("NetworkAPIImpl", "评论应用JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -537,7 +532,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map queryProductDetail(Map params) throws ApiException {
-		lastResponse = postYshAppMtAdapter("YSH3103", params);
+		String lastResponse = postYshAppMtAdapter("YSH3103", params);
 		AppUtil.log("NetworkAPIImpl", "评论列表JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -559,8 +554,8 @@ public final class NetworkApiImpl extends BaseApi {
 	 * 修改个人信息 2107
 	 */
 	@Override
-	public final Map uploadAvatar(Map params) throws ApiException {
-		lastResponse = postYshCommonAdapter("YSH2107", params);
+	public final Map sendQueryStoreList(Map params) throws ApiException {
+		String lastResponse = postYshCommonAdapter("YSH2107", params);
 		AppUtil.log("NetworkAPIImpl", "修改个人信息JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -582,8 +577,8 @@ public final class NetworkApiImpl extends BaseApi {
 	 * 修改密码 2105
 	 */
 	@Override
-	public final Map queryVersion(Map params) throws ApiException {
-		lastResponse = postYshCommonAdapter("YSH2105", params);
+	public final Map sendUpdateProfile(Map params) throws ApiException {
+		String lastResponse = postYshCommonAdapter("YSH2105", params);
 		AppUtil.log("NetworkAPIImpl", "修改密码JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -605,8 +600,8 @@ public final class NetworkApiImpl extends BaseApi {
 	 * 变更手机号码 2109
 	 */
 	@Override
-	public final Map queryRecords(Map params) throws ApiException {
-		lastResponse = postYshCommonAdapter("YSH2109", params);
+	public final Map sendChangeAvatar(Map params) throws ApiException {
+		String lastResponse = postYshCommonAdapter("YSH2109", params);
 		AppUtil.log("NetworkAPIImpl", "变更手机号码JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -628,8 +623,8 @@ public final class NetworkApiImpl extends BaseApi {
 	 * 查询个人信息 2108
 	 */
 	@Override
-	public final Map queryFeedback(Map params) throws ApiException {
-		lastResponse = postYshCommonAdapter("YSH2108", params);
+	public final Map sendQueryHomeData(Map params) throws ApiException {
+		String lastResponse = postYshCommonAdapter("YSH2108", params);
 		AppUtil.log("NetworkAPIImpl", "查询个人信息JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -654,7 +649,7 @@ public final class NetworkApiImpl extends BaseApi {
 	public final Map submitFeedback(Map params) throws ApiException {
 		// YSH4103 is posted to the article path and parsed with JsonUtil.parseMapAlt, like the
 		// other single-result article calls.
-		lastResponse = postYshArticleAdapter("YSH4103", params);
+		String lastResponse = postYshArticleAdapter("YSH4103", params);
 		AppUtil.log("NetworkAPIImpl", "评论资讯JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -677,7 +672,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map queryHelp(Map params) throws ApiException {
-		lastResponse = postYshArticleAdapter("YSH4108", params);
+		String lastResponse = postYshArticleAdapter("YSH4108", params);
 		AppUtil.log("NetworkAPIImpl", "收藏或取消收藏JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -700,7 +695,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map queryAgreement(Map params) throws ApiException {
-		lastResponse = postYshArticleAdapter("YSH4115", params);
+		String lastResponse = postYshArticleAdapter("YSH4115", params);
 		AppUtil.log("NetworkAPIImpl", "首页今日推荐JSON====>" + lastResponse, 903);
 
 		if (lastResponse == null) {
@@ -724,7 +719,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map queryStores(Map params) throws ApiException {
-		lastResponse = postYshArticleAdapter("YSH4116", params);
+		String lastResponse = postYshArticleAdapter("YSH4116", params);
 		AppUtil.log("NetworkAPIImpl", "收藏资讯列表JSON====>" + lastResponse, 903);
 
 		if (lastResponse == null) {
@@ -747,11 +742,11 @@ public final class NetworkApiImpl extends BaseApi {
 	 * 小云解惑查询 YSH7101
 	 */
 	@Override
-	public final Map queryNearbyStores(Map params) throws ApiException {
+	public final Map sendQueryCouponList(Map params) throws ApiException {
 
 		// YSH7101 goes to the common YSH path, not the article path, even though it shares the
 		// 7xxx range with no other call here.
-		lastResponse = postYshCommonAdapter("YSH7101", params);
+		String lastResponse = postYshCommonAdapter("YSH7101", params);
 		AppUtil.log("NetworkAPIImpl", "小云解惑查询JSON====>" + lastResponse, 903);
 
 		if (lastResponse == null) {
@@ -774,10 +769,10 @@ public final class NetworkApiImpl extends BaseApi {
 	 * 小云解惑回复 YSH7102
 	 */
 	@Override
-	public final Map queryCustomerService(Map params) throws ApiException {
+	public final Map sendQueryRecordList(Map params) throws ApiException {
 
 		// YSH7102 also uses yshCommonAdapterPath and needs a stored SIGNATURE.
-		lastResponse = postYshCommonAdapter("YSH7102", params);
+		String lastResponse = postYshCommonAdapter("YSH7102", params);
 		AppUtil.log("NetworkAPIImpl", "小云解惑回复JSON====>" + lastResponse, 903);
 
 		if (lastResponse == null) {
@@ -801,7 +796,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map reportIssue(Map params) throws ApiException {
-		lastResponse = postYshAppMtAdapter("YSH3105", params);
+		String lastResponse = postYshAppMtAdapter("YSH3105", params);
 		AppUtil.log("NetworkAPIImpl", "应用列表JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -824,7 +819,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map removeFromCart(Map params) throws ApiException {
-		lastResponse = postYshAppMtAdapter("YSH3111", params);
+		String lastResponse = postYshAppMtAdapter("YSH3111", params);
 		AppUtil.log("NetworkAPIImpl", "收藏应用列表JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -847,7 +842,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map queryProducts(Map params) throws ApiException {
-		lastResponse = postYshAppMtAdapter("YSH3102", params);
+		String lastResponse = postYshAppMtAdapter("YSH3102", params);
 		AppUtil.log("NetworkAPIImpl", "应用详情JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -870,7 +865,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map queryCart(Map params) throws ApiException {
-		lastResponse = postYshAppMtAdapter("YSH3108", params);
+		String lastResponse = postYshAppMtAdapter("YSH3108", params);
 
 		AppUtil.log("NetworkAPIImpl", "地区列表查询JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
@@ -894,7 +889,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map addToCart(Map params) throws ApiException {
-		lastResponse = postYshAppMtAdapter("YSH3109", params);
+		String lastResponse = postYshAppMtAdapter("YSH3109", params);
 		AppUtil.log("NetworkAPIImpl", "行业列表查询JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -917,7 +912,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map createOrder(Map params) throws ApiException {
-		lastResponse = postYshAppMtAdapter("YSH3112", params);
+		String lastResponse = postYshAppMtAdapter("YSH3112", params);
 		AppUtil.log("NetworkAPIImpl", "收藏或取消收藏JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -940,7 +935,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map payOrder(Map params) throws ApiException {
-		lastResponse = postYshAppMtAdapter("YSH3107", params);
+		String lastResponse = postYshAppMtAdapter("YSH3107", params);
 		// YSH3107, YSH3106 and YSH3113 all log "搜索应用", so the log text alone does not tell which
 		// of the three was sent.
 		AppUtil.log("NetworkAPIImpl", "搜索应用JSON===>" + lastResponse, 903);
@@ -966,7 +961,7 @@ public final class NetworkApiImpl extends BaseApi {
 	 */
 	@Override
 	public final Map cancelOrder(Map params) throws ApiException {
-		lastResponse = postYshAppMtAdapter("YSH3106", params);
+		String lastResponse = postYshAppMtAdapter("YSH3106", params);
 		AppUtil.log("NetworkAPIImpl", "搜索应用JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -988,8 +983,8 @@ public final class NetworkApiImpl extends BaseApi {
 	 * 应用查询 3113
 	 */
 	@Override
-	public final Map searchApps(Map params) throws ApiException {
-		lastResponse = postYshAppMtAdapter("YSH3113", params);
+	public final Map queryCategories(Map params) throws ApiException {
+		String lastResponse = postYshAppMtAdapter("YSH3113", params);
 		AppUtil.log("NetworkAPIImpl", "搜索应用JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");

@@ -13,14 +13,14 @@ import java.util.Map;
 public final class AccountApi extends BaseApi {
 
     public final Map requestCode(String phone, String type) {
-        // responseMap and paramsMap are instance fields that every call overwrites, so nothing
-        // carries over from the previous request.
-        responseMap = new HashMap();
-        paramsMap = new HashMap();
+        // responseMap and paramsMap are local to each call, so nothing carries over from the
+        // previous request.
+        Map responseMap = new HashMap();
+        Map paramsMap = new HashMap();
         paramsMap.put("PHONE", phone);
         paramsMap.put("TYPE", type);
         try {
-            responseMap = networkApi.sendRequestCode(paramsMap);
+            responseMap = transport.sendRequestCode(paramsMap);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();
@@ -29,14 +29,14 @@ public final class AccountApi extends BaseApi {
     }
 
     public final Map registerUser(String phone, String pwd, String code) {
-        responseMap = new HashMap();
-        paramsMap = new HashMap();
+        Map responseMap = new HashMap();
+        Map paramsMap = new HashMap();
         paramsMap.put("PHONE", phone);
         paramsMap.put("PASSWORD", pwd);
         paramsMap.put("CODE", code);
 
         try {
-            responseMap = networkApi.sendRegister(paramsMap);
+            responseMap = transport.sendRegister(paramsMap);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();
@@ -45,12 +45,12 @@ public final class AccountApi extends BaseApi {
     }
 
     public final Map login(String phone, String pwd) {
-        responseMap = new HashMap();
-        paramsMap = new HashMap();
+        Map responseMap = new HashMap();
+        Map paramsMap = new HashMap();
         paramsMap.put("PHONE", phone);
         paramsMap.put("PASSWORD", pwd);
         try {
-            responseMap = networkApi.sendLogin(paramsMap);
+            responseMap = transport.sendLogin(paramsMap);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();
@@ -60,15 +60,15 @@ public final class AccountApi extends BaseApi {
     }
 
     public final Map resetPassword(String phone, String pwd, String code) {
-        responseMap = new HashMap();
-        paramsMap = new HashMap();
+        Map responseMap = new HashMap();
+        Map paramsMap = new HashMap();
         paramsMap.put("PHONE", phone);
         // The new password goes under NEWPWD here, not under PASSWORD as in registerUser and
         // login.
         paramsMap.put("NEWPWD", pwd);
         paramsMap.put("CODE", code);
         try {
-            responseMap = networkApi.sendResetPassword(paramsMap);
+            responseMap = transport.sendResetPassword(paramsMap);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();
@@ -82,9 +82,9 @@ public final class AccountApi extends BaseApi {
      * paramsMap.
      */
     public final Map updateProfile(Map params) {
-        responseMap = new HashMap();
+        Map responseMap = new HashMap();
         try {
-            responseMap = networkApi.sendUpdateProfile(params);
+            responseMap = transport.sendUpdateProfile(params);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();
@@ -93,9 +93,9 @@ public final class AccountApi extends BaseApi {
     }
 
     public final Map changeAvatar(Map params) {
-        responseMap = new HashMap();
+        Map responseMap = new HashMap();
         try {
-            responseMap = networkApi.sendChangeAvatar(params);
+            responseMap = transport.sendChangeAvatar(params);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();
@@ -104,9 +104,9 @@ public final class AccountApi extends BaseApi {
     }
 
     public final Map queryHomeData(Map params) {
-        responseMap = new HashMap();
+        Map responseMap = new HashMap();
         try {
-            responseMap = networkApi.sendQueryHomeData(params);
+            responseMap = transport.sendQueryHomeData(params);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();
@@ -115,9 +115,9 @@ public final class AccountApi extends BaseApi {
     }
 
     public final Map queryStoreList(Map params) {
-        responseMap = new HashMap();
+        Map responseMap = new HashMap();
         try {
-            responseMap = networkApi.sendQueryStoreList(params);
+            responseMap = transport.sendQueryStoreList(params);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();
@@ -126,9 +126,9 @@ public final class AccountApi extends BaseApi {
     }
 
     public final Map queryCouponList(Map params) {
-        responseMap = new HashMap();
+        Map responseMap = new HashMap();
         try {
-            responseMap = networkApi.sendQueryCouponList(params);
+            responseMap = transport.sendQueryCouponList(params);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();
@@ -137,9 +137,9 @@ public final class AccountApi extends BaseApi {
     }
 
     public final Map queryRecordList(Map params) {
-        responseMap = new HashMap();
+        Map responseMap = new HashMap();
         try {
-            responseMap = networkApi.sendQueryRecordList(params);
+            responseMap = transport.sendQueryRecordList(params);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();

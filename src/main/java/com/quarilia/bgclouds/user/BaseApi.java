@@ -1,6 +1,6 @@
 package com.quarilia.bgclouds.user;
 
-import com.quarilia.bgclouds.net.NetworkApi;
+import com.quarilia.bgclouds.network.NetworkApi;
 import com.quarilia.bgclouds.network.NetworkApiImpl;
 import com.quarilia.bgclouds.util.AppUtil;
 
@@ -12,9 +12,6 @@ import java.util.Map;
  * */
 public abstract class BaseApi {
 
-	protected static Map resultMap = null;
-	protected static Map responseMap  = null;
-	protected static Map paramsMap = null;
 	protected NetworkApi transport = new NetworkApiImpl();
 	
 	/**
@@ -24,7 +21,7 @@ public abstract class BaseApi {
 	protected final Map errorResult() {
 		AppUtil.log(getClass().getName(), "数据为null", 901);
 		//组装错误信息
-		resultMap = new HashMap();
+		Map resultMap = new HashMap();
 		resultMap.put("STATE", "300");
 		resultMap.put("MSG", "网络不稳定，请稍后重试");
 		resultMap.put("DATAS", "");

@@ -18,8 +18,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map queryByType(String objType){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		paramsMap.put("TYPE", objType);
 		if (BGCloudsApp.isLoggedIn()){
 			paramsMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
@@ -46,8 +46,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map queryPage(String startPos, String queryType, String lastTime){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		paramsMap.put("COUNT", String.valueOf(20));
 		paramsMap.put("START_POS", startPos);
 		paramsMap.put("LAST_TIME", lastTime);
@@ -75,8 +75,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map queryFromPosition(int startPos){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		paramsMap.put("COUNT", String.valueOf(20));
 		paramsMap.put("START_POS", String.valueOf(startPos));
 		if (BGCloudsApp.isLoggedIn()){
@@ -101,7 +101,7 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map fetchAccount(){
-		responseMap = new HashMap();
+		Map responseMap = new HashMap();
 		Map params = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
 			params.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
@@ -126,8 +126,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map fetchObjectDetail(String objId){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		paramsMap.put("COUNT", String.valueOf(20));
 		paramsMap.put("OBJ_ID", objId);
 		paramsMap.put("START_POS", String.valueOf(0));
@@ -155,8 +155,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map fetchObjectByType(String objId, String objType){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		paramsMap.put("OBJ_ID", objId);
 		paramsMap.put("TYPE", objType);
 		if (BGCloudsApp.isLoggedIn()){
@@ -182,8 +182,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map fetchObject(String objId){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		paramsMap.put("OBJ_ID", objId);
 		paramsMap.put("TYPE", "");
 		if (BGCloudsApp.isLoggedIn()){
@@ -209,8 +209,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map fetchById(String id){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		paramsMap.put("ID", id);
 		if (BGCloudsApp.isLoggedIn()){
 			paramsMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
@@ -234,8 +234,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map fetchList(){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
 			paramsMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 		} else {
@@ -262,8 +262,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map queryCatalogue(String startPos, String catalogue, String queryType, String lastTime){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		paramsMap.put("COUNT", String.valueOf(20));
 		paramsMap.put("CATALOGUE", catalogue);
 		paramsMap.put("START_POS", String.valueOf(startPos));
@@ -293,8 +293,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map fetchCatalogueType(String catalogue, String objType){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
 			paramsMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 		} else {
@@ -321,8 +321,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map saveContent(String objId, String content){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
 			paramsMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 		} else {
@@ -349,8 +349,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map removeObject(String objId, String objType){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
 			paramsMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 		} else {
@@ -378,8 +378,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map fetchRange(String startPos, String count, String objId){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
 			paramsMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 		} else {
@@ -405,15 +405,15 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map fetchStatus(){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
 			paramsMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 		} else {
 			paramsMap.put("TOKEN", "");
 		}
 		try {
-			responseMap = transport.queryBanners(paramsMap);//进行网络请求
+			responseMap = transport.removeFromCart(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -430,14 +430,14 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map submitParams(Map params){
-		responseMap = new HashMap();
+		Map responseMap = new HashMap();
 		try {
 			if (BGCloudsApp.isLoggedIn()){
 				params.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 			} else {
 				params.put("TOKEN", "");
 			}
-			responseMap = transport.queryCategories(params);//进行网络请求
+			responseMap = transport.queryBanners(params);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -454,8 +454,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map fetchAttachment(String objId){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
 			paramsMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 		} else {
@@ -480,7 +480,7 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map uploadParams(Map params){
-		responseMap = new HashMap();
+		Map responseMap = new HashMap();
 		try {
 			if (BGCloudsApp.isLoggedIn()){
 				params.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
@@ -504,8 +504,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map loadItem(String objId){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
 			paramsMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 		} else {
@@ -529,8 +529,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map fetchSummary(){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
 			paramsMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 		} else {
@@ -555,8 +555,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map fetchTypedObject(String objId, String objType){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
 			paramsMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 		} else {
@@ -565,7 +565,7 @@ public final class BusinessApi extends BaseApi {
 		paramsMap.put("OBJ_ID", objId);
 		paramsMap.put("TYPE", objType);
 		try {
-			responseMap = transport.removeFromCart(paramsMap);//进行网络请求
+			responseMap = transport.createOrder(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -587,8 +587,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map searchTrades(String appName, String keyId, String key, String tradeName, String startPos, String count){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
 			paramsMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 		} else {
@@ -601,7 +601,7 @@ public final class BusinessApi extends BaseApi {
 		paramsMap.put("START_POS", startPos);
 		paramsMap.put("COUNT", count);
 		try {
-			responseMap = transport.createOrder(paramsMap);//进行网络请求
+			responseMap = transport.payOrder(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -618,8 +618,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map fetchRecord(String objId){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
 			paramsMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 		} else {
@@ -627,7 +627,7 @@ public final class BusinessApi extends BaseApi {
 		}
 		paramsMap.put("OBJ_ID", objId);
 		try {
-			responseMap = transport.payOrder(paramsMap);//进行网络请求
+			responseMap = transport.queryCategories(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -644,8 +644,8 @@ public final class BusinessApi extends BaseApi {
 	 * @return 查询结果map
 	 * */
 	public final Map getDownloadUrl(String objId){
-		responseMap = new HashMap();
-		paramsMap = new HashMap();
+		Map responseMap = new HashMap();
+		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
 			paramsMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 		} else {

@@ -18,7 +18,7 @@ public final class DeviceApi extends BaseApi {
 	 * @return 返回结果map
 	 * */
 	public final Map postDeviceInfo(DeviceInfo deviceInfo){
-		resultMap = new HashMap();
+		Map resultMap = new HashMap();
 		Map params = new HashMap();
 		params.put("BRAND", deviceInfo.getBrand());
 		params.put("MODEL", deviceInfo.getModel());
@@ -50,7 +50,7 @@ public final class DeviceApi extends BaseApi {
 	 * @return 返回结果map
 	 * */
 	public final Map postParams(Map params){
-		responseMap = new HashMap();
+		Map responseMap = new HashMap();
 		try {
 			responseMap = transport.queryNotices(params);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){

@@ -1,6 +1,5 @@
 package com.quarilia.bgclouds.util;
 
-import com.sun.crypto.provider.SunJCE;
 
 import java.security.InvalidKeyException;
 import java.security.Key;
@@ -22,7 +21,6 @@ public final class DesCipher {
 
     private DesCipher(String password) throws InvalidKeyException,
             NoSuchAlgorithmException, NoSuchPaddingException {
-        Security.addProvider(new SunJCE());
         Key key = null;
 
         byte[] keyBytes = password.getBytes();

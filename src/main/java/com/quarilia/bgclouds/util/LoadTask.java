@@ -2,7 +2,7 @@ package com.quarilia.bgclouds.util;
 
 import android.graphics.Bitmap;
 
-import com.quarilia.bgclouds.ui.widget.WdtReImageView;
+import com.quarilia.bgclouds.ui.widget.WdtFlowView;
 
 final class LoadTask implements Runnable {
     final BitmapLoader loader;
@@ -19,7 +19,7 @@ final class LoadTask implements Runnable {
     public final void run() {
         try {
             Bitmap loadedBitmap = BitmapLoader.fetchBitmap(path);
-            WdtReImageView.cacheBitmap(loadedBitmap,path);
+            WdtFlowView.cacheBitmap(loadedBitmap,path);
             // Deliver the bitmap to the callback in MT
             this.loader.handler.post(new DeliverTask(this, callback, loadedBitmap));
         } catch (Exception e) {

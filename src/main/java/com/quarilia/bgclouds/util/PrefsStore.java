@@ -18,7 +18,7 @@ public final class PrefsStore
 		editor = prefs.edit();
 	}
 
-	public final void setString(String key, String value)
+	public final void putString(String key, String value)
 	{
 		editor.putString(key, value);
 		editor.commit();
@@ -35,12 +35,12 @@ public final class PrefsStore
 		return prefs.getString(key, null);
 	}
 
-	public final String getStringOrDefault(String key, String defaultValue) 
+	public final String getString(String key, String defaultValue) 
 	{
 		return prefs.getString(key, defaultValue);
 	}
 
-	public final Boolean getFlag(String key)
+	public final Boolean getBoolean(String key)
 	{
 		return prefs.getBoolean(key, false);
 	}

@@ -296,7 +296,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 			}
 
 			/* 加载WebView的过程 */
-			String url = BGCloudsApp.apiConfig.getBaseUrl() + "/article_view?id="
+			String url = BGCloudsApp.apiConfig.getServerUrl() + "/article_view?id="
 					+ articleId; // 从服务器上读取数据
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);// 自适应屏幕大小
@@ -672,7 +672,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
             // "...article_view?id=42&share=Y&source=android".
             shareTexts = new HashMap();
             shareImageUrl = imageUrl;
-            shareTexts.put(0, subTitle + BGCloudsApp.apiConfig.getBaseUrl() + "/article_view?id=" +
+            shareTexts.put(0, subTitle + BGCloudsApp.apiConfig.getServerUrl() + "/article_view?id=" +
 					articleId + "&share=Y&source=android");
             // Sets up the share image in the background. imagePath and shareImageUrl are read
             // below from the static fields.
@@ -709,7 +709,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
             oks.setNotification(R.drawable.share_logo,getResources().getString(R.string.app_name));
 			oks.setAddress("12345678901"); // 地址，是在信息和邮箱用使用
 			oks.setTitle(articleTitle); // 分享标题
-			oks.setTitleUrl(BGCloudsApp.apiConfig.getBaseUrl() + "/article_view?id="
+			oks.setTitleUrl(BGCloudsApp.apiConfig.getServerUrl() + "/article_view?id="
 					+ articleId + "&share=Y&source=android"); // 分享标题的超链接
 			// Falls back to the app name when no share text was stored.
 			if (shareTexts != null && shareTexts.containsKey(0)) {
@@ -719,12 +719,12 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 			}
 			oks.setImagePath(AtyInforDetails.imagePath);// 本地图片地址
 			oks.setImageUrl(AtyInforDetails.shareImageUrl);// 网络图片地址
-			oks.setUrl(BGCloudsApp.apiConfig.getBaseUrl() + "/article_view?id=" +
+			oks.setUrl(BGCloudsApp.apiConfig.getServerUrl() + "/article_view?id=" +
 					articleId + "&share=Y&source=android");
 			oks.setFilePath(AtyInforDetails.imagePath); // 分享本地的图片
 			oks.setComment(subTitle); // 评论
 			oks.setSite(articleTitle); // 站点名字
-			oks.setSiteUrl(BGCloudsApp.apiConfig.getBaseUrl() + "/article_view?id=" +
+			oks.setSiteUrl(BGCloudsApp.apiConfig.getServerUrl() + "/article_view?id=" +
 					articleId + "&share=Y&source=android");// 站点地址
 			oks.setVenueName("EXAMPLEVENUE"); // Foursquare使用
 			oks.setVenueDescription("This is a beautiful place!"); // Foursquare使用

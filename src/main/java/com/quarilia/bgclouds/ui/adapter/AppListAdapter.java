@@ -124,7 +124,7 @@ public final class AppListAdapter extends MapListAdapter {
                 if (logoUrl.contains("http://")) {
                     imageLoader.a(holder.logoView, logoUrl);
                 } else {
-                    imageLoader.a(holder.logoView, BGCloudsApp.apiConfig.getBaseUrl() + logoUrl);
+                    imageLoader.a(holder.logoView, BGCloudsApp.apiConfig.getServerUrl() + logoUrl);
                 }
 
             }
@@ -195,7 +195,7 @@ public final class AppListAdapter extends MapListAdapter {
         downloadApp.setImgurl((String) ((Map) items.get(position)).get("LOGO"));
 
         String url = (String) ((Map) items.get(position)).get("URL");
-        url = ((String) ((Map) items.get(position)).get("URL")).contains("http://") ? (String) ((Map) items.get(position)).get("URL") : BGCloudsApp.apiConfig.getBaseUrl() + url;
+        url = ((String) ((Map) items.get(position)).get("URL")).contains("http://") ? (String) ((Map) items.get(position)).get("URL") : BGCloudsApp.apiConfig.getServerUrl() + url;
 
         downloadApp.setUrl(url);
         downloadApp.setPath(DownloadPaths.getDownloadDir(contextActivity) + fileNamePart(downloadApp.getAppname()) + "_" + fileNamePart(downloadApp.getVersion()) + ".apk");

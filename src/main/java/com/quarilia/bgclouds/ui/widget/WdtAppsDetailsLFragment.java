@@ -144,7 +144,7 @@ public class WdtAppsDetailsLFragment extends WdtScrollTabHolderFragment  impleme
 				if (url.contains("http://"))
 					imageLoader.loadImage(img, url);
 				else
-					imageLoader.loadImage(img, BGCloudsApp.apiConfig.getBaseUrl()+url.toString());
+					imageLoader.loadImage(img, BGCloudsApp.apiConfig.getServerUrl()+url.toString());
 				// Views are added in array order, so screenshots show in the order the server
 				// lists them.
 				screenshotsLayout.addView(img);

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.quarilia.bgclouds.BGCloudsApp;
 import com.quarilia.bgclouds.model.Counter;
 import com.quarilia.bgclouds.util.BitmapLoader;
 
@@ -93,6 +94,15 @@ public class WdtFlowView extends ImageView{
 		}
 		return (lowerBound + 7) / 8 * 8;
 	}
+	/**
+	 * 缓存下载到的图片；WdtFlowImageLoadListener只在缓存中有该地址的图片时才显示它
+	 */
+	public static void cacheBitmap(Bitmap bitmap, String url) {
+		if (bitmap != null) {
+			BGCloudsApp.getInstance().getSessionCache().put(url, new BitmapDrawable(bitmap));
+		}
+	}
+
 	public final void loadImage(String srcUrl) {
 		if (srcUrl == null || ("".equals(srcUrl))) {
 			return;

@@ -516,7 +516,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 			AtyAppsDetails.shareImageUrl = AtyAppsDetails.this.twoDimensionCode;
 			AtyAppsDetails.shareTextParams = new HashMap();
 			AtyAppsDetails.shareTextParams.put(0, "我在云商汇上发现了" + appName
-					+ "可以来这里下载：" + BGCloudsApp.apiConfig.getBaseUrl() + "appShareAction?id="
+					+ "可以来这里下载：" + BGCloudsApp.apiConfig.getServerUrl() + "appShareAction?id="
 					+ appId);
 			// Image creation runs off the UI thread because it loads a bitmap from shareImageUrl.
 			// Nothing below waits for it to finish.
@@ -554,7 +554,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 					+ AtyAppsDetails.this.appDesc);
 			oks.setAddress("12345678901");
 			oks.setTitle(AtyAppsDetails.this.appName + AtyAppsDetails.this.appDesc);
-			oks.setTitleUrl(BGCloudsApp.apiConfig.getBaseUrl()
+			oks.setTitleUrl(BGCloudsApp.apiConfig.getServerUrl()
 					+ "appShareAction?id=" + appId);
 			if (AtyAppsDetails.shareTextParams != null
 					&& AtyAppsDetails.shareTextParams.containsKey(0)) {
@@ -564,14 +564,14 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 			}
 			oks.setImagePath(AtyAppsDetails.shareImagePath);
 			oks.setImageUrl(AtyAppsDetails.shareImageUrl);
-			oks.setUrl(BGCloudsApp.apiConfig.getBaseUrl()
+			oks.setUrl(BGCloudsApp.apiConfig.getServerUrl()
 					+ "appShareAction?id=" + appId);
 			oks.setFilePath(AtyAppsDetails.shareImagePath);
 			oks.setComment("我在云商汇上发现了" + appName + "可以来这里下载："
-					+ BGCloudsApp.apiConfig.getBaseUrl() + "appShareAction?id="
+					+ BGCloudsApp.apiConfig.getServerUrl() + "appShareAction?id="
 					+ appId);
 			oks.setSite(AtyAppsDetails.this.appName);
-			oks.setSiteUrl(BGCloudsApp.apiConfig.getBaseUrl()
+			oks.setSiteUrl(BGCloudsApp.apiConfig.getServerUrl()
 					+ "appShareAction?id=" + appId);
 			oks.setVenueName("YSHANGHUI");
 			oks.setVenueDescription("This is a beautiful place!");
@@ -778,7 +778,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 					if (logo.contains("http://")) {
 						imageLoader.a(appLogoView, logo);
 					} else {
-						imageLoader.a(appLogoView, BGCloudsApp.apiConfig.getBaseUrl() + logo);
+						imageLoader.a(appLogoView, BGCloudsApp.apiConfig.getServerUrl() + logo);
 					}
 				}
 

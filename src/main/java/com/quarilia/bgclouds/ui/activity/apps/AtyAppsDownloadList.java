@@ -159,7 +159,7 @@ public class AtyAppsDownloadList extends AtyBase {
 					imageLoader.a(holder.icon, iconUrl);
 				}else{
 					imageLoader.a(holder.icon,
-							BGCloudsApp.apiConfig.getBaseUrl() + iconUrl);
+							BGCloudsApp.apiConfig.getServerUrl() + iconUrl);
 				}
 			}
 			return convertView;

@@ -46,7 +46,7 @@ final class DetailsDownloadClickListener implements View.OnClickListener {
         String url = (String) activity.appDetailsMap
                 .get("URL");
         if (!url.contains("http://"))
-            url = BGCloudsApp.apiConfig.getBaseUrl() + url;
+            url = BGCloudsApp.apiConfig.getServerUrl() + url;
 
         downloadApp.setUrl(url);
 

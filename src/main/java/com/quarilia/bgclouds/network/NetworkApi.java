@@ -12,11 +12,11 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-public abstract class BaseApi {
+public abstract class NetworkApi {
 
 	protected HttpClient httpClient;
 	
-	public BaseApi() {
+	public NetworkApi() {
 		super();
 		httpClient = new HttpClient();
 	}

@@ -64,8 +64,15 @@ public class c implements Runnable {
         return cancelled;
     }
 
+    /** One download of a file at a time, so a resumed one starts after a stopped one has let go. */
     @Override
     public void run() {
+        synchronized (target.intern()) {
+            download();
+        }
+    }
+
+    private void download() {
         if (cancelled) {
             return;
         }

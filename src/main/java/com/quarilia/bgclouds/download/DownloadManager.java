@@ -65,7 +65,7 @@ public final class DownloadManager
    * For records not yet stored: it appends to the list and does a plain insert. resume is the path
    * for known records; it uses insertOrReplace and does not touch the list.
    */
-  public final void start2(DownloadApp downloadApp, DownloadListener downloadListener)
+  public final void startDownload(DownloadApp downloadApp, DownloadListener downloadListener)
   {
     b_2 downloader = new b_2();
     downloader.a(this.threadCount);

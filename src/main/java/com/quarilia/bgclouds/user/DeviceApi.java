@@ -17,7 +17,7 @@ public final class DeviceApi extends BaseApi {
 	 * @param deviceInfo 设备信息模型
 	 * @return 返回结果map
 	 * */
-	public final Map postDeviceInfo(DeviceInfo deviceInfo){
+	public final Map registerDevice(DeviceInfo deviceInfo){
 		Map resultMap = new HashMap();
 		Map params = new HashMap();
 		params.put("BRAND", deviceInfo.getBrand());

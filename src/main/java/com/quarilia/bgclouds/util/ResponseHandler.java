@@ -19,7 +19,7 @@ public final class ResponseHandler {
 
     private Context context;
 
-    public final void handle(ErrorListener errorListener, Context context, Map map) {
+    public final void handleError(ErrorListener errorListener, Context context, Map map) {
         listener = errorListener;
         this.context = context;
 
@@ -57,7 +57,7 @@ public final class ResponseHandler {
                             data.get("MSG").toString(), 1).show();
                 }
                 if (BGCloudsApp.getUserDataPrefs() != null) {
-                    BGCloudsApp.getUserDataPrefs().clear();
+                    BGCloudsApp.logout();
                 }
                 intent = new Intent();
                 Bundle bundle = new Bundle();

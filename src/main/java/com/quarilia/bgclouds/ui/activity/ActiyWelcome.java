@@ -157,7 +157,7 @@ public class ActiyWelcome extends AtyBase implements View.OnClickListener {
 			AppUtil.log(TAG, "www注册手机====>" + obj.toString(), 902);
 			if (!MapUtil.isEmpty(obj) && isSuccess(obj)) {
 				AppUtil.log(TAG, "注册手机成功", 901);
-				BGCloudsApp.getSystemPrefs().putString("SIGNATURE", obj.get("SIGNATURE").toString());
+				BGCloudsApp.getAppConfig().putString("SIGNATURE", obj.get("SIGNATURE").toString());
 				if (BGCloudsApp.isAutoLogin()) {
 					welcome.settings = BGCloudsApp.getUserDataPrefs();
 					if (welcome.settings.getString("AutoLoginSetTime") != null) {

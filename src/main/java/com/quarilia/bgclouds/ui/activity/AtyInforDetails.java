@@ -476,10 +476,10 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 				// params are (article id, target status). "A" follows and anything else unfollows.
 				if (params[1].equals("A"))// 关注
 				{
-					result = newsApi.focusArticle(
+					result = newsApi.fetchCatalogueType(
 							params[0], "A");
 				} else {
-					result = newsApi.focusArticle(
+					result = newsApi.fetchCatalogueType(
 							params[0], "B");
 				}
 
@@ -528,7 +528,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 		private Map request(String... params) {
 			Map result = new HashMap();
 			try {
-				result = newsApi.commentArticle(params[0], params[1]);
+				result = newsApi.saveContent(params[0], params[1]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -565,9 +565,9 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 				// The direction comes from favorited at run time and not from params, which hold
 				// only the article id. "A" adds and "B" removes.
 				if (!favorited) {
-					result = newsApi.favoriteArticle(params[0], "A");
+					result = newsApi.removeObject(params[0], "A");
 				} else {
-					result = newsApi.favoriteArticle(params[0], "B");
+					result = newsApi.removeObject(params[0], "B");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -608,7 +608,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
             supportStatus = params[1];
 			Map result = new HashMap();
 			try {
-				result = newsApi.supportArticle(params[0], params[1]);
+				result = newsApi.fetchObjectByType(params[0], params[1]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

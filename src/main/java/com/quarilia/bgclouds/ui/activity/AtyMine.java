@@ -105,8 +105,8 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 			if (msg.obj != null) {
 				try {
 					Map obj = (Map) msg.obj;
-					if (ResultUtil.isResponseValid(obj)) {
-						if (ResultUtil.isSuccess(obj)) {
+					if (ResultUtil.hasState(obj)) {
+						if (ResultUtil.isStateSuccess(obj)) {
 							if (obj.containsKey("UPDATEFLG") && obj.get("UPDATEFLG") != null) {
 								mine.updateFlag = obj.get("UPDATEFLG").toString();
 								// Only the flags "B" and "C" mean a newer version exists. Any
@@ -141,7 +141,7 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 							break;
 						}
 						ResultUtil.log("AtyMine", "版本更新检测失败" + obj, 902);
-						if (ResultUtil.isHandleable(obj)) {
+						if (ResultUtil.hasMsg(obj)) {
 							mine.updateChecker.handleError(new ResponseCallback(mine), mine, obj);
 							break;
 						}

@@ -365,7 +365,7 @@ public final class AppListAdapter extends MapListAdapter {
     }
 
     private void startDownload(DownloadApp downloadApp) {
-        downloadService.start2(downloadApp, new DownloadCallback());
+        downloadService.startDownload(downloadApp, new DownloadCallback());
         notifyDataSetChanged();
     }
 

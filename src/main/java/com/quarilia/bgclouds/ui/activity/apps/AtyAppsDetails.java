@@ -474,7 +474,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 				} else if (state == com.a.a.d.c.b.STARTED
 						|| state == com.a.a.d.c.b.LOADING
 						|| state == com.a.a.d.c.b.WAITING) {
-					downloadManager.stopDownload(downloadApp);
+					downloadManager.stop(downloadApp);
 				} else if (state == com.a.a.d.c.b.FAILURE) {
 					// 重试
 					if (NetUtil.getConnectivityType(context) == 1) {

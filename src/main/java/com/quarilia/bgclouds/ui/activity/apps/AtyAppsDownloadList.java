@@ -222,12 +222,12 @@ public class AtyAppsDownloadList extends AtyBase {
 				startDownload(app);
 			} else if (btnText.equals("暂停")) {
 				// 暂停
-				downloadManager.stopDownload(downloadManager
-						.findDownload(app.getAppid()));
+				downloadManager.stop(downloadManager
+						.findByAppId(app.getAppid()));
 			} else if (btnText.equals("继续") || btnText.equals("重试")) {
 				// 继续下载或重试
-				downloadManager.resumeDownload(
-						downloadManager.findDownload(app.getAppid()),
+				downloadManager.resume(
+						downloadManager.findByAppId(app.getAppid()),
 						new DownloadItemCallback(0));
 				listAdapter.notifyDataSetChanged();
 			} else if (btnText.equals("安装")) {
@@ -264,7 +264,7 @@ public class AtyAppsDownloadList extends AtyBase {
 		public final void deleteApp() {
 
 			// 删除下载列表名中的数据
-			downloadManager.removeDownload(app);
+			downloadManager.remove(app);
 			// 删除本地下载的文件
 			File apkFile = new File(app.getPath());
 			if (apkFile.exists()) {

@@ -73,11 +73,11 @@ final class DetailsDownloadClickListener implements View.OnClickListener {
         } else if (actionText.equals("暂停")) {
             // The task is looked up by app id, so pause and resume act on the task added under
             // that id.
-            activity.downloadManager.pauseDownload(activity.downloadManager.getTask(downloadApp.getAppid()));
+            activity.downloadManager.stop(activity.downloadManager.findByAppId(downloadApp.getAppid()));
 
             //继续下载，重试
         } else if (actionText.equals("继续") || actionText.equals("重试")) {
-            activity.downloadManager.resumeDownload(activity.downloadManager.getTask(downloadApp.getAppid()),
+            activity.downloadManager.resume(activity.downloadManager.findByAppId(downloadApp.getAppid()),
                     activity.new DownloadCallback());
             activity.refreshDownloadState();
 
@@ -99,7 +99,7 @@ final class DetailsDownloadClickListener implements View.OnClickListener {
     }
 
     private void startDownload(DownloadApp downloadApp) {
-        activity.downloadManager.addDownload(downloadApp,
+        activity.downloadManager.startDownload(downloadApp,
                 activity.new DownloadCallback());
     }
 

@@ -136,11 +136,11 @@ public class AtyMineFeedback extends AtyBase implements View.OnClickListener
                 try
                 {
                     Map result = (Map) msg.obj;
-                    if (ResultUtil.isValidResult(result))
+                    if (ResultUtil.hasState(result))
                     {
-                        if (ResultUtil.isSuccess(result))
+                        if (ResultUtil.isStateSuccess(result))
                         {
-                            if (ResultUtil.hasMessage(result))
+                            if (ResultUtil.hasMsg(result))
                                 showToast(result.get("MSG").toString());
                             // refreshNow is already false by now, so the restarted poll thread
                             // first sleeps. The updated conversation arrives about 5 seconds after
@@ -159,7 +159,7 @@ public class AtyMineFeedback extends AtyBase implements View.OnClickListener
                             ResultUtil.log("AtyMineFeedback", "提交反馈与建议失败" + result, 902);
                             // With a server message, retryHelper handles the error and gets a
                             // listener that can repeat the submit.
-                            if (ResultUtil.hasMessage(result))
+                            if (ResultUtil.hasMsg(result))
                                 retryHelper.handleError(new SubmitRetryListener(this), this, result);
                             else
                             {
@@ -193,9 +193,9 @@ public class AtyMineFeedback extends AtyBase implements View.OnClickListener
                 try
                 {
                     Map result = (Map) msg.obj;
-                    if (ResultUtil.isValidResult(result))
+                    if (ResultUtil.hasState(result))
                     {
-                        if (ResultUtil.isSuccess(result))
+                        if (ResultUtil.isStateSuccess(result))
                         {
                             // The list is cleared first, so if DATAS is missing or not a list, the
                             // catch below logs it and the list stays empty.
@@ -212,7 +212,7 @@ public class AtyMineFeedback extends AtyBase implements View.OnClickListener
                             ResultUtil.log("AtyMineFeedback", "获取反馈与建议列表失败" + result, 902);
                             // With a server message, retryHelper handles the error and gets a
                             // listener that can repeat the list request.
-                            if (ResultUtil.hasMessage(result))
+                            if (ResultUtil.hasMsg(result))
                                 retryHelper.handleError(new ListRetryListener(this), this, result);
                             else
                             {

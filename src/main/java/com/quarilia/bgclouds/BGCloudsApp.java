@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.quarilia.bgclouds.model.Constants;
 import com.quarilia.bgclouds.model.Session;
@@ -61,6 +62,7 @@ public class BGCloudsApp extends Application {
 		appConfigPrefs = new PrefsStore(ctx, "appConfig");
 		userDataPrefs = new PrefsStore(ctx, "initUserData");
 		sessionCache = new WeakCache();
+		userInfo = ScreenInfo.getInstance((WindowManager) getSystemService(WINDOW_SERVICE));
 		//初始化“下载服务”
 		DownloadService.init(instance);
 	}

@@ -64,11 +64,11 @@ public final class SearchService {
 	    return qb.list();
 	  }
 
-	  public final void clearAll() {
+	  public final void clear() {
 	    searchDao.deleteAll();
 	  }
 	  
-	  public final void deleteSearch(Search search) {
+	  public final void delete(Search search) {
 		  searchDao.delete(search);
 		  }
 

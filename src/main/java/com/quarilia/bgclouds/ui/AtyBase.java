@@ -60,6 +60,11 @@ public abstract class AtyBase extends Activity
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 	
+	protected final boolean openActivity(Class pClass, boolean finishOldOne)
+	{
+		return openActivity(pClass, null, finishOldOne);
+	}
+
 	protected final boolean openActivity(Class pClass, Bundle pBundle, boolean finishOldOne)
 	{
 		boolean succeed = true;
@@ -174,6 +179,7 @@ public abstract class AtyBase extends Activity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
+        getMenuInflater().inflate(R.menu.main, menu);
         return true;
     }
 
@@ -202,7 +208,7 @@ public abstract class AtyBase extends Activity
                 this.popupWindow
                         .setBackgroundDrawable(new BitmapDrawable());
 
-                this.popupWindow.showAtLocation(pop,
+                this.popupWindow.showAtLocation(getWindow().getDecorView(),
                         17, 0, 0);
 
                 this.popupWindow.update();

@@ -78,7 +78,7 @@ public abstract class AtyMenuBase extends AtyBase
 	 * 获取选中的SUB
 	 * @return 选中的ID
 	 */
-	public abstract int getSelectedTabIndex(); 
+	public abstract int getMenuIndex();
 	
 	/**
 	 * 构造SUB
@@ -86,7 +86,7 @@ public abstract class AtyMenuBase extends AtyBase
 	private List buildTabItems()
 	{
 		List list = new ArrayList();
-		int selId = getSelectedTabIndex();
+		int selId = getMenuIndex();
 		String[] titles = new String[] { getResources().getString(R.string.home),
 				getResources().getString(R.string.news), getResources().getString(R.string.apps),
 				getResources().getString(R.string.mine) };

@@ -127,6 +127,13 @@ public final class AppUtil {
 	
 	
 	/**
+	 * 提示信息
+	 */
+	public static void displayAlert(String msg, Context context) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
 	 * 启动应用
 	 * @param packageName 应用包名
 	 */

@@ -29,7 +29,7 @@ public class LocalStoreTest {
     @Test
     public void searchHistoryKeepsEachTextOnceNewestFirst() throws InterruptedException {
         SearchService history = SearchService.getInstance(context);
-        history.clearAll();
+        history.clear();
         history.recordSearch("地图");
         Thread.sleep(5);
         history.recordSearch("天气");
@@ -42,9 +42,9 @@ public class LocalStoreTest {
         assertEquals("天气", ((Search) all.get(1)).getQuery());
         assertEquals(1, history.querySearches("天").size());
 
-        history.deleteSearch((Search) all.get(0));
+        history.delete((Search) all.get(0));
         assertEquals(1, history.querySearches("").size());
-        history.clearAll();
+        history.clear();
         assertTrue(history.querySearches("").isEmpty());
     }
 

@@ -59,7 +59,7 @@ public class ActiyWelcome extends AtyBase implements View.OnClickListener {
         // 设置开启日志
         XGPushConfig.enableDebug(this, true);
         // 注册接口
-        message = new WelcomeHandler(this).obtainMessage();
+        message = new PushLogHandler(this).obtainMessage();
         XGPushManager.registerPush(getApplicationContext(),
                 new PushRegisterCallback(this));
 
@@ -79,7 +79,7 @@ public class ActiyWelcome extends AtyBase implements View.OnClickListener {
 			exception.printStackTrace();
 		}
 		
-        handler = new RegisterHandler(this);
+        handler = new WelcomeHandler(this);
         versionName = getResources().getString(R.string.versionName);
         telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (!AppUtil.isNetworkAvailable(getApplicationContext())) {// 判断网络是否可用
@@ -155,7 +155,7 @@ public class ActiyWelcome extends AtyBase implements View.OnClickListener {
 		case 10000: {
 			Map obj = (Map) message.obj;
 			AppUtil.log(TAG, "www注册手机====>" + obj.toString(), 902);
-			if (!MapUtil.isEmpty(obj) && isSuccess(obj)) {
+			if (!MapUtil.isEmpty(obj) && isResponseOk(obj)) {
 				AppUtil.log(TAG, "注册手机成功", 901);
 				BGCloudsApp.getAppConfig().putString("SIGNATURE", obj.get("SIGNATURE").toString());
 				if (BGCloudsApp.isAutoLogin()) {
@@ -191,7 +191,7 @@ public class ActiyWelcome extends AtyBase implements View.OnClickListener {
 			WdtSimpleDialog.Builder builder = new WdtSimpleDialog.Builder(welcome);
 			builder.setMessage("网络不稳定，请检查后重试！");
 			builder.setTitle("信息提示");
-			builder.setPositiveButton("确定", new RegisterFailDialogListener(welcome));
+			builder.setPositiveButton("确定", new CloseDialogListener(welcome));
 			builder.create().show();
 			break;
 		}
@@ -215,8 +215,8 @@ public class ActiyWelcome extends AtyBase implements View.OnClickListener {
         protected final void onPostExecute(Object object) {
         	
         	Map results = (Map) object;
-        	if(!MapUtil.isEmpty(results) && isSuccess(results)){
-            	showDebugMessage("登录成功TOKEN=======>" + results.get("TOKEN").toString());
+        	if(!MapUtil.isEmpty(results) && isResponseOk(results)){
+            	reportError("登录成功TOKEN=======>" + results.get("TOKEN").toString());
             	BGCloudsApp.getUserDataPrefs().putString("TOKEN", results.get("TOKEN").toString());
             	// 设置登录名称
                 BGCloudsApp.sessionToken = results.get("NICK_NAME").toString().trim();
@@ -234,9 +234,9 @@ public class ActiyWelcome extends AtyBase implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 if(results.containsKey("MSG") && results.get("MSG") != null){
-                	showMessage(results.get("MSG").toString());
+                	showToast(results.get("MSG").toString());
                 } else {
-                	showDebugMessage("登录成功！=======>");
+                	reportError("登录成功！=======>");
                 }
         		finish();
                 openActivity(AtyHome.class,true);
@@ -246,16 +246,16 @@ public class ActiyWelcome extends AtyBase implements View.OnClickListener {
         	
             if (results.containsKey("STATE") && "2".equals(results.get("STATE"))) {
             	if(results.containsKey("MSG") && results.get("MSG") != null){
-                	showMessage(results.get("MSG").toString());
+                	showToast(results.get("MSG").toString());
                 } else {
-                	showDebugMessage("登录失败！=======>");
+                	reportError("登录失败！=======>");
                 }
 			} else {
-				showDebugMessage("服务比较繁忙，请稍后尝试！=======>");
+				reportError("服务比较繁忙，请稍后尝试！=======>");
 			}
         	BGCloudsApp.logout();
         	openActivity(AtyHome.class,true);
-        	showDebugMessage("登录失败=======>" + results.toString());
+        	reportError("登录失败=======>" + results.toString());
             super.onPostExecute(results);
         }
 
@@ -276,11 +276,11 @@ public class ActiyWelcome extends AtyBase implements View.OnClickListener {
 	protected final String getPageName() {
 	    return "初始化-ActiyWelcome";
 	}
-	private static final class WelcomeHandler extends Handler {
+	private static final class PushLogHandler extends Handler {
 		
         WeakReference activityRef;
 
-        WelcomeHandler(ActiyWelcome activity) {
+        PushLogHandler(ActiyWelcome activity) {
             activityRef = new WeakReference(activity);
         }
 

@@ -12,8 +12,8 @@ final class AgreementCheckListener implements CompoundButton.OnCheckedChangeList
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton,
                                        boolean isChecked) {
-        // Mirrors the checkbox into agreementChecked on every change, whether it was checked or
+        // Mirrors the checkbox into agreed on every change, whether it was checked or
         // unchecked.
-        this.register.agreementChecked = isChecked;
+        this.register.agreed = isChecked;
     }
 }

@@ -15,6 +15,6 @@ final class AppsHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        AtyApps.dispatchMessage(apps, message);
+        AtyApps.handleBannerMessage(apps, message);
     }
 }

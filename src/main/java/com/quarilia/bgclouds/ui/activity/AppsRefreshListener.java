@@ -1,8 +1,8 @@
 package com.quarilia.bgclouds.ui.activity;
 
-import com.quarilia.bgclouds.ui.widget.listview.PullRefreshListView;
+import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshBase;
 
-final class AppsRefreshListener implements PullRefreshListView.ListLoadListener {
+final class AppsRefreshListener implements PullToRefreshBase.ListLoadListener {
     final AtyApps apps;
 
     AppsRefreshListener(AtyApps apps) {

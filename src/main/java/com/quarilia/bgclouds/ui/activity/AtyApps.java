@@ -75,7 +75,7 @@ public class AtyApps extends AtyMenuBase{
 	Handler bannerHandler;
 
 	@Override
-	protected final void initHandler() {
+	protected final void initData() {
         handler = new AppsHandler(this);
     }
 	
@@ -94,7 +94,7 @@ public class AtyApps extends AtyMenuBase{
 		switch (message.what) {
 		case 100000: {
 			Map obj = (Map) message.obj;
-			if (!MapUtil.isEmpty(obj) && isSuccess(obj)) {
+			if (!MapUtil.isEmpty(obj) && isResponseOk(obj)) {
 				if (apps.bannerHandler != null) {
 					apps.bannerHandler.removeMessages(0);
 				}
@@ -104,7 +104,7 @@ public class AtyApps extends AtyMenuBase{
 				apps.bannerAdapter = new AdapterImage(apps, apps.banners, apps.viewPager, apps.headerView);
 				apps.viewPager.setAdapter(apps.bannerAdapter);
 				apps.viewPager.setCurrentItem(apps.banners.size() * 1000);
-				apps.bannerHandler = new BannerHandler(apps);
+				apps.bannerHandler = new AppsBannerHandler(apps);
 				Message scrollMessage = apps.bannerHandler.obtainMessage(0);
 				apps.bannerHandler.sendMessageDelayed(scrollMessage, 3000L);
 			}
@@ -144,12 +144,12 @@ public class AtyApps extends AtyMenuBase{
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		items = new ArrayList();
         adapter = new AppListAdapter(activity, items, "0");
-        ListView listViewInner = listView.i();
+        ListView listViewInner = listView.getRefreshableView();
         listViewInner.addHeaderView(headerView);
         listViewInner.addHeaderView(tabsView);
         listViewInner.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.a(new AppsRefreshListener(this));
+        listView.setOnRefreshListener(new AppsRefreshListener(this));
         listViewInner.setOnScrollListener(new AppsScrollListener(this));
 		
 	}
@@ -163,7 +163,7 @@ public class AtyApps extends AtyMenuBase{
 			if (loadAppsTask.getStatus() == AsyncTask.Status.PENDING) {
 				loadAppsTask.execute(new Integer[0]);
 			} else if (loadAppsTask.getStatus() == AsyncTask.Status.RUNNING) {
-				showDebugMessage("正在更新数据......");
+				reportError("正在更新数据......");
 			} else if (loadAppsTask.getStatus() == AsyncTask.Status.FINISHED) {
 				loadAppsTask = new LoadAppsTask();
 				loadAppsTask.execute(new Integer[0]);
@@ -181,7 +181,7 @@ public class AtyApps extends AtyMenuBase{
 
     	@Override
     	protected final void onPreExecute() {
-    		if(!listView.n()){
+    		if(!listView.isRefreshing()){
     			LoadingDialogUtil.showLoading(activity);
     		}
     	}
@@ -197,18 +197,18 @@ public class AtyApps extends AtyMenuBase{
         	Map resultsMap = (Map) object;
         	LoadingDialogUtil.dismissLoading();
         	if(!MapUtil.isEmpty(resultsMap)){
-        		if (isSuccess(resultsMap)) {
+        		if (isResponseOk(resultsMap)) {
         			// 更新数据
         			items.clear();
         			items.addAll((List) resultsMap.get("DATAS"));
         			// 重绘
-        			((ListView)listView.i()).requestLayout();
+        			((ListView)listView.getRefreshableView()).requestLayout();
         			adapter.notifyDataSetChanged(); 
         		}
             } else {
-            	showDebugMessage("XXX=======>" + resultsMap.toString());
+            	reportError("XXX=======>" + resultsMap.toString());
 			}
-    		listView.o();
+    		listView.onRefreshComplete();
     		super.onPostExecute(resultsMap);
         }
 

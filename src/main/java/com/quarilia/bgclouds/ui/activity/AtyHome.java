@@ -16,7 +16,7 @@ import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.ui.AtyMenuBase;
 import com.quarilia.bgclouds.ui.adapter.AdapterImage;
 import com.quarilia.bgclouds.ui.adapter.InforAdapter;
-import com.quarilia.bgclouds.ui.widget.CustomDialog;
+import com.quarilia.bgclouds.ui.widget.WdtCustomDialog;
 import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshBase;
 import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshListView;
 import com.quarilia.bgclouds.user.BusinessApi;
@@ -26,9 +26,11 @@ import com.quarilia.bgclouds.util.AppUtil;
 import com.quarilia.bgclouds.util.LoadingDialogUtil;
 import com.quarilia.bgclouds.util.MapUtil;
 import com.quarilia.bgclouds.util.ScreenSize;
-import com.quarilia.bgclouds.util.StringUtil;
+import com.quarilia.bgclouds.util.ResultUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +47,7 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
 	List bannerItems = new ArrayList();
 	BusinessApi homeRepository;
 	/**
-	 * Static, so VersionCheckThread can post to it; each new AtyHome replaces it in initHandler,
+	 * Static, so VersionCheckThread can post to it; each new AtyHome replaces it in initData,
 	 * and messages go to whichever instance set it last.
 	 */
 	static Handler handler;
@@ -68,7 +70,7 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
 	int selectedIndex = 0;
 
 	@Override
-	protected final void initHandler() {
+	protected final void initData() {
 		handler = new HomeHandler(this);
 	}
 
@@ -113,7 +115,7 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
 		if(ScreenSize.getInstance() == null) new ScreenSize(getWindowManager(), this);
 
 		// A new thread starts on every resume, so the version check runs each time the screen
-		// returns. It uses the static handler, so initHandler must have run first.
+		// returns. It uses the static handler, so initData must have run first.
 		versionCheckThread = new VersionCheckThread();
 		versionName = getResources().getString(R.string.versionName);
 		versionCheckThread.start();
@@ -137,19 +139,19 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
 				if (!updateInfo[0].equals("B") && !updateInfo[0].equals("C")) {
 					return;
 				}
-				CustomDialog.Builder builder = new CustomDialog.Builder(home);
+				WdtCustomDialog.Builder builder = new WdtCustomDialog.Builder(home);
 				View view = LayoutInflater.from(home).inflate(R.layout.soft_update, null);
 				((TextView) view.findViewById(R.id.txtCurrentVersionVal)).setText(home.versionName);
 				((TextView) view.findViewById(R.id.txtNewVersionVal)).setText(updateInfo[2]);
-				((TextView) view.findViewById(R.id.txtReleaseDateVal)).setText(updateInfo[3]);
+				((TextView) view.findViewById(R.id.txtReleaseDateVal)).setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.valueOf(updateInfo[3]))));
 				((TextView) view.findViewById(R.id.txtNewVersionFeatureVal))
-						.setText(Html.fromHtml(StringUtil.toHtml(StringUtil.decode(updateInfo[1]))));
+						.setText(Html.fromHtml(ResultUtil.normalizeText(ResultUtil.toHalfWidth(updateInfo[1]))));
 				builder.setContentView(view);
 				builder.setTitle("更新提示");
 				builder.setPositiveButton("立刻升级", new HomeUpdateNowListener(home, updateInfo));
 				// Only B gets a "later" button. C offers only the upgrade button.
 				if (updateInfo[0].equals("B")) {
-					builder.setNegativeButton("稍后升级", new HomeUpdateLaterListener(home));
+					builder.setNegativeButton("稍后升级", new AtyHomeDialogListener(home));
 				}
 				builder.create().show();
 			}
@@ -157,7 +159,7 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
 		case 100000:
 			Map obj = (Map) message.obj;
 			if (!MapUtil.isEmpty(obj)) {
-				if (isSuccess(obj)) {
+				if (isResponseOk(obj)) {
 					// Cancel the pending rotation before dropping the old handler, or both
 					// handlers would keep advancing the pager.
 					if (home.bannerHandler != null)
@@ -172,14 +174,14 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
 					// is 0.
 					home.bannerPager.setCurrentItem(home.bannerItems.size() * 1000);
 					// 每3秒自动切换轮播图
-					home.bannerHandler = new HomeBannerHandler(home);
+					home.bannerHandler = new AtyHomeBannerHandler(home);
 					Message bannerMessage = home.bannerHandler.obtainMessage(0);
 					home.bannerHandler.sendMessageDelayed(bannerMessage, 3000L);
 				}
 				break;
 			}
 			// Reached only when the map is empty; the break above skips this on success.
-			home.log("热门评论列表=======>" + obj.toString());
+			home.reportError("热门评论列表=======>" + obj.toString());
 			break;
 		default:
 			break;
@@ -208,7 +210,7 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
             }
             else if (this.loadHomeTask.getStatus() == AsyncTask.Status.RUNNING)
             {
-                log("正在更新数据......");
+                reportError("正在更新数据......");
             }
             else if (this.loadHomeTask.getStatus() == AsyncTask.Status.FINISHED)
             {
@@ -217,7 +219,7 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
             }          
         }
         else
-            showNoNetwork();
+            showNetworkError();
     }
 
     /**
@@ -259,7 +261,7 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
 			Map map = (Map) obj;
 			LoadingDialogUtil.dismissLoading();
 			if (!MapUtil.isEmpty(map)) {
-				if (isSuccess(map)) {
+				if (isResponseOk(map)) {
 					items.clear();
 					items.addAll((List) map.get("DATAS"));
 					((ListView) listView.getRefreshableView()).requestLayout();
@@ -267,9 +269,9 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
 				}
 			}
 			else {
-				log("XXX=======>"+map.toString());
+				reportError("XXX=======>"+map.toString());
 			}			
-			log("隐藏加载更多圈 底部===个数===>" + items.size());
+			reportError("隐藏加载更多圈 底部===个数===>" + items.size());
 			// Called on every path so the pull header resets even when the load fails.
 			listView.onRefreshComplete();
 			super.onPostExecute(map);
@@ -288,7 +290,7 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
 	}
 
 	@Override
-	protected final String getTitleText() {
+	protected final String getPageName() {
 		return "AtyHome-首页";
 	}
 

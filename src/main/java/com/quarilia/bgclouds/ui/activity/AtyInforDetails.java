@@ -36,7 +36,7 @@ import com.quarilia.bgclouds.ui.adapter.InforDetailAdapter;
 import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshListView;
 import com.quarilia.bgclouds.user.BusinessApi;
 import com.quarilia.bgclouds.util.AppUtil;
-import com.quarilia.bgclouds.util.ImageUtil;
+import com.quarilia.bgclouds.util.BitmapDownloader;
 import com.quarilia.bgclouds.util.LoadingDialogUtil;
 import com.quarilia.bgclouds.util.MapUtil;
 import com.quarilia.bgclouds.util.ResultUtil;
@@ -200,11 +200,11 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
         // flipper, so a fling is detected wherever the touch starts.
         webView.setOnTouchListener(this);
         pullListView.setOnTouchListener(this);
-        ((ListView) pullListView.i()).setOnTouchListener(this);
+        ((ListView) pullListView.getRefreshableView()).setOnTouchListener(this);
         flipper.setOnTouchListener(this);
 
         commentAdapter = new InforDetailAdapter(this, comments);
-        pullListView.a(this.commentAdapter);
+        pullListView.setAdapter(this.commentAdapter);
 		// ====================按键事件监听===================
 		trampleButton.setOnClickListener(this);
 		supportButton.setOnClickListener(this);
@@ -215,8 +215,8 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 		cancelButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
         // ===================列表初始化====================
-        pullListView.a(com.quarilia.bgclouds.ui.widget.listview.g.b.DISABLED);
-        pullListView.a(new InforDetailsRefreshListener(this));
+        pullListView.setMode(com.quarilia.bgclouds.ui.widget.listview.PullToRefreshBase.Mode.DISABLED);
+        pullListView.setOnRefreshListener(new InforDetailsRefreshListener(this));
 		//===================手势初始化======================
 		gestureDetector = new GestureDetector(this);// 用于判断所有的触屏动作
         subTitle = "";
@@ -336,7 +336,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 		case 11111: {
 			Map result = (Map) message.obj;
 			if (!MapUtil.isEmpty(result)) {
-				if (isSuccess(result)) {
+				if (isResponseOk(result)) {
 					try {
 						if (comments != null) {
 							comments.clear();
@@ -358,14 +358,14 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 				}
 			} else {
 				readCountText.setText("评论");
-				showDebug("热门评论列表=======>" + result.toString());
+				reportError("热门评论列表=======>" + result.toString());
 			}
 			break;
 		}
 		case 22222: {
 			Map result = (Map) message.obj;
 			if (!MapUtil.isEmpty(result)) {
-				if (isSuccess(result)) {
+				if (isResponseOk(result)) {
 					try {
 						// These texts must stay plain integers, because SupportTask parses and
 						// increments them after a vote.
@@ -376,14 +376,14 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 					}
 				}
 			} else {
-				showDebug("踩次数、赞次数、评论次数=======>" + result.toString());
+				reportError("踩次数、赞次数、评论次数=======>" + result.toString());
 			}
 			break;
 		}
 		case 44444: {
 			Map result = (Map) message.obj;
 			if (!MapUtil.isEmpty(result)) {
-				if (isSuccess(result)) {
+				if (isResponseOk(result)) {
 					try {
 						// Null or blank values are skipped, so the current state is kept rather
 						// than cleared.
@@ -449,7 +449,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 					}
 				}
 			} else {
-				showDebug("踩次数、赞次数、评论次数=======>" + result.toString());
+				reportError("踩次数、赞次数、评论次数=======>" + result.toString());
 			}
 			break;
 		}
@@ -490,12 +490,12 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 		}
 
 		protected final void onPostExecute(Map result) {
-			showDebug("result关注/取消关注=======>"
+			reportError("result关注/取消关注=======>"
 					+ result.toString());
 			// On success this inverts focusStatus instead of reading the requested status, so
 			// focusStatus must still hold its pre-request value here. "A" before the call means
 			// the user just unfollowed.
-			if (!MapUtil.isEmpty(result) && isSuccess(result)) {
+			if (!MapUtil.isEmpty(result) && isResponseOk(result)) {
 				if ("A".equals(focusStatus)) {
 					focusStatus = "B";
 					showToast("取消关注成功！");
@@ -504,7 +504,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 					showToast("关注成功！");
 				}
 			} else {
-				showDebug("关注/取消关注失败=======>" + result.toString());
+				reportError("关注/取消关注失败=======>" + result.toString());
 			}
 			super.onPostExecute(result);
 		}
@@ -512,6 +512,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 
 	/** 提交评论异步任务 */
 	final class CommentTask extends AsyncTask<String, Integer, Map> {
+		final AtyInforDetails details = AtyInforDetails.this;
 
 		/**
 		 * Shows a loading dialog that onPostExecute always dismisses, whether or not the request
@@ -538,14 +539,14 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
             LoadingDialogUtil.dismissLoading();
 			// The input is cleared on failure as well, and the text is not kept for a retry.
 			commentEdit.setText(""); // 清空评论编辑框
-			if (!MapUtil.isEmpty(result) && isSuccess(result)) {
+			if (!MapUtil.isEmpty(result) && isResponseOk(result)) {
 				commentLayout.setVisibility(View.GONE);
 				bottomLayout.setVisibility(View.VISIBLE);
 				AppUtil.hideKeyboard(AtyInforDetails.this,
 						commentEdit);
 				showToast("评论成功！");
 			} else {
-				showDebug("评论失败=======>" + result.toString());
+				reportError("评论失败=======>" + result.toString());
 			}
             // Comment data is reloaded after every submit, successful or not.
             new Thread(new DetailDataRunnable(this)).start();
@@ -575,7 +576,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 			return result;
 		}
 		protected final void onPostExecute(Map result) {
-			if (!MapUtil.isEmpty(result) && isSuccess(result)) {
+			if (!MapUtil.isEmpty(result) && isResponseOk(result)) {
 				// Inverts favorited only after the server confirms. On failure the old state is
 				// kept.
 				if (!favorited) {
@@ -586,7 +587,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 					showToast("取消收藏成功！");
 				}
 			}else {
-				showDebug("收藏或取消收藏失败=======>" + result.toString());
+				reportError("收藏或取消收藏失败=======>" + result.toString());
 			}
 			super.onPostExecute(result);
 		}
@@ -615,9 +616,9 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 			return result;
 		}
 		protected final void onPostExecute(Map result) {
-			showDebug("点击=======>" + supportStatus);
+			reportError("点击=======>" + supportStatus);
 			if (!MapUtil.isEmpty(result)
-					&& isSuccess(result)) {
+					&& isResponseOk(result)) {
 				if (supportStatus != null && !"".equals(supportStatus)) {
 					if ("A".equals(supportStatus)) {
 						// Assumes the button text is an integer, as set by the 22222 message.
@@ -646,7 +647,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 				} else {
 					showToast("网络不稳定，请稍后尝试！");
 				}
-				showDebug("点击=======>"
+				reportError("点击=======>"
 						+ result.toString());
 			}
 			super.onPostExecute(result);
@@ -654,7 +655,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 	}
 
     @Override
-    protected final String getPageTitle() {
+    protected final String getPageName() {
         // Produces "资讯内容页-AtyInforDetails". The char '-' is appended as a character because a
         // String is on the left.
         return "资讯内容页"+ '-' + AtyInforDetails.class.getSimpleName();
@@ -773,7 +774,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 					inputManager2.showSoftInput(commentEdit,
 							InputMethodManager.SHOW_FORCED);
 				} else {
-					openActivityWith(AtyLogin.class, null, false); // 展示登录界面
+					openActivity(AtyLogin.class, null, false); // 展示登录界面
 				}
 			} else {
 				showToast("该资讯不支持评论");
@@ -798,13 +799,13 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 						if (commentTask.getStatus() == AsyncTask.Status.PENDING) {
 							commentTask.execute(id, result);
 						} else if (commentTask.getStatus() == AsyncTask.Status.RUNNING) {
-							showDebug("正在更新数据......");
+							reportError("正在更新数据......");
 						} else if (commentTask.getStatus() == AsyncTask.Status.FINISHED) {
                             commentTask = new CommentTask();
 							commentTask.execute(id, result);
 						}
 					} else {
-						showNoNetwork();
+						showNetworkError();
 					}
 
 				} else {
@@ -869,14 +870,14 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 			if (supportTask.getStatus() == AsyncTask.Status.PENDING) {
 				supportTask.execute(id, vote);
 			} else if (supportTask.getStatus() == AsyncTask.Status.RUNNING) {
-				showDebug("正在更新数据......");
+				reportError("正在更新数据......");
 				showToast("踩赞进行中，请稍后重试");
 			} else if (supportTask.getStatus() == AsyncTask.Status.FINISHED) {
                 supportTask = new SupportTask();
 				supportTask.execute(id, vote);
 			}
 		} else {
-			showNoNetwork();
+			showNetworkError();
 		}
 	}
 
@@ -887,13 +888,13 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 			if (favoriteTask.getStatus() == AsyncTask.Status.PENDING) {
 				favoriteTask.execute(id);
 			} else if (favoriteTask.getStatus() == AsyncTask.Status.RUNNING) {
-				showDebug("正在努力中，请稍等......");
+				reportError("正在努力中，请稍等......");
 			} else if (favoriteTask.getStatus() == AsyncTask.Status.FINISHED) {
 				favoriteTask = new FavoriteTask();
 				favoriteTask.execute(id);
 			}
 		} else {
-			showNoNetwork();
+			showNetworkError();
 		}
 	}
 
@@ -903,13 +904,13 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 			if (attentionTask.getStatus() == AsyncTask.Status.PENDING) {
 				attentionTask.execute(id, status);
 			} else if (attentionTask.getStatus() == AsyncTask.Status.RUNNING) {
-				showDebug("正在更新数据......");
+				reportError("正在更新数据......");
 			} else if (attentionTask.getStatus() == AsyncTask.Status.FINISHED) {
 				attentionTask = new AttentionTask();
 				attentionTask.execute(id, status);
 			}
 		} else {
-			showNoNetwork();
+			showNetworkError();
 		}
 	}
 
@@ -928,7 +929,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 			}
 			if (!file.exists()) {
 				file.createNewFile();
-				Bitmap bitmap = ImageUtil.getBitmap(shareImageUrl);
+				Bitmap bitmap = BitmapDownloader.downloadBitmap(shareImageUrl);
 				FileOutputStream stream = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 				stream.flush();

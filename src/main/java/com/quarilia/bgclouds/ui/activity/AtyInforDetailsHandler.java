@@ -12,10 +12,10 @@ final class AtyInforDetailsHandler extends Handler {
 	}
 
 	/**
-	 * Passes every message straight on to the activity's own dispatchMessage on this handler's
+	 * Passes every message straight on to the activity's own handleDetailMessage on this handler's
 	 * thread.
 	 */
 	public final void handleMessage(Message message) {
-		details.dispatchMessage(message);
+		details.handleDetailMessage(message);
 	}
 }

@@ -63,7 +63,7 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
     LinearLayout tabPlaceholder;// 头部占位条
     private WdtTabBar typeFilterLeft;
     private WdtTabBar typeFilterRight;
-    WdtTabBar.OnTabSelectedListener channelSelectListener = new InformationTabSelectedListener(this);
+    WdtTabBar.TabSelectedListener channelSelectListener = new TabClickListener(this);
     /**
      * 消息处理
      */
@@ -74,7 +74,7 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
     int currentIndex = 0;
 
     @Override
-	protected final void initHandler() {
+	protected final void initData() {
 		handler = new InformationHandler(this);
 	}
     
@@ -133,7 +133,7 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
         case 100000:
             Map obj = (Map) message.obj;
             if(!MapUtil.isEmpty(obj)){
-                if(isSuccess(obj)){
+                if(isResponseOk(obj)){
                     // Cancel the pending rotation before replacing the handler, or two handlers
                     // would advance the pager.
                     if(information.bannerHandler != null)
@@ -148,14 +148,14 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
                     // position modulo count is 0.
                     information.bannerPager.setCurrentItem(information.bannerItems.size() * 1000);
                     // 每3秒自动切换轮播图
-                    information.bannerHandler = new InformationBannerHandler(information);
+                    information.bannerHandler = new BannerHandler(information);
                     Message bannerMessage = information.bannerHandler.obtainMessage(0);
                     information.bannerHandler.sendMessageDelayed(bannerMessage, 3000L);
                 }
                 break;
             }
             // Logged only when the map is empty.
-            information.log("热门评论列表=======>" + obj.toString());
+            information.reportError("热门评论列表=======>" + obj.toString());
             break;
         default:
             break;
@@ -187,7 +187,7 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
                 });
             } else
             if(information.newsListTask.getStatus() == android.os.AsyncTask.Status.RUNNING)
-                information.log("正在更新数据......");
+                information.reportError("正在更新数据......");
             else
             if(information.newsListTask.getStatus() == android.os.AsyncTask.Status.FINISHED)
             {
@@ -198,7 +198,7 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
             }
         } else
         {
-            information.showNoNetwork();
+            information.showNetworkError();
         }
     }
 	
@@ -235,7 +235,7 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
 		protected final void onPostExecute(Map map)
         {
             if(!MapUtil.isEmpty(map)){
-                if(isSuccess(map)){
+                if(isResponseOk(map)){
                 	List list = (List) map.get("DATAS");
                 	// With a missing or empty channel list, no tab bars are built.
                 	if(list != null && list.size() > 0){
@@ -260,7 +260,7 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
             }
             else
             {
-                log((new StringBuilder()).append("XXX=======>").append(map.toString()).toString());
+                reportError((new StringBuilder()).append("XXX=======>").append(map.toString()).toString());
             }
             loadNewsList(AtyInformation.this, pageFlag, searchKey, lastCreateTime);
             super.onPostExecute(map);
@@ -301,7 +301,7 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
 			LoadingDialogUtil.dismissLoading();
 			
         	if(!MapUtil.isEmpty(map)){
-                if(isSuccess(map)){
+                if(isResponseOk(map)){
                 	// Page "0" replaces the list; any other flag appends the next page.
                 	if("0".equals(pageFlag))
                 		items.clear();
@@ -319,9 +319,9 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
             }
             else
             {
-                log((new StringBuilder()).append("XXX=======>").append(map.toString()).toString());
+                reportError((new StringBuilder()).append("XXX=======>").append(map.toString()).toString());
             }
-        	log("隐藏加载更多圈 底部======>");
+        	reportError("隐藏加载更多圈 底部======>");
         	// Called on every path so the pull header resets even when the load fails.
         	listView.onRefreshComplete();
             super.onPostExecute(map);
@@ -341,7 +341,7 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
         return 1;
     }
 
-    protected final String getTitleText()
+    protected final String getPageName()
     {
         return "AtyNews-资讯";
     }

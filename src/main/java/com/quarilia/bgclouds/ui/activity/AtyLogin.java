@@ -55,7 +55,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 
 		// 通过AutoCompleteAdapter 类加入下拉列表的登录记忆
 		if (userInfoStore.getString("UserList") != null) {
-			List<String> userlist1 = new ArrayList<String>();
+			ArrayList<String> userlist1 = new ArrayList<String>();
 			String[] list = userInfoStore.getString("UserList").split(",");
 
 			for (int i = 0; i < list.length; i++) {
@@ -106,10 +106,10 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putString("title", "1");
 			bundle.putString("type", "1");
-			openActivityWithExtras(AtyRegisterVerify.class, bundle, true);
+			openActivity(AtyRegisterVerify.class, bundle, true);
 			break;
 		case R.id.btnLogin:
-			hideSoftKeyboard();
+			hideKeyboard();
 			// 从文本框中获取的用户输入的帐号、密码
 			String name = userNameEdit.getText().toString().trim();
 			String pwd = passwordEdit.getText().toString().trim();
@@ -127,13 +127,13 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 				if (loginTask.getStatus() == AsyncTask.Status.PENDING) {
 					loginTask.execute(new String[] { name, pwd });
 				} else if (loginTask.getStatus() == AsyncTask.Status.RUNNING) {
-					showDebugMessage("正在更新数据......");
+					reportError("正在更新数据......");
 				} else if (loginTask.getStatus() == AsyncTask.Status.FINISHED) {
 					loginTask = new LoginTask();
 					loginTask.execute(new String[] { name, pwd });
 				}
 			} else {
-				showNetworkUnavailable();
+				showNetworkError();
 			}
 			break;
 		case R.id.forgetTxt:
@@ -141,7 +141,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 			Bundle forgetPwdBundle = new Bundle();
 			forgetPwdBundle.putString("title", "2");
 			forgetPwdBundle.putString("type", "2");
-			openActivityWithExtras(AtyRegisterVerify.class, forgetPwdBundle, true);
+			openActivity(AtyRegisterVerify.class, forgetPwdBundle, true);
 			break;
 		default:
 			break;
@@ -149,7 +149,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 	}
 
 	@Override
-	protected final String getPageTitle() {
+	protected final String getPageName() {
 		return "用户登录";
 	}
 
@@ -170,8 +170,8 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 			loginButton.setEnabled(true);
 
 			LoadingDialogUtil.dismissLoading();
-			if (!MapUtil.isEmpty(map) && AtyLogin.isSuccess(map)) {
-				showDebugMessage("登录成功TOKEN=======>" + map.get("TOKEN").toString());
+			if (!MapUtil.isEmpty(map) && AtyLogin.isResponseOk(map)) {
+				reportError("登录成功TOKEN=======>" + map.get("TOKEN").toString());
 				BGCloudsApp.loginAccount = userNameEdit.getText().toString()
 						.trim();
 				BGCloudsApp.sessionId = passwordEdit.getText().toString().trim();
@@ -277,7 +277,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 						showToast("服务比较繁忙，请稍后尝试！");
 					}
 				}
-				showDebugMessage("登录失败=======>" + map.toString());
+				reportError("登录失败=======>" + map.toString());
 				super.onPostExecute(map);
 				
 				return;

@@ -22,7 +22,7 @@ import com.quarilia.bgclouds.user.DeviceApi;
 import com.quarilia.bgclouds.util.ResponseHandler;
 import com.quarilia.bgclouds.util.ResultUtil;
 import com.quarilia.bgclouds.util.ScreenSize;
-import com.quarilia.bgclouds.utils.UpgradeHelper;
+import com.quarilia.bgclouds.util.ActivityHelper;
 import com.quarilia.bgclouds.ui.AtyMenuBase;
 import com.quarilia.bgclouds.ui.activity.apps.AtyAppsDownloadList;
 import com.quarilia.bgclouds.ui.activity.mine.AtyMineAboutBGC;
@@ -60,12 +60,12 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 	String updateFlag;		//升级标识
 	String updateLog;		//更新日志
 	String downloadUrl;		//下载地址
-	UpgradeHelper upgradeHelper;
+	ActivityHelper dataStore;
 	
 	public static String logoPath;					//分享logo图片的缓存路径
 	
 	@Override
-	protected final void registerActivity() {
+	protected final void initData() {
 		BGCloudsApp.getInstance().registerActivity(this);
 	}
 	
@@ -142,26 +142,26 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 						}
 						ResultUtil.log("AtyMine", "版本更新检测失败" + obj, 902);
 						if (ResultUtil.hasMsg(obj)) {
-							mine.updateChecker.handleError(new ResponseCallback(mine), mine, obj);
+							mine.updateChecker.handleError(new MineMessageCallback(mine), mine, obj);
 							break;
 						}
 						ResultUtil.log("AtyMine", "版本更新检测失败" + obj, 902);
-						mine.showMessage("版本更新检测失败");
+						mine.showToast("版本更新检测失败");
 						break;
 					}
 					ResultUtil.log("AtyMine", "版本更新检测,解析发生异常" + obj, 902);
-					mine.showMessage("版本更新检测,解析发生异常");
+					mine.showToast("版本更新检测,解析发生异常");
 					break;
 				} catch (Exception e) {
 					e.printStackTrace();
 					ResultUtil.log("AtyMine", "版本更新检测发生异常" + e.getMessage(), 902);
-					mine.showMessage("版本更新检测发生异常");
+					mine.showToast("版本更新检测发生异常");
 					break;
 				}
 			}
 			// Reached only when msg.obj is null. Every path inside the try ends in its own break.
 			ResultUtil.log("AtyMine", "版本更新检测失败", 902);
-			mine.showMessage("版本更新检测失败");
+			mine.showToast("版本更新检测失败");
 			break;
 		default:
 			break;
@@ -339,7 +339,7 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 			}
 			
 			if (!updateFlag.equals("B") && !updateFlag.equals("C")) {
-				showMessage("已是最新版本");
+				showToast("已是最新版本");
 			} else {
 				WdtCustomDialog.Builder builder = new WdtCustomDialog.Builder(this);
 				LayoutInflater inflater = LayoutInflater.from(this);
@@ -366,7 +366,7 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 		}
 		else
 		{
-			showMessage("已是最新版本");
+			showToast("已是最新版本");
 		}
 	}
 	
@@ -376,7 +376,7 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 	}
 	
 	@Override
-	protected final String getTitleText() {
+	protected final String getPageName() {
 		return "AtyMine-我的";
 	}
 	

@@ -14,7 +14,7 @@ final class CountdownRunnable implements Runnable {
     public final void run() {
         // Starting at 50, the first message reports 49 and the last reports 0.
         int second = 50;
-        while (register.isCountingDown) {
+        while (register.countdownActive) {
             Message localMessage = register.handler.obtainMessage(11111);
             try {
                 Thread.sleep(1000L);
@@ -24,9 +24,9 @@ final class CountdownRunnable implements Runnable {
             } catch (InterruptedException localInterruptedException) {
                 localInterruptedException.printStackTrace();
             }
-            // Clearing isCountingDown elsewhere ends the loop after the current tick.
+            // Clearing countdownActive elsewhere ends the loop after the current tick.
             if (second == 0)
-                register.isCountingDown = false;
+                register.countdownActive = false;
             localMessage.arg1 = second;
             localMessage.sendToTarget();
         }

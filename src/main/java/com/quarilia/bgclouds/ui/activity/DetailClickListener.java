@@ -16,15 +16,15 @@ final class DetailClickListener implements View.OnClickListener {
     }
 
     /**
-     * Favorites the shown article when logged in, otherwise opens login instead; the share panel
+     * Unfavorites the shown article when logged in, otherwise opens login instead; the share panel
      * is finished either way.
      */
     @Override
     public final void onClick(View paramView) {
         if (BGCloudsApp.isLoggedIn())
-            AtyInforDetails.favoriteArticle(details, details.articleId);
+            details.toggleFavorite(details.articleId);
         else
-            AtyInforDetails.openActivity(details, AtyLogin.class);
+            details.openPage(AtyLogin.class);
         this.share.finish();
     }
 }

@@ -15,6 +15,6 @@ final class HomeHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        AtyHome.dispatchMessage(home, message);
+        AtyHome.handleMessage(home, message);
     }
 }

@@ -1,8 +1,8 @@
 package com.quarilia.bgclouds.ui.activity;
 
-import com.quarilia.bgclouds.ui.widget.listview.PullRefreshListView;
+import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshBase;
 
-final class HomeRefreshListener implements PullRefreshListView.ListLoadListener {
+final class HomeRefreshListener implements PullToRefreshBase.ListLoadListener {
     final AtyHome home;
 
     HomeRefreshListener(AtyHome home) {

@@ -11,6 +11,6 @@ final class InforDetailsLoadThread extends Thread {
 	 * Loads the article data off the UI thread.
 	 */
 	public final void run() {
-		details.loadArticleData();
+		details.saveShareImage();
 	}
 }

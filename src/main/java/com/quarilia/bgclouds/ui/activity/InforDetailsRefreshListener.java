@@ -4,7 +4,7 @@ package com.quarilia.bgclouds.ui.activity;
  * Pulling to refresh or to load more on the details list does not reload anything.
  */
 final class InforDetailsRefreshListener
-		implements com.quarilia.bgclouds.ui.widget.listview.PullRefreshListView.ListLoadListener {
+		implements com.quarilia.bgclouds.ui.widget.listview.PullToRefreshBase.ListLoadListener {
 	final AtyInforDetails details;
 
 	InforDetailsRefreshListener(AtyInforDetails atyinfordetails) {

@@ -17,13 +17,13 @@ final class InforDetailsShareListener implements View.OnClickListener {
 	}
 
 	/**
-	 * If logged in, the share is reported for the current article; otherwise the login page opens.
+	 * If logged in, the current article is favourited; otherwise the login page opens.
 	 * The share panel is closed in both cases.
 	 */
 	public final void onClick(View view) {
-		//如果是登录状态，执行举报操作
+		//如果是登录状态，收藏
 		if (BGCloudsApp.isLoggedIn()) {				
-			details.reportShare(details.articleId);
+			details.toggleFavorite(details.articleId);
 		}else{
 			//如果是未登录状态，打开登录界面
 			details.openPage(AtyLogin.class);

@@ -15,6 +15,6 @@ final class InformationHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        AtyInformation.dispatchMessage(information, message);
+        AtyInformation.handleMessage(information, message);
     }
 }

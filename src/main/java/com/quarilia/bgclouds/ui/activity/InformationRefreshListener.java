@@ -1,8 +1,8 @@
 package com.quarilia.bgclouds.ui.activity;
 
-import com.quarilia.bgclouds.ui.widget.listview.PullRefreshListView;
+import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshBase;
 
-final class InformationRefreshListener implements PullRefreshListView.ListLoadListener {
+final class InformationRefreshListener implements PullToRefreshBase.ListLoadListener {
     final AtyInformation information;
 
     InformationRefreshListener(AtyInformation information) {
@@ -16,7 +16,7 @@ final class InformationRefreshListener implements PullRefreshListView.ListLoadLi
         AtyInformation.searchKey = "";
         AtyInformation.lastCreateTime = "";
         AtyInformation.pageFlag = "0";
-        AtyInformation.requestList(this.information,
+        AtyInformation.loadNewsList(this.information,
                 AtyInformation.pageFlag, AtyInformation.searchKey,
                 AtyInformation.lastCreateTime);
     }
@@ -29,7 +29,7 @@ final class InformationRefreshListener implements PullRefreshListView.ListLoadLi
         if (this.information.items == null || this.information.items.size() <= 1)
             return;
         AtyInformation.pageFlag = "";
-        AtyInformation.requestList(this.information, AtyInformation.pageFlag, AtyInformation.searchKey,
+        AtyInformation.loadNewsList(this.information, AtyInformation.pageFlag, AtyInformation.searchKey,
                 AtyInformation.lastCreateTime);
     }
 }

@@ -15,6 +15,6 @@ final class MineHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        AtyMine.dispatchMessage(mine, message);
+        AtyMine.handleVersionResult(mine, message);
     }
 }

@@ -14,6 +14,6 @@ final class MineMessageCallback implements ResponseHandler.ErrorListener {
 
     @Override
     public final void onError(String message) {
-        mine.showMessage(message);
+        mine.showToast(message);
     }
 }

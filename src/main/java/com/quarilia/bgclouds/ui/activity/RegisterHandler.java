@@ -16,6 +16,6 @@ final class RegisterHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        AtyRegister.dispatchMessage(register, message);
+        AtyRegister.updateCountdown(register, message);
     }
 }

@@ -7,22 +7,26 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.quarilia.bgclouds.BGCloudsApp;
 
 final class ShareClickListener implements View.OnClickListener {
-    final AtyInforDetails details;
     private final OnekeyShare share;
-    
-    ShareClickListener(AtyInforDetails atyInforDetails, OnekeyShare onekeyShare) {
-    	details = atyInforDetails;
-		share = onekeyShare;
+    final AtyInforDetails details;
+
+    ShareClickListener(AtyInforDetails details, OnekeyShare share) {
+        this.details = details;
+        this.share = share;
     }
-    
+
+    /**
+     * Follows the current article type with "A" when logged in, otherwise opens login; the share
+     * panel is finished in both cases.
+     */
     @Override
-    public final void onClick(View v) {
-    	if (BGCloudsApp.isLoggedIn()) {
-            details.showDebugMessage("分类名称=======AA>" + AtyInforDetails.articleType);
-			details.vote(AtyInforDetails.articleType, "B");
-		} else {
-			details.openActivity(AtyLogin.class, true);
-		}
-        share.finish();
+    public final void onClick(View paramView) {
+        if (BGCloudsApp.isLoggedIn()) {
+            details.reportError("分类名称=======BB>" + AtyInforDetails.articleType);
+            details.toggleAttention(AtyInforDetails.articleType, "A");
+        } else {
+            details.openPage(AtyLogin.class);
+        }
+        this.share.finish();
     }
 }

@@ -15,6 +15,6 @@ final class WelcomeHandler extends Handler {
 
     @Override
     public final void handleMessage(Message paramMessage) {
-        ActiyWelcome.dispatchMessage(welcome, paramMessage);
+        ActiyWelcome.handleRegisterMessage(welcome, paramMessage);
     }
 }

@@ -90,10 +90,10 @@ public final class AppListAdapter extends MapListAdapter {
                 DownloadManager.ListenerDispatcher dispatcher = (DownloadManager.ListenerDispatcher) callBack;
                 if (dispatcher.findListener(0) == null) {
                     DownloadCallback downloadCallback = new DownloadCallback();
-                    downloadCallback.a(new WeakReference(holder));
+                    downloadCallback.setHolder(new WeakReference(holder));
                     dispatcher.addListener(downloadCallback);
                 } else {
-                    dispatcher.findListener(0).a(new WeakReference(holder));
+                    dispatcher.findListener(0).setHolder(new WeakReference(holder));
                 }
             }
         }
@@ -237,8 +237,8 @@ public final class AppListAdapter extends MapListAdapter {
         }
 
         private void notifyHolder() {
-            if (b != null) {
-                ViewHolder holder = (ViewHolder) ((WeakReference) b).get();
+            if (this.holder != null) {
+                ViewHolder holder = (ViewHolder) ((WeakReference) this.holder).get();
                 if (holder != null) {
                     holder.refreshButton();
                 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.quarilia.bgclouds.BGCloudsApp;
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.util.ScreenInfo;
-import com.image.loader.AsyncImageLoader;
+import com.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -59,7 +59,7 @@ public class WdtAppsDetailsLFragment extends WdtScrollTabHolderFragment  impleme
 		this.position = getArguments().getInt("position");
 
 		items = new ArrayList();
-		imageLoader = new AsyncImageLoader(getActivity());
+		imageLoader = new a_2(getActivity());
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class WdtAppsDetailsLFragment extends WdtScrollTabHolderFragment  impleme
 		return view;
 	}
 	
-	private AsyncImageLoader imageLoader;
+	private a_2 imageLoader;
 	private LinearLayout screenshotsLayout;
 	private HorizontalScrollView screenshotsScroll;
 	private LinearLayout.LayoutParams screenshotParams;
@@ -142,9 +142,9 @@ public class WdtAppsDetailsLFragment extends WdtScrollTabHolderFragment  impleme
 				}
 				// relative paths are resolved against the app's base URL
 				if (url.contains("http://"))
-					imageLoader.loadImage(img, url);
+					imageLoader.a(img, url);
 				else
-					imageLoader.loadImage(img, BGCloudsApp.apiConfig.getServerUrl()+url.toString());
+					imageLoader.a(img, BGCloudsApp.apiConfig.getServerUrl()+url.toString());
 				// Views are added in array order, so screenshots show in the order the server
 				// lists them.
 				screenshotsLayout.addView(img);
@@ -201,6 +201,6 @@ public class WdtAppsDetailsLFragment extends WdtScrollTabHolderFragment  impleme
 	
 	float scrollOffset;
 	
-	View.OnTouchListener touchListener = new TouchListener(this);
+	View.OnTouchListener touchListener = new AppsDetailsTouchListener(this);
 
 }

@@ -1,8 +1,8 @@
 package com.quarilia.bgclouds.ui.widget;
 
-import com.quarilia.bgclouds.ui.widget.listview.PullRefreshListView;
+import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshBase;
 
-final class WdtAppsListLoadListener implements PullRefreshListView.ListLoadListener {
+final class WdtAppsListLoadListener implements PullToRefreshBase.ListLoadListener {
     WdtAppsListLoadListener(WdtAppsListFragment fragment) {
         this.fragment = fragment;
     }

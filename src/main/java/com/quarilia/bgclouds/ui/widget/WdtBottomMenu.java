@@ -76,7 +76,7 @@ public final class WdtBottomMenu extends LinearLayout {
     /**
      * Menu height offset.
      */
-    public final static int menuHeightOffset = BGCloudsApp.userInfo.getStatusBarHeight();
+    public final static int menuHeightOffset = BGCloudsApp.userInfo.getBarHeight();
     /** Inflater to init the Layout View. */
     private LayoutInflater inflater;
     /** Menu View. */

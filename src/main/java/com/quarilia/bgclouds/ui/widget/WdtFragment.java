@@ -84,14 +84,14 @@ public class WdtFragment extends Fragment {
 		fl.setLayoutParams(params);
 		View view = inflater.inflate(R.layout.fragment_listview, container, false);
 		listView = (PullToRefreshListView) view.findViewById(R.id.listView);
-		listView.a(Mode.BOTH);
+		listView.setMode(Mode.BOTH);
 		params.setMargins(0, 0, 0, 0);
 		view.setLayoutParams(params);
 		view.setLayoutParams(params);
 		view.setBackgroundResource(R.drawable.background_card);
-		((ListView)listView.i()).setAdapter(adapter);
-		((ListView)listView.i()).setOnItemClickListener(new WdtFragmentItemClickListener(this));
-		listView.a(new WdtFragmentLoadListener(this));
+		((ListView)listView.getRefreshableView()).setAdapter(adapter);
+		((ListView)listView.getRefreshableView()).setOnItemClickListener(new WdtFragmentItemClickListener(this));
+		listView.setOnRefreshListener(new WdtFragmentLoadListener(this));
 		// Resetting to "0" makes the first result replace items instead of appending to them.
 		startIndex = "0";
 		loadData(startIndex, catalogues[position], "", "");
@@ -122,7 +122,7 @@ public class WdtFragment extends Fragment {
 	private final class ListLoadTask extends AsyncTask{
 		@Override
 		protected void onPreExecute() {
-			if (!listView.n()) {
+			if (!listView.isRefreshing()) {
 				LoadingDialogUtil.showLoading(appContext);
 			}
 		}
@@ -155,7 +155,7 @@ public class WdtFragment extends Fragment {
 					if(new String("FINISH").equals(statusMessage)){
 					}
 				}
-				((ListView) listView.i()).requestLayout();
+				((ListView) listView.getRefreshableView()).requestLayout();
 				adapter.notifyDataSetChanged();
 				//最后一条记录的上传时间
 				if(null != items && items.size() > 0){
@@ -170,7 +170,7 @@ public class WdtFragment extends Fragment {
 			}
 			AppUtil.log("SuperAwesomeCardFragment", "隐藏加载更多圈 底部===个数===>"+items.size(), 901);
 			// Runs on every outcome, success or failure.
-			listView.o();
+			listView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
 		@SuppressWarnings("rawtypes")

@@ -28,9 +28,9 @@ final class WdtFragmentItemClickListener implements AdapterView.OnItemClickListe
         AppUtil.log("SuperAwesomeCardFragment", "YYY=====>", 902);
         Intent intent = new Intent();
         // Taps while the pull-refresh wrapper or its inner ListView is null do nothing.
-        if (fragment.listView != null && fragment.listView.getListView() != null) {
+        if (fragment.listView != null && fragment.listView.getRefreshableView() != null) {
             @SuppressWarnings("unchecked")
-            Map<String, String> map = (Map<String, String>) ((ListView) fragment.listView.getListView()).getItemAtPosition(position);
+            Map<String, String> map = (Map<String, String>) ((ListView) fragment.listView.getRefreshableView()).getItemAtPosition(position);
             if (map != null) {
                 // A record is saved only when none exists for this ID, so repeat taps add no
                 // duplicates.

@@ -1,12 +1,12 @@
 package com.quarilia.bgclouds.ui.widget;
 
 import com.quarilia.bgclouds.util.AppUtil;
-import com.quarilia.bgclouds.ui.widget.listview.PullRefreshListView;
+import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshBase;
 
 /**
  * Paging for WdtFragment lists; the paging state lives in static fields that all instances share.
  */
-final class WdtFragmentLoadListener implements PullRefreshListView.ListLoadListener {
+final class WdtFragmentLoadListener implements PullToRefreshBase.ListLoadListener {
     WdtFragmentLoadListener(WdtFragment fragment) {
         this.fragment = fragment;
     }

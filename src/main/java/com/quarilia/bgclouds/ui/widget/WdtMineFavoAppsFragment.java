@@ -88,8 +88,8 @@ public class WdtMineFavoAppsFragment  extends Fragment{
 			// is current.
 			items = new ArrayList();
 			adapter = new AppListAdapter((Activity) appContext, items, "1");
-			((ListView) listView.i()).setAdapter(adapter);
-			listView.a(Mode.DISABLED);
+			((ListView) listView.getRefreshableView()).setAdapter(adapter);
+			listView.setMode(Mode.DISABLED);
 			
 			fl.addView(view);
 		return fl;
@@ -98,7 +98,7 @@ public class WdtMineFavoAppsFragment  extends Fragment{
 	private final class FavoAppsLoadTask extends AsyncTask{
 		@Override
 		protected void onPreExecute() {
-			if (!listView.n()) {
+			if (!listView.isRefreshing()) {
 				LoadingDialogUtil.showLoading(appContext);
 			}
 		}
@@ -119,10 +119,10 @@ public class WdtMineFavoAppsFragment  extends Fragment{
 					items.clear();
 				}
 				items.addAll((List) newList.get("DATAS"));
-				((ListView) listView.i()).requestLayout();
+				((ListView) listView.getRefreshableView()).requestLayout();
 				adapter.notifyDataSetChanged();
 			} 
-			listView.o();
+			listView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
 		@SuppressWarnings("rawtypes")

@@ -24,7 +24,7 @@ final class WdtMineFavoInfoClickListener implements AdapterView.OnItemClickListe
         AppUtil.log("WdtAppsFragment", "YYY=====>", 902);
         Intent intent = new Intent();
         @SuppressWarnings("unchecked")
-        Map<String, String> map = (Map<String, String>) ((ListView) fragment.listView.getListView()).getItemAtPosition(position);
+        Map<String, String> map = (Map<String, String>) ((ListView) fragment.listView.getRefreshableView()).getItemAtPosition(position);
         if (map != null) {
             // Same extra keys as WdtFragmentItemClickListener; keep the two lists of keys in step.
             intent.putExtra("ID", map.get("ID"));

@@ -76,10 +76,10 @@ public class WdtMineFavoInfoFragment  extends Fragment{
 		listView = (PullToRefreshListView) view.findViewById(R.id.listView);
 		items = new ArrayList();
 		adapter = new FavoriteAdapter((Activity)appContext, items);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		
-		listView.a(new WdtMineFavoInfoClickListener(this));
-		listView.a(Mode.DISABLED);
+		listView.setOnItemClickListener(new WdtMineFavoInfoClickListener(this));
+		listView.setMode(Mode.DISABLED);
 
         fl.addView(view);
 		return fl;
@@ -140,7 +140,7 @@ public class WdtMineFavoInfoFragment  extends Fragment{
 				ResultUtil.log("WdtAppsFragment", newList.toString(), 901);
 			}
 			ResultUtil.log("WdtAppsFragment", "隐藏加载更多圈 底部===个数===>"+items.size(), 901);
-			listView.o();
+			listView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
 		@SuppressWarnings("rawtypes")

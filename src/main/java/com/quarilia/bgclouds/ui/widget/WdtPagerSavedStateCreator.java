@@ -10,7 +10,7 @@ import android.os.Parcelable;
 final class WdtPagerSavedStateCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel arg1) {
-        return new WdtPagerSlidingTabStrip.SavedState(arg1, (byte) 0);
+        return new WdtPagerSlidingTabStrip.SavedState(arg1);
     }
 
     @Override

@@ -136,7 +136,6 @@ public class WdtPagerSlidingTabStrip extends HorizontalScrollView {
 		this.tabPaddingLeftRight = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0f, dm));
 		this.dividerWidth = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, dm));
 		this.tabTextSize = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this.tabTextSize, dm));
-		this.tabsPerScreen = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this.tabsPerScreen, dm));
 
 		// Index 0 is textSize and 1 is textColor, in the order of textAttrs.
 		TypedArray a = context.obtainStyledAttributes(attrs, textAttrs);
@@ -171,7 +170,7 @@ public class WdtPagerSlidingTabStrip extends HorizontalScrollView {
 
 		// Every non-expanded tab gets this same width. tabsPerScreen must be non-zero or the
 		// integer division throws.
-		this.defaultTabLayoutParams = new LinearLayout.LayoutParams(BGCloudsApp.userInfo.getAppConfig()
+		this.defaultTabLayoutParams = new LinearLayout.LayoutParams(BGCloudsApp.userInfo.getWidth()
 				/ this.tabsPerScreen, LayoutParams.MATCH_PARENT);
 		// Expanded tabs have zero width and weight 1, so they share the container width equally.
 		this.expandedTabLayoutParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
@@ -333,7 +332,7 @@ public class WdtPagerSlidingTabStrip extends HorizontalScrollView {
 		int height = getHeight();
 
 		// 绘制 Indicator
-		this.indicatorPaint.setColor(getResources().getColor(R.color.btfontBlue));
+		this.indicatorPaint.setColor(this.indicatorColor);
 
 		// 始终在当前子项绘制 indicator
 		View currentTab = this.tabsContainer.getChildAt(this.currentPosition);
@@ -406,7 +405,7 @@ public class WdtPagerSlidingTabStrip extends HorizontalScrollView {
 		/**
 		 * Reads in the same order writeToParcel writes: super state first, then the position.
 		 */
-		private SavedState(Parcel in) {
+		SavedState(Parcel in) {
 			super(in);
 			this.currentPosition = in.readInt();
 		}

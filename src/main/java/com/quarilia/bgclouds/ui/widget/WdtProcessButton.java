@@ -182,7 +182,7 @@ public abstract class WdtProcessButton extends WdtFlatButton {
 
 		public static final Parcelable.Creator CREATOR = new WdtProcessButtonSavedStateCreator();
 
-		private SavedState(Parcel in) {
+		SavedState(Parcel in) {
 			super(in);
 			this.progress = in.readInt();
 		}

@@ -10,7 +10,7 @@ import android.os.Parcelable;
 final class WdtProcessButtonSavedStateCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel arg1) {
-        return new WdtProcessButton.SavedState(arg1, (byte)0);
+        return new WdtProcessButton.SavedState(arg1);
     }
     
     @Override

@@ -15,7 +15,7 @@ import com.quarilia.bgclouds.util.LoadingDialogUtil;
 import com.quarilia.bgclouds.util.MapUtil;
 import com.quarilia.bgclouds.ui.AtyBase;
 import com.quarilia.bgclouds.ui.adapter.AppListAdapter;
-import com.quarilia.bgclouds.ui.widget.listview.PullRefreshListView;
+import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshBase;
 import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshListView;
 import com.quarilia.bgclouds.user.BusinessApi;
 
@@ -47,7 +47,7 @@ public class AtyAppsClassifyResult extends AtyBase {
 			this);
 
 	@Override
-	protected final String getPageTitle() {
+	protected final String getPageName() {
 		return null;
 	}
  
@@ -88,9 +88,9 @@ public class AtyAppsClassifyResult extends AtyBase {
 		this.adapter = new AppListAdapter(activity, resultList, "0");
 		this.adapter.disableTradeNames();
 		((ListView) listView.getRefreshableView()).setAdapter(adapter);
-		listView.setMode(PullRefreshListView.Mode.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		// 上拉下拉监听
-		listView.setListLoadListener(new ClassifyResultRefreshListener(this));
+		listView.setOnRefreshListener(new ClassifyResultRefreshListener(this));
 
 		loadData();
 	}
@@ -112,7 +112,7 @@ public class AtyAppsClassifyResult extends AtyBase {
 				loadTask.execute(new Integer[0]);
 			}
 		} else
-			showNoNetwork();
+			showNetworkError();
 	}
 
 	private final class LoadClassifyTask extends AsyncTask {
@@ -162,7 +162,7 @@ public class AtyAppsClassifyResult extends AtyBase {
 			Map data = (Map) obj;
 			LoadingDialogUtil.dismissLoading();
 			if (!MapUtil.isEmpty(data)) {
-				if (isSuccess(data)) {
+				if (isResponseOk(data)) {
 					// A normal load replaces the rows; a load-more appends to them.
 					if (!loadMore)
 						resultList.clear();

@@ -11,7 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.util.SparseArrayCompat;
+import android.util.SparseArray;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -37,7 +37,7 @@ import com.quarilia.bgclouds.download.DownloadListener;
 import com.quarilia.bgclouds.download.DownloadManager;
 import com.quarilia.bgclouds.download.DownloadService;
 import com.quarilia.bgclouds.util.AppUtil;
-import com.quarilia.bgclouds.util.ImageUtil;
+import com.quarilia.bgclouds.util.BitmapDownloader;
 import com.quarilia.bgclouds.util.LoadingDialogUtil;
 import com.quarilia.bgclouds.util.MapUtil;
 import com.quarilia.bgclouds.util.NetUtil;
@@ -339,7 +339,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 
 	}
 
-	private void loadDetails() {
+	void loadDetails() {
 		if (detailsLoadTask == null) {
 			detailsLoadTask = new AppDetailsLoadTask();
 		}
@@ -450,7 +450,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 				// 判断是否已安装，如果已安装且不存在可升级数据，直接运行
 				if (AppUtil.isInstalled(context, appNo) && !downloadApp.getIsDoUpdate()) {
 					if (!AppUtil.isUpdateAvailable(context, appNo, versionCode)) {
-						AppUtil.startActivity(context, appNo);
+						AppUtil.launchApp(context, appNo);
 						return;
 					}
 				}
@@ -466,7 +466,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 				if (state == null || state == com.a.a.d.c.b.CANCELLED) {
 					// 未下载和继续下载
 					if (NetUtil.getConnectivityType(context) == 1) {
-						downloadManager.addDownloadApp(downloadApp);
+						downloadManager.startDownload(downloadApp, new DownloadProgressCallback());
 					} else {
 						AppUtil.displayAlert("请在Wifi情况下下载", context);
 					}
@@ -478,7 +478,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 				} else if (state == com.a.a.d.c.b.FAILURE) {
 					// 重试
 					if (NetUtil.getConnectivityType(context) == 1) {
-						downloadManager.addDownloadApp(downloadApp);
+						downloadManager.resume(downloadApp, new DownloadProgressCallback());
 					} else {
 						AppUtil.displayAlert("请在Wifi情况下下载", context);
 					}
@@ -635,7 +635,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 			}
 			if (!file.exists()) {
 				file.createNewFile();
-				Bitmap bitmap = ImageUtil.loadBitmap(shareImageUrl);
+				Bitmap bitmap = BitmapDownloader.downloadBitmap(shareImageUrl);
 				FileOutputStream stream = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 				stream.flush();
@@ -649,7 +649,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 		}
 	}
 
-	private void toggleFavorite(String id) {
+	void toggleFavorite(String id) {
 		if (favoriteTask == null) {
 			favoriteTask = new FavoriteToggleTask();
 		}
@@ -678,7 +678,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 		private final String[] tabTitles = {
 		"详情", "评价" };
 		private WdtScrollListener scrollHolder;
-		private SparseArrayCompat fragmentCache = new SparseArrayCompat();
+		private SparseArray fragmentCache = new SparseArray();
 
 		public PagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -714,7 +714,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 			return currentFragment;
 		}
 
-		public final SparseArrayCompat getFragmentCache() {
+		public final SparseArray getFragmentCache() {
 			return fragmentCache;
 		}
 
@@ -730,7 +730,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 		}
 
 		@Override
-		public final void onStarted() {
+		public final void onStart() {
 			refreshDownloadState();
 		}
 
@@ -750,7 +750,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 		}
 
 		@Override
-		public final void onFinished() {
+		public final void onComplete() {
 			refreshDownloadState();
 		}
 	}

@@ -43,7 +43,7 @@ public class AtyAppsDownloadList extends AtyBase {
 			this);
 
 	@Override
-	protected final String getPageTitle() {
+	protected final String getPageName() {
 		return null;
 	}
 
@@ -235,7 +235,7 @@ public class AtyAppsDownloadList extends AtyBase {
 				installApp(app);
 			} else if (btnText.equals("打开")) {
 				// 打开
-				if (!AppUtil.openApp(context, app.getPkgname())) {
+				if (!AppUtil.launchApp(context, app.getPkgname())) {
 					// If the app cannot be opened, the list is redrawn so the row reflects its
 					// current install state.
 					listAdapter.notifyDataSetChanged();

@@ -114,13 +114,13 @@ public class AtyAppsSearch extends AtyBase {
         TextView emptyView = new TextView(activity);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setText("没有找到相关内容");
-        ((ListView) resultListView.i()).setEmptyView(emptyView);
+        ((ListView) resultListView.getRefreshableView()).setEmptyView(emptyView);
 
-        ((ListView) resultListView.i()).setAdapter(resultAdapter);
+        ((ListView) resultListView.getRefreshableView()).setAdapter(resultAdapter);
         // 设置资源列表刷新的模式
-        resultListView.a(PullToRefreshBase.Mode.BOTH);
+        resultListView.setMode(PullToRefreshBase.Mode.BOTH);
         // 资源列表刷新
-        resultListView.a(new SearchListStateListener(this));
+        resultListView.setOnRefreshListener(new SearchListStateListener(this));
 
         // The screen always starts on the classify list.
         showClassifyView();
@@ -182,6 +182,7 @@ public class AtyAppsSearch extends AtyBase {
      * Rows come from historyItems, one per saved query.
      */
     final class HistoryAdapter extends BaseAdapter {
+        final AtyAppsSearch activity = AtyAppsSearch.this;
 
         @Override
         public final int getCount() {
@@ -226,6 +227,37 @@ public class AtyAppsSearch extends AtyBase {
     }
 
     /**
+     * 显示按输入内容过滤的搜索历史
+     */
+    final void filterSuggestions(String key) {
+        classifyListView.setVisibility(View.GONE);
+        historyListView.setVisibility(View.VISIBLE);
+        resultListView.setVisibility(View.GONE);
+        cancelButton.setVisibility(View.VISIBLE);
+        // The footer is removed first so it is never added twice.
+        if (historyListView.getFooterViewsCount() > 0)
+            historyListView.removeFooterView(historyFooterView);
+
+        TextView footText = (TextView) historyFooterView.findViewById(R.id.apps_search_history_item_tv);
+        View imgDrop = historyFooterView.findViewById(R.id.apps_search_history_item_delete_bt);
+        imgDrop.setVisibility(View.GONE);
+        footText.setGravity(Gravity.CENTER);
+        // History is filtered by the current box text; the footer reads "clear
+        // history" when entries exist, otherwise "no history".
+        historyItems = (ArrayList) historyStore.querySearches(key);
+        if (historyItems != null && historyItems.size() > 0) {
+            footText.setText("清除历史记录");
+        } else {
+            footText.setText("没有历史记录");
+        }
+        historyListView.addFooterView(historyFooterView);
+        // The adapter is set again after the footer is added so the list picks up the
+        // new footer.
+        historyListView.setAdapter(historyAdapter);
+        historyAdapter.notifyDataSetChanged();
+    }
+
+    /**
      * An AsyncTask instance can execute only once, so a finished task is replaced by a new one;
      * while one is running, further requests only show a message.
      */
@@ -237,7 +269,7 @@ public class AtyAppsSearch extends AtyBase {
             if (searchTask.getStatus() == AsyncTask.Status.PENDING) {
                 searchTask.execute();
             } else if (searchTask.getStatus() == AsyncTask.Status.RUNNING) {
-                showMessage("正在更新数据......");
+                reportError("正在更新数据......");
             } else if (searchTask.getStatus() == AsyncTask.Status.FINISHED) {
                 searchTask = new SearchTask();
                 searchTask.execute();
@@ -253,8 +285,8 @@ public class AtyAppsSearch extends AtyBase {
     private final class SearchTask extends AsyncTask {
         @Override
         protected final void onPreExecute() {
-            // The loading dialog is skipped when resultListView.n() is true.
-            if (!resultListView.n()) {
+            // The loading dialog is skipped when resultListView.isRefreshing() is true.
+            if (!resultListView.isRefreshing()) {
                 LoadingDialogUtil.showLoading(activity);
             }
         }
@@ -275,7 +307,7 @@ public class AtyAppsSearch extends AtyBase {
             // An empty or missing DATAS list leaves the current results untouched, but the result
             // list is still brought to front.
             if (!MapUtil.isEmpty(dataMap)) {
-                if (isSuccess(dataMap)) {
+                if (isResponseOk(dataMap)) {
                     List lists = (List) dataMap.get("DATAS");
                     if (lists.size() > 0) {
                         // On refresh the old rows are dropped before adding the new page; on
@@ -292,10 +324,10 @@ public class AtyAppsSearch extends AtyBase {
                     resultAdapter.notifyDataSetChanged();
                 }
             } else {
-                showMessage("XXX=======>" + dataMap.toString());
+                reportError("XXX=======>" + dataMap.toString());
             }
             // Runs after every response, whether or not it succeeded.
-            resultListView.o();
+            resultListView.onRefreshComplete();
             super.onPostExecute(result);
         }
 

@@ -78,7 +78,7 @@ final class DetailsDownloadClickListener implements View.OnClickListener {
             //继续下载，重试
         } else if (actionText.equals("继续") || actionText.equals("重试")) {
             activity.downloadManager.resume(activity.downloadManager.findByAppId(downloadApp.getAppid()),
-                    activity.new DownloadCallback());
+                    activity.new DownloadProgressCallback());
             activity.refreshDownloadState();
 
             //安装
@@ -100,7 +100,7 @@ final class DetailsDownloadClickListener implements View.OnClickListener {
 
     private void startDownload(DownloadApp downloadApp) {
         activity.downloadManager.startDownload(downloadApp,
-                activity.new DownloadCallback());
+                activity.new DownloadProgressCallback());
     }
 
     private void installApp(DownloadApp downloadApp) {

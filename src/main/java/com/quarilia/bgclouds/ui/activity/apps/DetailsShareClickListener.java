@@ -22,7 +22,7 @@ final class DetailsShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (BGCloudsApp.isLoggedIn()) {//判断是否已经登录
-            activity.preferToShare(activity.appId);
+            activity.toggleFavorite(activity.appId);
         } else {
             activity.startActivitySafely(AtyLogin.class);
         }

@@ -43,32 +43,7 @@ final class SearchClickListener implements View.OnClickListener {
                 // Tapping the box only switches to the history list when it is not already shown,
                 // so repeated taps do nothing.
                 if (!activity.historyListView.isShown()) {
-                    activity.classifyListView.setVisibility(View.GONE);
-                    activity.historyListView.setVisibility(View.VISIBLE);
-                    activity.resultListView.setVisibility(View.GONE);
-                    activity.cancelButton.setVisibility(View.VISIBLE);
-                    String key = activity.searchEdit.getText().toString();
-                    // The footer is removed first so it is never added twice.
-                    if (activity.historyListView.getFooterViewsCount() > 0)
-                        activity.historyListView.removeFooterView(activity.historyFooterView);
-
-                    TextView footText = (TextView) activity.historyFooterView.findViewById(R.id.apps_search_history_item_tv);
-                    View imgDrop = activity.historyFooterView.findViewById(R.id.apps_search_history_item_delete_bt);
-                    imgDrop.setVisibility(View.GONE);
-                    footText.setGravity(Gravity.CENTER);
-                    // History is filtered by the current box text; the footer reads "clear
-                    // history" when entries exist, otherwise "no history".
-                    activity.historyItems = (ArrayList) activity.historyStore.querySearches(key);
-                    if (activity.historyItems != null && activity.historyItems.size() > 0) {
-                        footText.setText("清除历史记录");
-                    } else {
-                        footText.setText("没有历史记录");
-                    }
-                    activity.historyListView.addFooterView(activity.historyFooterView);
-                    // The adapter is set again after the footer is added so the list picks up the
-                    // new footer.
-                    activity.historyListView.setAdapter(activity.historyAdapter);
-                    activity.historyAdapter.notifyDataSetChanged();
+                    activity.filterSuggestions(activity.searchEdit.getText().toString());
                 }
 
                 break;
@@ -86,7 +61,7 @@ final class SearchClickListener implements View.OnClickListener {
                             activity.historyListView.setVisibility(View.GONE);
                             activity.resultListView.setVisibility(View.VISIBLE);
                             activity.cancelButton.setVisibility(View.VISIBLE);
-                            activity.hideSoftInput();
+                            activity.hideKeyboard();
                             // Leaves the switch early, so the cancel button stays visible
                             // alongside the results.
                             break;
@@ -98,7 +73,7 @@ final class SearchClickListener implements View.OnClickListener {
                     activity.showClassifyView();
                 }
                 v.setVisibility(View.GONE);
-                activity.hideSoftInput();
+                activity.hideKeyboard();
                 break;
 
             default:

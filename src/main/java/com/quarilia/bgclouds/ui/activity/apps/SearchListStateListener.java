@@ -1,8 +1,8 @@
 package com.quarilia.bgclouds.ui.activity.apps;
 
-import com.quarilia.bgclouds.ui.widget.listview.PullRefreshListView;
+import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshBase;
 
-final class SearchListStateListener implements PullRefreshListView.ListLoadListener {
+final class SearchListStateListener implements PullToRefreshBase.ListLoadListener {
     final AtyAppsSearch activity;
 
     SearchListStateListener(AtyAppsSearch atyAppsSearch) {
@@ -12,12 +12,12 @@ final class SearchListStateListener implements PullRefreshListView.ListLoadListe
     @Override
     public final void onRefresh() {
         this.activity.loadingMore = false;
-        this.activity.loadSearchResults();
+        this.activity.startSearch();
     }
 
     @Override
     public final void onLoadMore() {
         this.activity.loadingMore = true;
-        this.activity.loadSearchResults();
+        this.activity.startSearch();
     }
 }

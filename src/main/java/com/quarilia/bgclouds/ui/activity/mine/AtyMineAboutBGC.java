@@ -50,7 +50,7 @@ public class AtyMineAboutBGC extends AtyBase implements View.OnClickListener {
 	}
 
 	@Override
-	protected final String getHeaderTitle() {
+	protected final String getPageName() {
 		return null;
 	}
 

@@ -46,7 +46,7 @@ public class AtyMineCenter extends AtyBase implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		if (BGCloudsApp.loginAccount == null || BGCloudsApp.sessionId == null) {
-			this.navigate(AtyLogin.class, true);
+			this.openActivity(AtyLogin.class, true);
 		}
 	}
 
@@ -62,13 +62,13 @@ public class AtyMineCenter extends AtyBase implements View.OnClickListener {
 	}
 
 	@Override
-	protected final String getHeaderTitle() {
+	protected final String getPageName() {
 		return null;
 	}
 
 	// 个人信息
 	public void onClick_Personal_Info(View view) {
-		this.navigate(AtyMineInfo.class, false);
+		this.openActivity(AtyMineInfo.class, false);
 	}
 
 	// 修改登录密码
@@ -76,12 +76,12 @@ public class AtyMineCenter extends AtyBase implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putString("title", "3");
 		bundle.putString("type", "2");
-		this.navigate(AtyRegisterVerify.class, bundle, false);
+		this.openActivity(AtyRegisterVerify.class, bundle, false);
 	}
 
 	// 更换手机号码
 	public void onClick_Chg_Phone_Number(View view) {
-		this.navigate(AtyMineChgPhone.class, false);
+		this.openActivity(AtyMineChgPhone.class, false);
 	}
 
 	/**

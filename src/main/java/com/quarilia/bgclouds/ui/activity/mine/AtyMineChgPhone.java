@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.quarilia.bgclouds.BGCloudsApp;
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.util.AppUtil;
+import com.quarilia.bgclouds.util.LoadingDialogUtil;
 import com.quarilia.bgclouds.util.ResponseHandler;
 import com.quarilia.bgclouds.ui.AtyBase;
 import com.quarilia.bgclouds.ui.activity.AtyLogin;
@@ -60,7 +61,7 @@ public class AtyMineChgPhone extends AtyBase implements View.OnClickListener {
 	protected String verifyCode;
 
 	@Override
-	protected final String getHeaderTitle() {
+	protected final String getPageName() {
 		return null;
 	}
 
@@ -108,7 +109,7 @@ public class AtyMineChgPhone extends AtyBase implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		if (BGCloudsApp.loginAccount == null || BGCloudsApp.sessionId == null) {
-			this.navigate(AtyLogin.class, true);
+			this.openActivity(AtyLogin.class, true);
 		}
 	}
 
@@ -122,13 +123,13 @@ public class AtyMineChgPhone extends AtyBase implements View.OnClickListener {
 		switch (v.getId()) {
 		// 返回
 		case R.id.ibtnBack:
-			dismissLoading();
+			LoadingDialogUtil.dismissLoading();
 			this.onBackPressed();
 			break;
 
 		// 下一步
 		case R.id.btnNext:
-			dismissLoading();
+			LoadingDialogUtil.dismissLoading();
 			String currentPhone = currentPhoneEdit.getText().toString().trim();
 			String currentPswd = currentPswdEdit.getText().toString().trim();
 			if ("".equals(currentPhone) || "".equals(currentPswd)) {
@@ -137,14 +138,14 @@ public class AtyMineChgPhone extends AtyBase implements View.OnClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "4");
 				bundle.putString("type", "1");
-				this.navigate(AtyRegister.class, bundle, true);
+				this.openActivity(AtyRegister.class, bundle, true);
 			} else {
 				showToast("输入手机号码或密码不正确，请检查后重试");
 			}
 			break;
 		// 提交修改
 		case R.id.btnSubmitChg:
-			dismissLoading();
+			LoadingDialogUtil.dismissLoading();
 			String inputCode = verifyCodeEdit.getText().toString().trim();
 			if ("".equals(inputCode) || !inputCode.equals(verifyCode)) {
 				showToast("验证码输入错误");

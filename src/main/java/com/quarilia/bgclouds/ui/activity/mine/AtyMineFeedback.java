@@ -53,7 +53,7 @@ public class AtyMineFeedback extends AtyBase implements View.OnClickListener
     ResponseHandler retryHelper;
     
     @Override
-    protected final String getSubtitle()
+    protected final String getPageName()
     {
         return null;
     }
@@ -146,7 +146,7 @@ public class AtyMineFeedback extends AtyBase implements View.OnClickListener
                             // first sleeps. The updated conversation arrives about 5 seconds after
                             // a successful submit.
                             contentEdit.setText("");
-                            hideSoftKeyboard();
+                            hideKeyboard();
                             if (pollThread != null) {
                                 pollThread.interrupt();
                                 pollThread = null;

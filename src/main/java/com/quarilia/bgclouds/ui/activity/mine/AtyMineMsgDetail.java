@@ -14,7 +14,7 @@ public class AtyMineMsgDetail extends AtyBase implements View.OnClickListener
     private ImageButton backButton;
     
     @Override
-    protected final String getSubtitle()
+    protected final String getPageName()
     {
         return null;
     }

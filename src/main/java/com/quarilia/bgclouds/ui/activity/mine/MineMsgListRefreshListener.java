@@ -1,12 +1,12 @@
 package com.quarilia.bgclouds.ui.activity.mine;
 
-import com.quarilia.bgclouds.ui.widget.listview.PullRefreshListView;
+import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshBase;
 
 /**
  * 用于监听未读列表的刷新事件
  */
 final class MineMsgListRefreshListener
-        implements PullRefreshListView.ListLoadListener {
+        implements PullToRefreshBase.ListLoadListener {
 
     final AtyMineMsgList owner;
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.quarilia.bgclouds.util.ActivityHelper;
 
-final class HomeLogoutDialogListener implements DialogInterface.OnClickListener {
+final class HomeUpdateNowListener implements DialogInterface.OnClickListener {
     final AtyHome home;
     private final String[] labels;
 
-    HomeLogoutDialogListener(AtyHome home, String[] strArray) {
+    HomeUpdateNowListener(AtyHome home, String[] strArray) {
         this.home = home;
         this.labels = strArray;
     }

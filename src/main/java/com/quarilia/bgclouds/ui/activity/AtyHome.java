@@ -218,8 +218,10 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
                 this.loadHomeTask.execute(new Integer[]{0});
             }          
         }
-        else
+        else {
             showNetworkError();
+            listView.onRefreshComplete();
+        }
     }
 
     /**

@@ -70,6 +70,8 @@ public class AtyRegister extends AtyBase implements View.OnClickListener{
 	Handler handler;
 	// 定时器开关
 	Boolean countdownActive = true;
+	// 正在运行的倒计时线程
+	private Thread countdownThread;
 
 	@Override
 	protected void onCreate(Bundle icicle) {
@@ -157,10 +159,13 @@ public class AtyRegister extends AtyBase implements View.OnClickListener{
 	}
 
 	/**
-	 * 启动线程更新界面
+	 * 启动线程更新界面（已有倒计时在运行时不再启动第二个）
 	 */
 	private void startCountdown() {
-		new Thread(new CountdownRunnable(this)).start();
+		if (countdownThread == null || !countdownThread.isAlive()) {
+			countdownThread = new Thread(new CountdownRunnable(this));
+			countdownThread.start();
+		}
 	}
 
 	/**
@@ -226,7 +231,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener{
 
 	@Override
 	protected final String getPageName() {
-		return "注册获取验证码--AtyRegisterVerify";
+		return "注册提交--AtyRegister";
 	}
 
 	@Override

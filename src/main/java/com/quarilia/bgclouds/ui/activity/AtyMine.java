@@ -383,7 +383,7 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 	@Override
 	public void onBackPressed() {
 		// Back opens AtyHome instead of the default back navigation.
-		openActivity(AtyHome.class, true);
+		openActivityWithFlags(AtyHome.class, true);
 	}
 	
 	// 获取版本号

@@ -51,7 +51,7 @@ public final class FavoriteAdapter extends MapListAdapter {
             if("".equals(imageUrl)) {
                 holder.flowView.setVisibility(View.GONE);
             } else {
-                holder.flowView.setVisibility(View.GONE);
+                holder.flowView.setVisibility(View.VISIBLE);
                 if(imageUrl.contains("http://")) {
                     holder.flowView.loadImage(imageUrl);
                 } else {

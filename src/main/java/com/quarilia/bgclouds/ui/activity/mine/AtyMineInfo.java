@@ -173,7 +173,6 @@ public class AtyMineInfo extends AtyBase implements View.OnClickListener {
 		provinceSpinner = (Spinner) findViewById(R.id.province_spinner);
 		citySpinner = (Spinner) findViewById(R.id.city_spinner);
 		countySpinner = (Spinner) findViewById(R.id.county_spinner);
-		fillCountySpinner(provinceSpinner, R.array.province_item);
 		provinceListener = new ProvinceSelectListener(this);
 		if (!BGCloudsApp.isLoggedIn()) {
 			openActivity(AtyLogin.class, true);
@@ -241,9 +240,21 @@ public class AtyMineInfo extends AtyBase implements View.OnClickListener {
 	}
 
 	/**
-	 * 选中已保存的省份，然后开始联动
+	 * 台湾、香港、澳门没有市、县区列表：地址只有省份，已保存的值不再预选
+	 */
+	void provinceOnly() {
+		provinceChange();
+		cityChange();
+		countyChange();
+		countyName = "";
+		displayEdit.setText(provinceName);
+	}
+
+	/**
+	 * 填充省份并选中已保存的省份，然后开始联动(新的列表在布局后总会触发一次选择)
 	 */
 	private void selectProvince() {
+		fillCountySpinner(provinceSpinner, R.array.province_item);
 		for (int i = 0; i < provinceSpinner.getCount(); i++) {
 			if (provinceSpinner.getItemAtPosition(i).toString().equals(provinceValue)) {
 				provinceSpinner.setSelection(i);

@@ -221,14 +221,17 @@ final class CitySelectListener implements OnItemSelectedListener {
 			case 31:
 				provinceListener.activity.citySpinner.setVisibility(View.GONE);
 				provinceListener.activity.countySpinner.setVisibility(View.GONE);
+				provinceListener.activity.provinceOnly();
 				break;
 			case 32:
 				provinceListener.activity.citySpinner.setVisibility(View.GONE);
 				provinceListener.activity.countySpinner.setVisibility(View.GONE);
+				provinceListener.activity.provinceOnly();
 				break;
 			case 33:
 				provinceListener.activity.citySpinner.setVisibility(View.GONE);
 				provinceListener.activity.countySpinner.setVisibility(View.GONE);
+				provinceListener.activity.provinceOnly();
 				break;
 
 			// Positions above 33 leave the county spinner unchanged, but a county listener is

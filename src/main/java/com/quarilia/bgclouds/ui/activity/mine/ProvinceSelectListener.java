@@ -35,6 +35,9 @@ final class ProvinceSelectListener implements OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView parent, View v, int position, long id) {
 		Log.e("AtyMineInfo", "省列表发生了调用");
+		// a pick of positions 31 to 33 hid the lower spinners; every other province shows them again
+		activity.citySpinner.setVisibility(View.VISIBLE);
+		activity.countySpinner.setVisibility(View.VISIBLE);
 
 		// provinceIndex must be a valid index into provinceItemIds and must follow the same order
 		// as the switch cases below.
@@ -237,14 +240,17 @@ final class ProvinceSelectListener implements OnItemSelectedListener {
 						// spinners.
 						activity.citySpinner.setVisibility(View.GONE);
 						activity.countySpinner.setVisibility(View.GONE);
+						activity.provinceOnly();
 						break;
 					case 32:
 						activity.citySpinner.setVisibility(View.GONE);
 						activity.countySpinner.setVisibility(View.GONE);
+						activity.provinceOnly();
 						break;
 					case 33:
 						activity.citySpinner.setVisibility(View.GONE);
 						activity.countySpinner.setVisibility(View.GONE);
+						activity.provinceOnly();
 						break;
 
 					// Positions above 33 leave the county spinner as it was.

@@ -16,9 +16,16 @@ final class AppsClassifyAreaItemListener implements AdapterView.OnItemClickListe
 		this.fragment = fragment;
 	}
 	
+	/**
+	 * Loads the area's sub-areas; an area without any opens its results (openResults).
+	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
+		this.fragment.loadSubAreas(position);
+	}
+
+	final void openResults(int position) {
 		Intent intent = new Intent(WdtAppsClassifyFragment.appContext, AtyAppsClassifyResult.class);
 		intent.putExtra("intent_key_key", "AREA");
 		// position indexes mainItems. Each item must be a Map with String values under ID and

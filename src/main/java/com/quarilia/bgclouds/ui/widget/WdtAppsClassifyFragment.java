@@ -56,6 +56,7 @@ public class WdtAppsClassifyFragment
   private ListView subList;
   private AppsClassifyAdapter subAdapter;
   List subItems;
+  int selectedArea;
   LinearLayout tradeLayout;
   private TradeLoadTask tradeTask;
   Button tradeButton;
@@ -167,6 +168,14 @@ public class WdtAppsClassifyFragment
   }
 
   /**
+   * Loads the sub-areas of the main list's area at position into the sub list.
+   */
+  final void loadSubAreas(int position) {
+    this.selectedArea = position;
+    new AreaLoadTask().execute(new String[] { (String)((Map)this.mainItems.get(position)).get("ID") });
+  }
+
+  /**
    * Loads one level of areas. The code passed in decides whether the result fills the main list or
    * the sub list.
    */
@@ -203,6 +212,9 @@ public class WdtAppsClassifyFragment
           WdtAppsClassifyFragment.this.mainItems.addAll(dataList);
           WdtAppsClassifyFragment.this.areaMainList.requestLayout();
           WdtAppsClassifyFragment.this.mainAdapter.notifyDataSetChanged();
+        } else if (((List)result.get("DATAS")).isEmpty()) {
+          // an area without sub-areas opens its own results
+          ((AppsClassifyAreaItemListener)WdtAppsClassifyFragment.this.mainItemClickListener).openResults(WdtAppsClassifyFragment.this.selectedArea);
         } else {
           // The slide-in runs only when the sub pane is not yet showing. Later loads just replace
           // its items.

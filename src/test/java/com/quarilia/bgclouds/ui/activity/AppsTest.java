@@ -120,7 +120,7 @@ public class AppsTest {
     }
 
     /** A pull down, or a pull up from near the bottom of a list shorter than TestSupport.pull's drag. */
-    static void pull(View view, boolean down) {
+    public static void pull(View view, boolean down) {
         if (down) {
             TestSupport.pull(view, true);
             return;

@@ -35,6 +35,7 @@ final class SearchClickListener implements View.OnClickListener {
                 } else {
                     activity.historyStore.recordSearch(keyword);
                     activity.keyword = keyword;
+                    activity.loadingMore = false;
                     activity.startSearch();
                 }
                 break;

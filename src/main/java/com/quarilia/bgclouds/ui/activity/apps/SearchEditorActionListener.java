@@ -3,6 +3,8 @@ package com.quarilia.bgclouds.ui.activity.apps;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.quarilia.bgclouds.R;
+
 final class SearchEditorActionListener implements TextView.OnEditorActionListener {
     final AtyAppsSearch activity;
 
@@ -13,7 +15,8 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         if (i == 3 || (i == 0 && keyEvent.getKeyCode() == 66)) {
-            this.activity.startSearch();
+            // searches as the search icon does, so the keyword is set and recorded
+            this.activity.clickListener.onClick(this.activity.findViewById(R.id.apps_search_img));
             return true;
         }
         return false;

@@ -30,6 +30,7 @@ final class SearchHistoryClickListener implements AdapterView.OnItemClickListene
         this.activity.searchEdit.setText(text.toString());
         Editable text2 = this.activity.searchEdit.getText();
         Selection.setSelection(text2, text2.length());
-        this.activity.startSearch();
+        // searches as the search icon does, so the keyword is set and recorded
+        this.activity.clickListener.onClick(this.activity.findViewById(R.id.apps_search_img));
     }
 }

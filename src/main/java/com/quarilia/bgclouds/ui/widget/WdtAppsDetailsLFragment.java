@@ -38,19 +38,14 @@ public class WdtAppsDetailsLFragment extends WdtScrollTabHolderFragment  impleme
 	private int position;
 	
 	/**
-	 * Only the first call creates the fragment. Later calls return the same instance and ignore
-	 * position.
+	 * Every call creates a new fragment, so each details screen binds into its own tabs.
 	 */
 	public static WdtAppsDetailsLFragment getInstance(int position) {
-		if (WdtAppsDetailsLFragment.instance == null) {
 			WdtAppsDetailsLFragment.instance = new WdtAppsDetailsLFragment();
 			Bundle args = new Bundle();
 			args.putInt("position", position);
 			instance.setArguments(args);
 			return instance;
-		} else {
-			return instance;
-		}
 	}
 
 	@Override

@@ -64,17 +64,14 @@ public class WdtAppsDetailsRFragment extends WdtScrollTabHolderFragment
 	private String objectId;
 
 	/**
-	 * Returns one shared fragment for every caller. The position argument is stored only on the
-	 * first call, and later calls get that same instance whatever position they pass.
+	 * Every call creates a new fragment, so each details screen binds into its own tabs.
 	 */
 	public static WdtAppsDetailsRFragment getInstance(int position)
 	{
-		if(instance==null) {
 			instance = new WdtAppsDetailsRFragment();
 			Bundle args = new Bundle();
 			args.putInt("position", position);
 			instance.setArguments(args);
-		}
 
 		return instance;
 	}

@@ -163,28 +163,15 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 		downloadLayout = (RelativeLayout) findViewById(R.id.apps_details_download_layout);
 		downloadButton = (WdtProcessButton) findViewById(R.id.apps_details_download_bt);
 		commentButton = (WdtProcessButton) findViewById(R.id.apps_details_comment_bt);
-		commentButton.setOnClickListener(commentClickListener);
+		commentButton.setOnClickListener(new DetailsCommentClickListener(this));
 
 		reviewLayout = (RelativeLayout) findViewById(R.id.rlytReviewApp);
 		commentRatingBar = (RatingBar) findViewById(R.id.ratBarCommentApp);
 		// 默认评级为5
 		commentRatingBar.setRating(5.0F);
 		// 手指抬起时记录评分
-		commentRatingBar.setOnTouchListener(new View.OnTouchListener() {
-
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// Stores twice the star rating, truncated, so 3.5 stars gives 7, the same 0–10
-					// scale the comment task sends.
-					AtyAppsDetails.this.ratingScale = (int) (AtyAppsDetails.this.commentRatingBar
-							.getRating() * 2);
-
-				}
-				// Returning false leaves the touch to the RatingBar, so it still moves its stars.
-				return false;
-			}
-		});
+		// 评分不少于一星
+		commentRatingBar.setOnTouchListener(new DetailsRatingTouchListener(this));
 		commentResultView = (TextView) findViewById(R.id.tvCommentResult);
 		commentEditText = (EditText) findViewById(R.id.etCommentContent);
 		negativeButton = (Button) findViewById(R.id.negativeButton);
@@ -192,7 +179,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 		positiveButton = (Button) findViewById(R.id.positiveButton);
 		positiveButton.setOnClickListener(this);
 
-		downloadButton.setOnClickListener(downloadClickListener);
+		downloadButton.setOnClickListener(new DetailsDownloadClickListener(this));
 		tabStrip = (WdtPagerSlidingTabStrip) findViewById(R.id.apps_details_tabs);
 		viewPager = (ViewPager) findViewById(R.id.apps_details_viewpager);
 		// A limit of 2 keeps both tabs created, so getItem fills fragmentCache for both positions
@@ -238,12 +225,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 	public void showWindowSoftInput(final View v) {
 		// Waits 100 ms so the keyboard request comes after the review panel has just been made
 		// visible.
-		new Handler().postDelayed(new Runnable() {
-			public void run() {
-				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
-			}
-		}, 100L);
+		new Handler().postDelayed(new DetailsShowKeyboardRunnable(this, v), 100L);
 	}
 
 	public final void refreshDownloadState() {
@@ -516,7 +498,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 			AtyAppsDetails.shareImageUrl = AtyAppsDetails.this.twoDimensionCode;
 			AtyAppsDetails.shareTextParams = new HashMap();
 			AtyAppsDetails.shareTextParams.put(0, "我在云商汇上发现了" + appName
-					+ "可以来这里下载：" + BGCloudsApp.apiConfig.getServerUrl() + "appShareAction?id="
+					+ "可以来这里下载：" + BGCloudsApp.apiConfig.getServerUrl() + "/appShareAction?id="
 					+ appId);
 			// Image creation runs off the UI thread because it loads a bitmap from shareImageUrl.
 			// Nothing below waits for it to finish.
@@ -533,29 +515,17 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 			if (AtyAppsDetails.this.isFavorite.equals(true)) {
 				oks.setCustomerLogo(BitmapFactory.decodeResource(getResources(),
 						R.drawable.shouchang_nomal), "取消收藏",
-						new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								toggleFavorite(appId);
-								oks.finish();
-							}
-						});
+						new DetailsShareClickListener(this, oks));
 			} else {
 				oks.setCustomerLogo(BitmapFactory.decodeResource(getResources(),
-						R.drawable.shouchang_select), "收藏", new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						toggleFavorite(appId);
-						oks.finish();
-					}
-				});
+						R.drawable.shouchang_select), "收藏", new DetailsShareConfirmListener(this, oks));
 			}
 			oks.setNotification(R.drawable.share_logo, AtyAppsDetails.this.appName
 					+ AtyAppsDetails.this.appDesc);
 			oks.setAddress("12345678901");
 			oks.setTitle(AtyAppsDetails.this.appName + AtyAppsDetails.this.appDesc);
 			oks.setTitleUrl(BGCloudsApp.apiConfig.getServerUrl()
-					+ "appShareAction?id=" + appId);
+					+ "/appShareAction?id=" + appId);
 			if (AtyAppsDetails.shareTextParams != null
 					&& AtyAppsDetails.shareTextParams.containsKey(0)) {
 				oks.setText((String) AtyAppsDetails.shareTextParams.get(0));
@@ -565,14 +535,14 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 			oks.setImagePath(AtyAppsDetails.shareImagePath);
 			oks.setImageUrl(AtyAppsDetails.shareImageUrl);
 			oks.setUrl(BGCloudsApp.apiConfig.getServerUrl()
-					+ "appShareAction?id=" + appId);
+					+ "/appShareAction?id=" + appId);
 			oks.setFilePath(AtyAppsDetails.shareImagePath);
 			oks.setComment("我在云商汇上发现了" + appName + "可以来这里下载："
-					+ BGCloudsApp.apiConfig.getServerUrl() + "appShareAction?id="
+					+ BGCloudsApp.apiConfig.getServerUrl() + "/appShareAction?id="
 					+ appId);
 			oks.setSite(AtyAppsDetails.this.appName);
 			oks.setSiteUrl(BGCloudsApp.apiConfig.getServerUrl()
-					+ "appShareAction?id=" + appId);
+					+ "/appShareAction?id=" + appId);
 			oks.setVenueName("YSHANGHUI");
 			oks.setVenueDescription("This is a beautiful place!");
 			oks.setSilent(false);
@@ -822,8 +792,8 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 					versionCode = resMap.get("VERSION_CODE").toString().trim();
 					refreshDownloadState();
 
-					WdtAppsDetailsLFragment.getInstance(0).bindDetails(resMap);
-					WdtAppsDetailsRFragment.getInstance(1).bindComments(resMap, appId);
+					((WdtAppsDetailsLFragment) pagerAdapter.getFragmentCache().get(0)).bindDetails(resMap);
+					((WdtAppsDetailsRFragment) pagerAdapter.getFragmentCache().get(1)).bindComments(resMap, appId);
 					
 				}
 			}

@@ -339,7 +339,7 @@ public final class AppListAdapter extends MapListAdapter {
                         }
                         break;
                     case STARTED:
-                        downloadButton.setText("下载");
+                        downloadButton.setText("请稍后");
                         break;
                     case LOADING:
                         downloadButton.setText( "暂停");

@@ -228,7 +228,7 @@ public class AtyAppsDownloadList extends AtyBase {
 				// 继续下载或重试
 				downloadManager.resume(
 						downloadManager.findByAppId(app.getAppid()),
-						new DownloadItemCallback(0));
+						new DownloadItemCallback(1));
 				listAdapter.notifyDataSetChanged();
 			} else if (btnText.equals("安装")) {
 				// 安装
@@ -249,7 +249,7 @@ public class AtyAppsDownloadList extends AtyBase {
 
 		private void startDownload(DownloadApp downloadApp) {
 			downloadManager.startDownload(downloadApp, new DownloadItemCallback(
-					0));
+					1));
 			listAdapter.notifyDataSetChanged();
 		}
 
@@ -340,7 +340,7 @@ public class AtyAppsDownloadList extends AtyBase {
 				case STARTED:
 					// 开始下载
 					this.stateText.setText("正在下载");
-					this.actionButton.setText("下载");
+					this.actionButton.setText("请稍后");
 					break;
 				case LOADING:
 					this.stateText.setText("正在下载");

@@ -169,7 +169,6 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 		commentRatingBar = (RatingBar) findViewById(R.id.ratBarCommentApp);
 		// 默认评级为5
 		commentRatingBar.setRating(5.0F);
-		// 手指抬起时记录评分
 		// 评分不少于一星
 		commentRatingBar.setOnTouchListener(new DetailsRatingTouchListener(this));
 		commentResultView = (TextView) findViewById(R.id.tvCommentResult);

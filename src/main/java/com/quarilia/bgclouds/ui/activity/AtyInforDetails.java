@@ -295,6 +295,10 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 				}
 			}
 
+			// Sets up the share image in the background now, so it is ready when the panel opens.
+			shareImageUrl = imageUrl;
+			new InforDetailsLoadThread(this).start();
+
 			/* 加载WebView的过程 */
 			String url = BGCloudsApp.apiConfig.getServerUrl() + "/article_view?id="
 					+ articleId; // 从服务器上读取数据
@@ -672,12 +676,10 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
             // Key 0 holds the share text: the subtitle directly followed by the share URL, e.g.
             // "...article_view?id=42&share=Y&source=android".
             shareTexts = new HashMap();
-            shareImageUrl = imageUrl;
             shareTexts.put(0, subTitle + BGCloudsApp.apiConfig.getServerUrl() + "/article_view?id=" +
 					articleId + "&share=Y&source=android");
-            // Sets up the share image in the background. imagePath and shareImageUrl are read
-            // below from the static fields.
-            new InforDetailsLoadThread(this).start();
+            // imagePath and shareImageUrl are read below from the static fields; onCreate has set
+            // them up.
 
             OnekeyShare oks = new OnekeyShare();
 

@@ -8,7 +8,7 @@ final class InforDetailsLoadThread extends Thread {
 	}
 
 	/**
-	 * Loads the article data off the UI thread.
+	 * Saves the share image off the UI thread.
 	 */
 	public final void run() {
 		details.saveShareImage();

@@ -199,6 +199,7 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
         } else
         {
             information.showNetworkError();
+            information.listView.onRefreshComplete();
         }
     }
 	

@@ -23,11 +23,13 @@ final class InformationRefreshListener implements PullToRefreshBase.ListLoadList
 
     @Override
     public final void onLoadMore() {
-        // Load-more needs at least two items; with fewer it returns after setting the key, leaving
-        // the flag unchanged.
+        // Load-more needs at least two items; with fewer it only ends the pull after setting the
+        // key, leaving the flag unchanged.
         AtyInformation.searchKey = "NEXT";
-        if (this.information.items == null || this.information.items.size() <= 1)
+        if (this.information.items == null || this.information.items.size() <= 1) {
+            this.information.listView.onRefreshComplete();
             return;
+        }
         AtyInformation.pageFlag = "";
         AtyInformation.loadNewsList(this.information, AtyInformation.pageFlag, AtyInformation.searchKey,
                 AtyInformation.lastCreateTime);

@@ -27,12 +27,15 @@ final class WdtFragmentLoadListener implements PullToRefreshBase.ListLoadListene
         AppUtil.log("SuperAwesomeCardFragment", "向下加载更多=======>" + WdtFragment.currentTag, 901);
         // The tag becomes NEXT even when the load below is skipped.
         WdtFragment.currentTag = "NEXT";
-        // More than one item must already be loaded; with zero or one, nothing is requested.
+        // More than one item must already be loaded; with zero or one, nothing is requested and
+        // the pull just ends.
         if (this.fragment.items != null && this.fragment.items.size() > 1) {
             // Load-more pages by this catalogue's last create time instead of by index.
             WdtFragment.startIndex = "";
             WdtFragment.lastCreateTime = (String) WdtFragment.lastCreateTimeByCatalogue.get(WdtFragment.catalogues[this.fragment.position]);
             this.fragment.loadData(WdtFragment.startIndex, WdtFragment.catalogues[this.fragment.position], WdtFragment.currentTag, WdtFragment.lastCreateTime);
+        } else {
+            this.fragment.listView.onRefreshComplete();
         }
     }
 

@@ -2,7 +2,6 @@ package com.quarilia.bgclouds.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +62,7 @@ public class NewsTest {
                         .put("createTime", String.format("2024-05-%02d 08:00:00", 31 - i)).put("html", "<p>旧闻</p>"));
             }
             File file = File.createTempFile("news-seed", ".json");
+            file.deleteOnExit();
             Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
             big = BackendServer.start(0, file.getPath());
         }
@@ -88,13 +88,9 @@ public class NewsTest {
         return (String) ((Map) list.getItemAtPosition(position)).get(key);
     }
 
-    private static List<TextView> tabs(View bar) {
-        return TestSupport.texts(bar);
-    }
-
     private static String names(View bar) {
         List<String> names = new ArrayList<String>();
-        for (TextView tab : tabs(bar)) {
+        for (TextView tab : TestSupport.texts(bar)) {
             names.add(tab.getText().toString());
         }
         return names.toString();
@@ -191,7 +187,7 @@ public class NewsTest {
     @Test
     public void aChannelTabOpensTheChannelPagesWithTheirListsAndTabStrip() throws Exception {
         // the sticky copy of the channel bar opens the pages at the tapped channel
-        tabs(news.tabPlaceholder.getChildAt(0)).get(3).performClick();
+        TestSupport.texts(news.tabPlaceholder.getChildAt(0)).get(3).performClick();
         Intent intent = shadowOf(news).getNextStartedActivity();
         assertEquals(AtyInforFragment.class.getName(), intent.getComponent().getClassName());
         assertArrayEquals(CHANNELS, intent.getStringArrayExtra("tabArray"));

@@ -13,9 +13,14 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.quarilia.bgclouds.model.DeviceInfo;
+import com.quarilia.bgclouds.user.AccountApi;
+import com.quarilia.bgclouds.user.DeviceApi;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Starts the backend replacement for a test, points the app at it and waits on the main looper. */
@@ -32,12 +37,40 @@ public final class TestSupport {
         return server;
     }
 
+    /** Registers the device, as the welcome screen does before signed calls. */
+    public static void registerDevice(String id) {
+        Map device = new DeviceApi().registerDevice(new DeviceInfo("b", "m", "Android", "15", "4.7", "320x470",
+                "1.0", id, "id", "1.0", "A"));
+        BGCloudsApp.getAppConfig().putString("SIGNATURE", (String) device.get("SIGNATURE"));
+    }
+
+    /** Registers the device and a fresh phone (password 123456) with its SMS code and logs it in as AtyLogin does. */
+    public static String logInNewUser() {
+        registerDevice("test-user");
+        String phone = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
+        AccountApi account = new AccountApi();
+        account.registerUser(phone, "123456", (String) account.requestCode(phone, "1").get("CODE"));
+        Map login = account.login(phone, "123456");
+        BGCloudsApp.loginAccount = phone;
+        BGCloudsApp.sessionId = "123456";
+        BGCloudsApp.sessionToken = (String) login.get("NICK_NAME");
+        BGCloudsApp.getUserDataPrefs().putString("TOKEN", (String) login.get("TOKEN"));
+        return phone;
+    }
+
+    /** Waits for an activity started from the application context (e.g. the installer) and returns its intent. */
+    public static Intent nextStartedByApp() throws Exception {
+        return nextStarted(null);
+    }
+
     /** Waits for the activity to start another one and returns its intent. */
     public static Intent nextStarted(final Activity activity) throws Exception {
         final Intent[] next = new Intent[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
+                next[0] = activity == null
+                        ? shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                        : shadowOf(activity).getNextStartedActivity();
                 return next[0] != null;
             }
         });

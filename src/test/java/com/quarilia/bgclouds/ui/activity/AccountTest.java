@@ -17,10 +17,8 @@ import android.widget.TextView;
 import com.quarilia.bgclouds.BGCloudsApp;
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.TestSupport;
-import com.quarilia.bgclouds.model.DeviceInfo;
 import com.quarilia.bgclouds.ui.activity.mine.AtyMineCenter;
 import com.quarilia.bgclouds.user.AccountApi;
-import com.quarilia.bgclouds.user.DeviceApi;
 import com.quarilia.bgclouds.util.DesCipher;
 import com.quarilia.bgclouds.util.PrefsStore;
 import com.quarilia.bgclouds.util.ResponseHandler;
@@ -52,9 +50,7 @@ public class AccountTest {
     public void setUp() throws Exception {
         TestSupport.server();
         BGCloudsApp.logout();
-        Map device = new DeviceApi().registerDevice(new DeviceInfo("b", "m", "Android", "15", "4.7", "320x470",
-                "1.0", "account-test", "id", "1.0", "A"));
-        BGCloudsApp.getAppConfig().putString("SIGNATURE", (String) device.get("SIGNATURE"));
+        TestSupport.registerDevice("account-test");
     }
 
     @After

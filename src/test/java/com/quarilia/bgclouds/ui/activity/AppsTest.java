@@ -19,13 +19,11 @@ import android.widget.TextView;
 import com.quarilia.bgclouds.BGCloudsApp;
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.TestSupport;
-import com.quarilia.bgclouds.model.DeviceInfo;
 import com.quarilia.bgclouds.ui.activity.apps.AtyAppsClassifyResult;
 import com.quarilia.bgclouds.ui.activity.apps.AtyAppsDetails;
 import com.quarilia.bgclouds.ui.activity.apps.AtyAppsListFragment;
 import com.quarilia.bgclouds.ui.activity.apps.AtyAppsSearch;
 import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshListView;
-import com.quarilia.bgclouds.user.DeviceApi;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -44,9 +42,7 @@ public class AppsTest {
     public void setUp() throws Exception {
         TestSupport.server();
         BGCloudsApp.logout();
-        Map device = new DeviceApi().registerDevice(new DeviceInfo("b", "m", "Android", "15", "4.7", "320x470",
-                "1.0", "apps-test", "id", "1.0", "A"));
-        BGCloudsApp.getAppConfig().putString("SIGNATURE", (String) device.get("SIGNATURE"));
+        TestSupport.registerDevice("apps-test");
     }
 
     @Test

@@ -20,8 +20,6 @@ import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.TestSupport;
 import com.quarilia.bgclouds.database.InforDetailService;
 import com.quarilia.bgclouds.ui.activity.apps.AtyAppsDetails;
-import com.quarilia.bgclouds.model.DeviceInfo;
-import com.quarilia.bgclouds.user.DeviceApi;
 
 import java.time.Duration;
 import java.util.Map;
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Home: banner, today's list, version check, bottom tab bar and the exit menu. */
@@ -46,9 +43,7 @@ public class HomeTest {
     public void setUp() throws Exception {
         TestSupport.server();
         BGCloudsApp.logout();
-        Map device = new DeviceApi().registerDevice(new DeviceInfo("b", "m", "Android", "15", "4.7", "320x470",
-                "1.0", "home-test", "id", "1.0", "A"));
-        BGCloudsApp.getAppConfig().putString("SIGNATURE", (String) device.get("SIGNATURE"));
+        TestSupport.registerDevice("home-test");
         home = Robolectric.buildActivity(AtyHome.class).setup().get();
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -130,17 +125,10 @@ public class HomeTest {
         dialog.findViewById(R.id.positiveButton).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(home.isFinishing());
-        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        final Intent[] install = new Intent[1];
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                install[0] = app.getNextStartedActivity();
-                return install[0] != null;
-            }
-        });
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertTrue(new java.io.File(install[0].getData().getPath()).length() > 0);
+        Intent install = TestSupport.nextStartedByApp();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
     }
 
     @Test

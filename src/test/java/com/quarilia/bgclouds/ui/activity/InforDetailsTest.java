@@ -22,12 +22,9 @@ import android.widget.ViewFlipper;
 import com.quarilia.bgclouds.BGCloudsApp;
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.TestSupport;
-import com.quarilia.bgclouds.model.DeviceInfo;
 import com.quarilia.bgclouds.ui.widget.WdtProgressDialog;
 import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshListView;
-import com.quarilia.bgclouds.user.AccountApi;
 import com.quarilia.bgclouds.user.BusinessApi;
-import com.quarilia.bgclouds.user.DeviceApi;
 
 import java.io.File;
 import java.time.Duration;
@@ -56,20 +53,7 @@ public class InforDetailsTest {
     public void setUp() throws Exception {
         host = "http://" + TestSupport.server().getHost();
         BGCloudsApp.logout();
-        Map device = new DeviceApi().registerDevice(new DeviceInfo("b", "m", "Android", "15", "4.7", "320x470",
-                "1.0", "details-" + System.nanoTime(), "id", "1.0", "A"));
-        BGCloudsApp.getAppConfig().putString("SIGNATURE", (String) device.get("SIGNATURE"));
-    }
-
-    /** Registers a new phone and logs in as the login screen does. */
-    private static void logIn() {
-        String phone = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
-        AccountApi account = new AccountApi();
-        String code = (String) account.requestCode(phone, "1").get("CODE");
-        account.registerUser(phone, "pass123", code);
-        Map login = account.login(phone, "pass123");
-        BGCloudsApp.loginAccount = phone;
-        BGCloudsApp.getUserDataPrefs().putString("TOKEN", (String) login.get("TOKEN"));
+        TestSupport.registerDevice("details-" + System.nanoTime());
     }
 
     /** Opens the article as a list row does (extras taken from the server's row), or with only ID, TITLE and IMAGE_URL as a banner does. */
@@ -113,7 +97,7 @@ public class InforDetailsTest {
 
     @Test
     public void articleShowsItsPageCommentsCountsAndStateAndFlipsToTheComments() throws Exception {
-        logIn();
+        TestSupport.logInNewUser();
         api.fetchCatalogueType("要闻", "A");
         api.removeObject("1001", "A");
         api.fetchObjectByType("1001", "A");
@@ -172,7 +156,7 @@ public class InforDetailsTest {
 
     @Test
     public void loggedInUserCommentsWhereAllowedAndVotes() throws Exception {
-        logIn();
+        TestSupport.logInNewUser();
         final AtyInforDetails details = open("1003", true);
         final int before = ((List) api.fetchObjectDetail("1003").get("DATAS")).size();
         TestSupport.waitFor(new Callable<Boolean>() {
@@ -221,7 +205,7 @@ public class InforDetailsTest {
 
     @Test
     public void sharePanelFollowsAndFavouritesAndSharesTheArticleOut() throws Exception {
-        logIn();
+        TestSupport.logInNewUser();
         final AtyInforDetails details = open("1004", true);
         final String cache = details.getCacheDir().getPath();
         TestSupport.waitFor(new Callable<Boolean>() {

@@ -14,18 +14,14 @@ import android.widget.TextView;
 import com.quarilia.bgclouds.BGCloudsApp;
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.TestSupport;
-import com.quarilia.bgclouds.model.DeviceInfo;
 import com.quarilia.bgclouds.ui.activity.apps.AtyAppsDownloadList;
 import com.quarilia.bgclouds.ui.activity.mine.AtyMineAboutBGC;
 import com.quarilia.bgclouds.ui.activity.mine.AtyMineCenter;
 import com.quarilia.bgclouds.ui.activity.mine.AtyMineFavoFragment;
 import com.quarilia.bgclouds.ui.activity.mine.AtyMineFeedback;
 import com.quarilia.bgclouds.ui.activity.mine.AtyMineMsgList;
-import com.quarilia.bgclouds.user.AccountApi;
-import com.quarilia.bgclouds.user.DeviceApi;
 
 import java.io.File;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -33,35 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab: logged-in and logged-out states, its entries, back, share and upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
-
-    /** Registers the device, as the welcome screen does before signed calls. */
-    public static void registerDevice(String id) {
-        Map device = new DeviceApi().registerDevice(new DeviceInfo("b", "m", "Android", "15", "4.7", "320x470",
-                "1.0", id, "id", "1.0", "A"));
-        BGCloudsApp.getAppConfig().putString("SIGNATURE", (String) device.get("SIGNATURE"));
-    }
-
-    /** Registers a fresh phone (password 123456) with its SMS code and logs it in as AtyLogin does. */
-    public static String logInNewUser() {
-        registerDevice("mine-test");
-        String phone = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
-        AccountApi account = new AccountApi();
-        account.registerUser(phone, "123456", (String) account.requestCode(phone, "1").get("CODE"));
-        Map login = account.login(phone, "123456");
-        BGCloudsApp.loginAccount = phone;
-        BGCloudsApp.sessionId = "123456";
-        BGCloudsApp.sessionToken = (String) login.get("NICK_NAME");
-        BGCloudsApp.getUserDataPrefs().putString("TOKEN", (String) login.get("TOKEN"));
-        return phone;
-    }
 
     /** Taps the entry that shows the text (its first clickable view). */
     public static void tapEntry(View root, String text) {
@@ -84,7 +57,7 @@ public class MineTest {
     public void setUp() throws Exception {
         TestSupport.server();
         BGCloudsApp.logout();
-        registerDevice("mine-test");
+        TestSupport.registerDevice("mine-test");
     }
 
     private AtyMine openMine() {
@@ -181,17 +154,10 @@ public class MineTest {
         dialog.findViewById(R.id.positiveButton).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(mine.isFinishing());
-        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        final Intent[] install = new Intent[1];
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                install[0] = app.getNextStartedActivity();
-                return install[0] != null;
-            }
-        });
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertTrue(new File(install[0].getData().getPath()).length() > 0);
+        Intent install = TestSupport.nextStartedByApp();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
     }
 
     @Test

@@ -21,9 +21,7 @@ import com.quarilia.bgclouds.BGCloudsApp;
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.TestSupport;
 import com.quarilia.bgclouds.database.InforDetailService;
-import com.quarilia.bgclouds.model.DeviceInfo;
 import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshListView;
-import com.quarilia.bgclouds.user.DeviceApi;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -68,9 +66,7 @@ public class NewsTest {
         }
         BGCloudsApp.apiConfig.setServerUrl("http://" + big.getHost());
         BGCloudsApp.logout();
-        Map device = new DeviceApi().registerDevice(new DeviceInfo("b", "m", "Android", "15", "4.7", "320x470",
-                "1.0", "news-test", "id", "1.0", "A"));
-        BGCloudsApp.getAppConfig().putString("SIGNATURE", (String) device.get("SIGNATURE"));
+        TestSupport.registerDevice("news-test");
         news = Robolectric.buildActivity(AtyInformation.class).setup().get();
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {

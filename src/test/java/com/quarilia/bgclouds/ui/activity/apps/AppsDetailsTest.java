@@ -18,11 +18,8 @@ import android.widget.TextView;
 import com.quarilia.bgclouds.BGCloudsApp;
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.TestSupport;
-import com.quarilia.bgclouds.model.DeviceInfo;
 import com.quarilia.bgclouds.ui.activity.AtyLogin;
-import com.quarilia.bgclouds.user.AccountApi;
 import com.quarilia.bgclouds.user.BusinessApi;
-import com.quarilia.bgclouds.user.DeviceApi;
 
 import java.util.List;
 import java.util.Map;
@@ -44,20 +41,7 @@ public class AppsDetailsTest {
     public void setUp() throws Exception {
         TestSupport.server();
         BGCloudsApp.logout();
-        Map device = new DeviceApi().registerDevice(new DeviceInfo("b", "m", "Android", "15", "4.7", "320x470",
-                "1.0", "details-test", "id", "1.0", "A"));
-        BGCloudsApp.getAppConfig().putString("SIGNATURE", (String) device.get("SIGNATURE"));
-    }
-
-    /** Registers a new phone with its SMS code and logs in as the login screen does. */
-    static void logIn() {
-        String phone = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
-        AccountApi account = new AccountApi();
-        String code = (String) account.requestCode(phone, "1").get("CODE");
-        account.registerUser(phone, "pass123", code);
-        Map login = account.login(phone, "pass123");
-        BGCloudsApp.loginAccount = phone;
-        BGCloudsApp.getUserDataPrefs().putString("TOKEN", (String) login.get("TOKEN"));
+        TestSupport.registerDevice("details-test");
     }
 
     static AtyAppsDetails open(String appId) throws Exception {
@@ -141,7 +125,7 @@ public class AppsDetailsTest {
 
     @Test
     public void loggedInUserRatesAndCommentsThenTheDetailsReload() throws Exception {
-        logIn();
+        TestSupport.logInNewUser();
         final AtyAppsDetails details = open("2004");
         ((ViewPager) details.findViewById(R.id.apps_details_viewpager)).setCurrentItem(1);
         details.findViewById(R.id.apps_details_comment_bt).performClick();
@@ -186,7 +170,7 @@ public class AppsDetailsTest {
 
     @Test
     public void favouriteAndUnfavouriteThroughTheSharePanelAndShareOut() throws Exception {
-        logIn();
+        TestSupport.logInNewUser();
         AtyAppsDetails details = open("2006");
         details.findViewById(R.id.tvMoreOperate).performClick();
         entry("收藏").performClick();

@@ -25,11 +25,9 @@ import com.quarilia.bgclouds.TestSupport;
 import com.quarilia.bgclouds.download.DownloadManager;
 import com.quarilia.bgclouds.download.DownloadPaths;
 import com.quarilia.bgclouds.download.DownloadService;
-import com.quarilia.bgclouds.model.DeviceInfo;
 import com.quarilia.bgclouds.ui.widget.WdtProcessButton;
 import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshListView;
 import com.quarilia.bgclouds.user.BusinessApi;
-import com.quarilia.bgclouds.user.DeviceApi;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -41,7 +39,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -118,9 +115,7 @@ public class AppsDownloadTest {
     public void setUp() throws Exception {
         TestSupport.server();
         BGCloudsApp.logout();
-        Map device = new DeviceApi().registerDevice(new DeviceInfo("b", "m", "Android", "15", "4.7", "320x470",
-                "1.0", "download-test", "id", "1.0", "A"));
-        BGCloudsApp.getAppConfig().putString("SIGNATURE", (String) device.get("SIGNATURE"));
+        TestSupport.registerDevice("download-test");
         manager = DownloadService.getDownloadManager(RuntimeEnvironment.getApplication());
     }
 

@@ -14,9 +14,7 @@ import android.widget.TextView;
 import com.quarilia.bgclouds.BGCloudsApp;
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.TestSupport;
-import com.quarilia.bgclouds.model.DeviceInfo;
 import com.quarilia.bgclouds.ui.activity.AppsTest;
-import com.quarilia.bgclouds.user.DeviceApi;
 
 import de.greenrobot.sqlite.Search;
 
@@ -41,9 +39,7 @@ public class AppsSearchTest {
     public void setUp() throws Exception {
         TestSupport.server();
         BGCloudsApp.logout();
-        Map device = new DeviceApi().registerDevice(new DeviceInfo("b", "m", "Android", "15", "4.7", "320x470",
-                "1.0", "search-test", "id", "1.0", "A"));
-        BGCloudsApp.getAppConfig().putString("SIGNATURE", (String) device.get("SIGNATURE"));
+        TestSupport.registerDevice("search-test");
         search = Robolectric.buildActivity(AtyAppsSearch.class).setup().get();
         search.historyStore.clear();
         results = search.resultListView.getRefreshableView();

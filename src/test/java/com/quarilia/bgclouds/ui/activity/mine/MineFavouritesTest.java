@@ -14,7 +14,6 @@ import com.quarilia.bgclouds.BGCloudsApp;
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.TestSupport;
 import com.quarilia.bgclouds.ui.activity.AtyInforDetails;
-import com.quarilia.bgclouds.ui.activity.MineTest;
 import com.quarilia.bgclouds.ui.activity.apps.AtyAppsDetails;
 import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshListView;
 import com.quarilia.bgclouds.user.BusinessApi;
@@ -38,7 +37,7 @@ public class MineFavouritesTest {
     public void setUp() throws Exception {
         TestSupport.server();
         BGCloudsApp.logout();
-        MineTest.logInNewUser();
+        TestSupport.logInNewUser();
     }
 
     private static void lists(View view, List<ListView> found) {

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.quarilia.bgclouds.BGCloudsApp;
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.TestSupport;
-import com.quarilia.bgclouds.ui.activity.MineTest;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -33,7 +32,7 @@ public class MineFeedbackTest {
     public void setUp() throws Exception {
         TestSupport.server();
         BGCloudsApp.logout();
-        MineTest.registerDevice("feedback-" + System.nanoTime());
+        TestSupport.registerDevice("feedback-" + System.nanoTime());
         controller = Robolectric.buildActivity(AtyMineFeedback.class).setup();
         feedback = controller.get();
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.quarilia.bgclouds.BGCloudsApp;
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.TestSupport;
-import com.quarilia.bgclouds.ui.activity.MineTest;
 import com.quarilia.bgclouds.user.AccountApi;
 
 import java.util.HashMap;
@@ -35,7 +34,7 @@ public class MineInfoTest {
     public void setUp() throws Exception {
         TestSupport.server();
         BGCloudsApp.logout();
-        phone = MineTest.logInNewUser();
+        phone = TestSupport.logInNewUser();
     }
 
     private static void waitForText(final TextView view, final String text) throws Exception {

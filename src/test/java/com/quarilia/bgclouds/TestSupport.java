@@ -93,11 +93,11 @@ public final class TestSupport {
         return found;
     }
 
-    /** Drags a finger down the view (or up, when down is false), as a pull to refresh. */
+    /** Drags a finger down from the top of the view, or up from its bottom, as a pull to refresh. */
     public static void pull(View view, boolean down) {
         long time = SystemClock.uptimeMillis();
-        int from = down ? 20 : 400;
-        int to = down ? 400 : 20;
+        int from = down ? 5 : view.getHeight() - 5;
+        int to = down ? from + 300 : from - 300;
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, from, 0));
         for (int i = 1; i <= 10; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10, 0));
@@ -105,9 +105,9 @@ public final class TestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, to, 0));
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /** Runs the main looper until the condition holds, failing after twenty seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

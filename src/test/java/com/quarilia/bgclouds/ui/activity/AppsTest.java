@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -115,21 +113,6 @@ public class AppsTest {
         return ((PullToRefreshListView) fragment.getView().findViewById(R.id.listView)).getRefreshableView();
     }
 
-    /** A pull down, or a pull up from near the bottom of a list shorter than TestSupport.pull's drag. */
-    public static void pull(View view, boolean down) {
-        if (down) {
-            TestSupport.pull(view, true);
-            return;
-        }
-        long time = SystemClock.uptimeMillis();
-        int from = view.getHeight() - 5;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, from - from * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 0, 0));
-    }
-
     private static void waitForRows(final ListView list, final int rows) throws Exception {
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -164,7 +147,7 @@ public class AppsTest {
         for (boolean down : new boolean[] {false, true}) {
             ranking.setSelection(down ? 0 : ranking.getCount() - 1);
             shadowOf(Looper.getMainLooper()).idle();
-            pull(pull, down);
+            TestSupport.pull(pull, down);
             assertTrue(pull.isRefreshing());
             TestSupport.waitFor(new Callable<Boolean>() {
                 public Boolean call() {

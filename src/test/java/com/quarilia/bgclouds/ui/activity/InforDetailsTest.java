@@ -182,7 +182,13 @@ public class InforDetailsTest {
         assertFalse(details.findViewById(R.id.rlytComment).isShown());
 
         // like (YSH4101): the count goes up here and on the server
-        final String likes = String.valueOf(Integer.parseInt(details.supportButton.getText().toString()) + 1);
+        final String counted = (String) api.fetchObject("1003").get("SUPPORT_COUNT");
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return counted.equals(details.supportButton.getText().toString());
+            }
+        });
+        final String likes = String.valueOf(Integer.parseInt(counted) + 1);
         click(details, R.id.zanBtn);
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -96,13 +96,7 @@ public class NewsTest {
     private static void pullUp(final PullToRefreshListView pull) throws Exception {
         pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
         idle();
-        long time = SystemClock.uptimeMillis();
-        int from = pull.getHeight() - 10;
-        pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, from - 25 * i, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, from - 250, 0));
+        TestSupport.pull(pull, false);
         assertTrue(pull.isRefreshing());
         waitDone(pull);
     }

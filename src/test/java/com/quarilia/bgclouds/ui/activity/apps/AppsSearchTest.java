@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.quarilia.bgclouds.BGCloudsApp;
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.TestSupport;
-import com.quarilia.bgclouds.ui.activity.AppsTest;
 
 import de.greenrobot.sqlite.Search;
 
@@ -91,7 +90,7 @@ public class AppsSearchTest {
         waitForResults("云上办公", 2);
         // pull up asks for the page after the two results (empty), pull down reloads them
         for (boolean down : new boolean[] {false, true}) {
-            AppsTest.pull(search.resultListView, down);
+            TestSupport.pull(search.resultListView, down);
             assertTrue(search.resultListView.isRefreshing());
             waitForResults("云上办公", 2);
         }

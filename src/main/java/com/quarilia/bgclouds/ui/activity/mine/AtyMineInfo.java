@@ -178,7 +178,7 @@ public class AtyMineInfo extends AtyBase implements View.OnClickListener {
 			openActivity(AtyLogin.class, true);
 			return;
 		}
-		new ProfileTask().execute();
+		new ProfileTask(null).execute();
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class AtyMineInfo extends AtyBase implements View.OnClickListener {
 			params.put("CITY", cityName);
 			params.put("COUNTY", countyName);
 			params.put("ADDRESS", displayEdit.getText().toString());
-			new ProfileTask().execute(params);
+			new ProfileTask(params).execute();
 			break;
 		default:
 			break;
@@ -267,7 +267,14 @@ public class AtyMineInfo extends AtyBase implements View.OnClickListener {
 	/**
 	 * 无参数时查询个人信息，有参数时保存
 	 */
-	private final class ProfileTask extends AsyncTask<Map, Integer, Map> {
+	private final class ProfileTask extends AsyncTask<Void, Integer, Map> {
+
+		/** 要保存的信息，null表示查询 */
+		private final Map changes;
+
+		ProfileTask(Map changes) {
+			this.changes = changes;
+		}
 
 		@Override
 		protected final void onPreExecute() {
@@ -275,17 +282,17 @@ public class AtyMineInfo extends AtyBase implements View.OnClickListener {
 		}
 
 		@Override
-		protected final Map doInBackground(Map... params) {
-			Map request = params.length > 0 ? params[0] : new HashMap();
+		protected final Map doInBackground(Void... params) {
+			Map request = changes != null ? changes : new HashMap();
 			request.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 			AccountApi accountApi = new AccountApi();
-			return params.length > 0 ? accountApi.queryStoreList(request) : accountApi.queryHomeData(request);
+			return changes != null ? accountApi.queryStoreList(request) : accountApi.queryHomeData(request);
 		}
 
 		@Override
 		protected final void onPostExecute(Map result) {
 			LoadingDialogUtil.dismissLoading();
-			boolean saving = provinceSpinner.getOnItemSelectedListener() != null;
+			boolean saving = changes != null;
 			if (isResponseOk(result)) {
 				if (saving) {
 					BGCloudsApp.sessionToken = nickNameEdit.getText().toString().trim();

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 @RunWith(RobolectricTestRunner.class)
 public class AppsDownloadTest {
 
-    /** Serves the replacement's APK files; the first answer after hold() stops halfway until released. */
+    /** Serves the replacement's files; the first APK answer after hold() stops halfway until released. */
     private static final class SlowFiles implements HttpHandler {
         private static SlowFiles instance;
         private HttpServer http;
@@ -85,11 +85,14 @@ public class AppsDownloadTest {
         }
 
         public void handle(HttpExchange ex) throws IOException {
-            byte[] file = apk(ex.getRequestURI().getPath().substring("/files/".length()));
-            CountDownLatch held;
+            String name = ex.getRequestURI().getPath().substring("/files/".length());
+            byte[] file = apk(name);
+            CountDownLatch held = null;
             synchronized (this) {
-                held = pending;
-                pending = null;
+                if (name.endsWith(".apk")) {
+                    held = pending;
+                    pending = null;
+                }
             }
             ex.sendResponseHeaders(200, file.length);
             OutputStream out = ex.getResponseBody();

@@ -76,8 +76,7 @@ public class c implements Runnable {
         if (cancelled) {
             return;
         }
-        state = b.STARTED;
-        post(new Runnable() {
+        post(b.STARTED, new Runnable() {
             public void run() {
                 callback.b();
             }
@@ -108,7 +107,6 @@ public class c implements Runnable {
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(file, done > 0);
             try {
-                state = b.LOADING;
                 byte[] buffer = new byte[8192];
                 long lastReport = 0;
                 int len;
@@ -119,7 +117,7 @@ public class c implements Runnable {
                     if (now - lastReport >= 200) {
                         lastReport = now;
                         final long current = done;
-                        post(new Runnable() {
+                        post(b.LOADING, new Runnable() {
                             public void run() {
                                 callback.a(total, current, false);
                             }
@@ -132,7 +130,7 @@ public class c implements Runnable {
             }
             if (!cancelled) {
                 final long current = done;
-                post(new Runnable() {
+                post(b.LOADING, new Runnable() {
                     public void run() {
                         callback.a(total, current, false);
                     }
@@ -143,8 +141,7 @@ public class c implements Runnable {
             if (cancelled) {
                 return;
             }
-            state = b.FAILURE;
-            post(new Runnable() {
+            post(b.FAILURE, new Runnable() {
                 public void run() {
                     callback.a(e instanceof com.a.a.c.b ? (com.a.a.c.b) e : new com.a.a.c.b(e.toString()), e.toString());
                 }
@@ -153,19 +150,22 @@ public class c implements Runnable {
     }
 
     private void succeed(final File file) {
-        state = b.SUCCESS;
-        post(new Runnable() {
+        post(b.SUCCESS, new Runnable() {
             public void run() {
                 callback.a(new d(file));
             }
         });
     }
 
-    /** Runs a callback on the main thread, unless the download was cancelled in between. */
-    private void post(final Runnable runnable) {
+    /**
+     * Moves to the next state and runs its callback on the main thread, unless the download was
+     * cancelled in between, so the state never runs ahead of what the callbacks have told.
+     */
+    private void post(final b next, final Runnable runnable) {
         MAIN.post(new Runnable() {
             public void run() {
                 if (!cancelled) {
+                    state = next;
                     runnable.run();
                 }
             }

@@ -56,8 +56,8 @@ public class InforDetailsTest {
         TestSupport.registerDevice("details-" + System.nanoTime());
     }
 
-    /** Opens the article as a list row does (extras taken from the server's row), or with only ID, TITLE and IMAGE_URL as a banner does. */
-    private AtyInforDetails open(String id, boolean fromList) throws Exception {
+    /** Opens the article as a list row does (extras taken from the server's row), or with only ID, TITLE and IMAGE_URL as a banner does; then the extras given in key, value pairs. */
+    private AtyInforDetails open(String id, boolean fromList, String... overrides) throws Exception {
         Map row = null;
         for (Object each : (List) api.queryPage("0", "", "").get("DATAS")) {
             if (id.equals(((Map) each).get("ID"))) {
@@ -69,6 +69,9 @@ public class InforDetailsTest {
             for (String key : new String[] { "TYPE", "SUB_TITLE", "FOCUS", "FAVORITE_STATUS", "HAS_COMMENTS", "SUPPORT_STATUS" }) {
                 intent.putExtra(key, (String) row.get(key));
             }
+        }
+        for (int i = 0; i < overrides.length; i += 2) {
+            intent.putExtra(overrides[i], overrides[i + 1]);
         }
         AtyInforDetails details = Robolectric.buildActivity(AtyInforDetails.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -212,12 +215,13 @@ public class InforDetailsTest {
     @Test
     public void sharePanelFollowsAndFavouritesAndSharesTheArticleOut() throws Exception {
         TestSupport.logInNewUser();
-        final AtyInforDetails details = open("1004", true);
+        // the row says the channel is followed; the article's own state (YSH4117) says not, and wins
+        final AtyInforDetails details = open("1004", true, "FOCUS", "Y");
         final String cache = details.getCacheDir().getPath();
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 String path = AtyInforDetails.imagePath;
-                return path != null && path.startsWith(cache) && new File(path).length() > 0;
+                return path != null && path.startsWith(cache) && new File(path).length() > 0 && "B".equals(AtyInforDetails.focusStatus);
             }
         });
 

@@ -116,12 +116,7 @@ public class c implements Runnable {
                     long now = System.currentTimeMillis();
                     if (now - lastReport >= 200) {
                         lastReport = now;
-                        final long current = done;
-                        post(b.LOADING, new Runnable() {
-                            public void run() {
-                                callback.a(total, current, false);
-                            }
-                        });
+                        progress(total, done);
                     }
                 }
             } finally {
@@ -129,12 +124,7 @@ public class c implements Runnable {
                 in.close();
             }
             if (!cancelled) {
-                final long current = done;
-                post(b.LOADING, new Runnable() {
-                    public void run() {
-                        callback.a(total, current, false);
-                    }
-                });
+                progress(total, done);
                 succeed(file);
             }
         } catch (final Exception e) {
@@ -147,6 +137,14 @@ public class c implements Runnable {
                 }
             });
         }
+    }
+
+    private void progress(final long total, final long current) {
+        post(b.LOADING, new Runnable() {
+            public void run() {
+                callback.a(total, current, false);
+            }
+        });
     }
 
     private void succeed(final File file) {

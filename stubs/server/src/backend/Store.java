@@ -1,5 +1,5 @@
 // Stand-in replacement for the app's backend, which can't be had: in-memory state seeded from
-// seed.json, and the work of every ADAPTER operation the app sends (see shared protocol notes).
+// seed.json, and the work of every ADAPTER operation the app sends.
 package backend;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for ShareSDK's one-key share panel, an outside service that can't be had here. The
- * panel lists the app's own entries (icon and label) and a share entry that hands the text, link
- * and image to the system's share chooser.
+ * panel lists the app's own entries (icon and label) and a share entry that hands the text, as
+ * the caller wrote it, and the image to the system's share chooser.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -24,7 +24,6 @@ public class OnekeyShare {
     private final List<Object[]> entries = new ArrayList<Object[]>();
     private String title;
     private String text;
-    private String url;
     private String imagePath;
     private Dialog dialog;
 
@@ -41,7 +40,6 @@ public class OnekeyShare {
     }
 
     public void setUrl(String url) {
-        this.url = url;
     }
 
     public void setImagePath(String imagePath) {
@@ -116,7 +114,7 @@ public class OnekeyShare {
                 Intent send = new Intent(Intent.ACTION_SEND);
                 send.setType("text/plain");
                 send.putExtra(Intent.EXTRA_SUBJECT, title);
-                send.putExtra(Intent.EXTRA_TEXT, url == null ? text : text + " " + url);
+                send.putExtra(Intent.EXTRA_TEXT, text);
                 if (imagePath != null && new File(imagePath).isFile()) {
                     send.setType("image/*");
                     send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));

@@ -244,7 +244,7 @@ public class InforDetailsTest {
         assertFalse(panel.isShowing());
         Intent send = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("今年新增亲子跑项目" + host + "/article_view?id=1004&share=Y"));
+        assertEquals("今年新增亲子跑项目" + host + "/article_view?id=1004&share=Y&source=android", send.getStringExtra(Intent.EXTRA_TEXT));
         File image = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(AtyInforDetails.imagePath, image.getPath());
         assertTrue(image.length() > 0);

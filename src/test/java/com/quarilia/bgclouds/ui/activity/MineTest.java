@@ -124,8 +124,8 @@ public class MineTest {
         Intent send = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(mine.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("最具服务精神和公信力的现货电子交易"));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.app.example/download.jsp?"));
+        assertEquals("最具服务精神和公信力的现货电子交易、现代物流和互联网金融服务平台  http://www.app.example/download.jsp?",
+                send.getStringExtra(Intent.EXTRA_TEXT));
         File logo = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals("logo.jpg", logo.getName());
         assertTrue(logo.length() > 0);

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,10 +111,11 @@ public class AtyAppsSearch extends AtyBase {
         resultList = new ArrayList();
         resultAdapter = new AppListAdapter(activity, resultList, "0");
 
-        // Shown by the list whenever the result adapter is empty.
+        // Sits in the list's place, and the list shows it whenever the result adapter is empty.
         TextView emptyView = new TextView(activity);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setText("没有找到相关内容");
+        resultListView.addView(emptyView, 2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         ((ListView) resultListView.getRefreshableView()).setEmptyView(emptyView);
 
         ((ListView) resultListView.getRefreshableView()).setAdapter(resultAdapter);
@@ -304,16 +306,16 @@ public class AtyAppsSearch extends AtyBase {
 
             LoadingDialogUtil.dismissLoading();
 
-            // An empty or missing DATAS list leaves the current results untouched, but the result
-            // list is still brought to front.
+            // A missing response leaves the current results untouched; an answer, even an empty
+            // one, brings the result list to front.
             if (!MapUtil.isEmpty(dataMap)) {
                 if (isResponseOk(dataMap)) {
                     List lists = (List) dataMap.get("DATAS");
+                    // A new search or refresh drops the old rows, whatever comes back; load-more
+                    // keeps them.
+                    if (!loadingMore)
+                        resultList.clear();
                     if (lists.size() > 0) {
-                        // On refresh the old rows are dropped before adding the new page; on
-                        // load-more they are kept.
-                        if (!loadingMore)
-                            resultList.clear();
                         resultList.addAll((List) dataMap.get("DATAS"));
                         resultListView.requestLayout();
                     }

@@ -1,13 +1,9 @@
 package com.quarilia.bgclouds.ui.activity.apps;
 
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quarilia.bgclouds.R;
-
-import java.util.ArrayList;
 
 final class SearchClickListener implements View.OnClickListener {
     final AtyAppsSearch activity;

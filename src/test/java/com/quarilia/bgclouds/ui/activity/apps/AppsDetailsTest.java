@@ -195,7 +195,7 @@ public class AppsDetailsTest {
         Intent chooser = shadowOf(details).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("社区便民"));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(BGCloudsApp.apiConfig.getServerUrl() + "/appShareAction?id=2006"));
+        assertEquals("我在云商汇上发现了社区便民可以来这里下载：" + BGCloudsApp.apiConfig.getServerUrl() + "/appShareAction?id=2006",
+                send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -117,6 +117,22 @@ public class AppsSearchTest {
     }
 
     @Test
+    public void searchFindingNothingDropsTheOldRowsAndShowsTheEmptyText() throws Exception {
+        search.searchEdit.setText("物流");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForResults("物流通", 1);
+        search.searchEdit.setText("量子");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return search.resultListView.isShown() && results.getCount() == 0;
+            }
+        });
+        assertTrue(results.getEmptyView().isShown());
+        assertEquals("没有找到相关内容", ((TextView) results.getEmptyView()).getText().toString());
+    }
+
+    @Test
     public void blankKeywordIsRefused() {
         search.searchEdit.setText("  ");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

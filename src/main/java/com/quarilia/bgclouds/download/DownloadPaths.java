@@ -10,7 +10,7 @@ public final class DownloadPaths
 {
   /**
    * The result always ends with "/". External storage is used only when its state is "mounted";
-   * otherwise the internal files dir is used.
+   * otherwise, or when the external folder can't be made, the internal files dir is used.
    */
   public static String getDownloadDir(Context context)
   {
@@ -24,8 +24,8 @@ public final class DownloadPaths
     // dir is null when the external folder could not be created.
     if (dir == null)
     {
-      // Fall back to the app's private data folder
-      File fallbackDir = new File("/data/data/" + context.getPackageName() + "/file/");
+      // Fall back to the app's private files folder
+      File fallbackDir = context.getFilesDir();
       path = fallbackDir.getAbsolutePath() + "/";
     }
     else

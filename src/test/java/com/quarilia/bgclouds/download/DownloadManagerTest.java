@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.a.a.d.c;
 import com.quarilia.bgclouds.TestSupport;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The download engine: an APK from a local HTTP server, stopped and resumed to the whole file. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +85,15 @@ public class DownloadManagerTest {
         assertEquals(whole.length, progress);
         assertEquals(c.b.SUCCESS.a(), manager.findByAppId(app.getAppid()).getState().intValue());
         assertEquals(Long.valueOf(whole.length), app.getDonesize());
+    }
+
+    @Test
+    public void downloadsGoToTheFilesFolderWhenTheExternalFolderCannotBeMade() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File external = Environment.getExternalStorageDirectory();
+        external.mkdirs();
+        assertTrue(new File(external, "Android").createNewFile());
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        assertEquals(files.getAbsolutePath() + "/", DownloadPaths.getDownloadDir(RuntimeEnvironment.getApplication()));
     }
 }

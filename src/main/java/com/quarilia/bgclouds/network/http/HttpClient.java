@@ -63,7 +63,7 @@ public final class HttpClient extends AbstractHttp {
 			}
 
 			in = new BufferedReader(new InputStreamReader(
-					urlCon.getInputStream()));
+					urlCon.getInputStream(), "UTF-8"));
 
 			StringBuilder builder = new StringBuilder();
 			while (true) {

@@ -176,10 +176,10 @@ public class ActiyWelcome extends AtyBase implements View.OnClickListener {
 								DesCipher cipher = new DesCipher();
 								welcome.loginTask.execute(new String[]{welcome.settings.getString("UserName"),
 										cipher.decryptFromHex(welcome.settings.getString("UserPswd"))});
+								break;
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							break;
 						}
 					}
 				}

@@ -106,8 +106,8 @@ public final class WdtCustomDialog extends Dialog {
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setCancelable(false);
 
-			// Sized from the screen: a screen height of 1920 and width of 1080 give
-			// setLayout(1536, 648).
+			// Sized from the screen. In portrait ScreenSize holds the sides swapped, so a 1080 x 1920
+			// screen gives getHeight() 1080 and getWidth() 1920: setLayout(864, 1152).
 			dialog.getWindow().setLayout((int) (ScreenSize.getInstance().getHeight() * 0.8), (int) (ScreenSize.getInstance().getWidth() * 0.6));
 
 			return dialog;

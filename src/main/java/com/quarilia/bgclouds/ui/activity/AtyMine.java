@@ -136,7 +136,7 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 								if (obj.containsKey("DOWNURL") && obj.get("DOWNURL") != null) {
 									mine.downloadUrl = obj.get("DOWNURL").toString();
 								}
-								mine.softwareUpgradeText.setText("检测升级");
+								mine.softwareUpgradeText.setText("发现新版本");
 							}
 							break;
 						}

@@ -52,7 +52,7 @@ public final class FavoriteAdapter extends MapListAdapter {
                 holder.flowView.setVisibility(View.GONE);
             } else {
                 holder.flowView.setVisibility(View.VISIBLE);
-                if(imageUrl.contains("http://")) {
+                if(imageUrl.contains("://")) {
                     holder.flowView.loadImage(imageUrl);
                 } else {
                     holder.flowView.loadImage(BGCloudsApp.apiConfig.getServerUrl()+imageUrl);

@@ -148,6 +148,7 @@ public class MineTest {
     @Test
     public void upgradeShowsTheNewVersionAndUpdateNowDownloadsAndOpensTheInstaller() throws Exception {
         Dialog dialog = upgradeDialog();
+        assertEquals("发现新版本", ((TextView) mine.findViewById(R.id.softwareUpgrade)).getText().toString());
         assertEquals("1.0", ((TextView) dialog.findViewById(R.id.txtCurrentVersionVal)).getText().toString());
         assertEquals("1.2.0", ((TextView) dialog.findViewById(R.id.txtNewVersionVal)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.txtReleaseDateVal)).getText().toString().matches("2024-0[56]-0[12]"));

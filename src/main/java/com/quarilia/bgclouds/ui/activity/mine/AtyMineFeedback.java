@@ -198,14 +198,14 @@ public class AtyMineFeedback extends AtyBase implements View.OnClickListener
                         if (ResultUtil.isStateSuccess(result))
                         {
                             // The list is cleared first, so if DATAS is missing or not a list, the
-                            // catch below logs it and the list stays empty.
+                            // catch below logs it, tells the adapter, and the list stays empty.
                             messages.clear();
                             messages.addAll((List) result.get("DATAS"));
                             // The server's order is reversed for display, e.g. [c, b, a] is shown
                             // as [a, b, c].
                             Collections.reverse(messages);
                             adapter.notifyDataSetChanged();
-                            conversationList.setSelection(conversationList.getBottom());
+                            conversationList.setSelection(messages.size() - 1);
                         }
                         else
                         {
@@ -228,6 +228,7 @@ public class AtyMineFeedback extends AtyBase implements View.OnClickListener
                 {
                     e.printStackTrace();
                     ResultUtil.log("AtyMineFeedback", "获取反馈与建议列表发生异常" + e.getMessage(), 902);
+                    adapter.notifyDataSetChanged();
                 }
             }
             else

@@ -239,4 +239,13 @@ public class AtyApps extends AtyMenuBase{
 		return "AtyApps-应用";
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 停止自动轮播，不再持有已销毁的页面
+		if (bannerHandler != null) {
+			bannerHandler.removeMessages(0);
+		}
+		super.onDestroy();
+	}
+
 }

@@ -116,12 +116,12 @@ public final class AppListAdapter extends MapListAdapter {
         }
 
         if (items != null && items.size() > 0 && items.get(position) != null) {
-            String logoUrl = String.valueOf((String) ((Map) items.get(position)).get("LOGO"));
-            if ("".equals(logoUrl)) {
+            String logoUrl = (String) ((Map) items.get(position)).get("LOGO");
+            if (logoUrl == null || "".equals(logoUrl)) {
                 holder.logoView.setVisibility(View.GONE);
             } else {
                 holder.logoView.setVisibility(View.VISIBLE);
-                if (logoUrl.contains("http://")) {
+                if (logoUrl.contains("://")) {
                     imageLoader.a(holder.logoView, logoUrl);
                 } else {
                     imageLoader.a(holder.logoView, BGCloudsApp.apiConfig.getServerUrl() + logoUrl);
@@ -145,7 +145,7 @@ public final class AppListAdapter extends MapListAdapter {
 
             String tradesJson = (String) ((Map) items.get(position)).get("TRADES");
             String trade = parseFirstTrade(tradesJson);
-            if (trade != "" && showTradeNames) {
+            if (!"".equals(trade) && showTradeNames) {
                 holder.tradesView.setVisibility(View.VISIBLE);
                 holder.tradesView.setText(trade);
             } else {
@@ -195,7 +195,7 @@ public final class AppListAdapter extends MapListAdapter {
         downloadApp.setImgurl((String) ((Map) items.get(position)).get("LOGO"));
 
         String url = (String) ((Map) items.get(position)).get("URL");
-        url = ((String) ((Map) items.get(position)).get("URL")).contains("http://") ? (String) ((Map) items.get(position)).get("URL") : BGCloudsApp.apiConfig.getServerUrl() + url;
+        url = ((String) ((Map) items.get(position)).get("URL")).contains("://") ? (String) ((Map) items.get(position)).get("URL") : BGCloudsApp.apiConfig.getServerUrl() + url;
 
         downloadApp.setUrl(url);
         downloadApp.setPath(DownloadPaths.getDownloadDir(contextActivity) + fileNamePart(downloadApp.getAppname()) + "_" + fileNamePart(downloadApp.getVersion()) + ".apk");

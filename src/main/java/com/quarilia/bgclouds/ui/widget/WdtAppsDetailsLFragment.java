@@ -29,8 +29,6 @@ import org.json.JSONException;
  */
 public class WdtAppsDetailsLFragment extends WdtScrollTabHolderFragment  implements AbsListView.OnScrollListener{
 
-	private static WdtAppsDetailsLFragment instance = null;
-	
 	private ListView detailsList;
 	
 	private ArrayList items;
@@ -41,7 +39,7 @@ public class WdtAppsDetailsLFragment extends WdtScrollTabHolderFragment  impleme
 	 * Every call creates a new fragment, so each details screen binds into its own tabs.
 	 */
 	public static WdtAppsDetailsLFragment getInstance(int position) {
-			WdtAppsDetailsLFragment.instance = new WdtAppsDetailsLFragment();
+			WdtAppsDetailsLFragment instance = new WdtAppsDetailsLFragment();
 			Bundle args = new Bundle();
 			args.putInt("position", position);
 			instance.setArguments(args);
@@ -136,7 +134,7 @@ public class WdtAppsDetailsLFragment extends WdtScrollTabHolderFragment  impleme
 					e.printStackTrace();
 				}
 				// relative paths are resolved against the app's base URL
-				if (url.contains("http://"))
+				if (url.contains("://"))
 					imageLoader.a(img, url);
 				else
 					imageLoader.a(img, BGCloudsApp.apiConfig.getServerUrl()+url.toString());

@@ -29,8 +29,6 @@ import java.util.Map;
 public class WdtAppsDetailsRFragment extends WdtScrollTabHolderFragment
 		implements
 			AbsListView.OnScrollListener {
-	private static  WdtAppsDetailsRFragment instance;
-
 	private   Context context;
 	private int position;
 	View footerView;
@@ -68,7 +66,7 @@ public class WdtAppsDetailsRFragment extends WdtScrollTabHolderFragment
 	 */
 	public static WdtAppsDetailsRFragment getInstance(int position)
 	{
-			instance = new WdtAppsDetailsRFragment();
+			WdtAppsDetailsRFragment instance = new WdtAppsDetailsRFragment();
 			Bundle args = new Bundle();
 			args.putInt("position", position);
 			instance.setArguments(args);
@@ -95,7 +93,12 @@ public class WdtAppsDetailsRFragment extends WdtScrollTabHolderFragment
 
 
 		// Clearing the list restarts paging, because CommentListTask sends the current list size
-		// as START_POS.
+		// as START_POS. A page still loading was asked for before the clear, so it is cancelled and
+		// loadComments below starts again from the first page.
+		if(commentListTask!=null){
+			commentListTask.cancel(false);
+			commentListTask=null;
+		}
 		if(comments!=null){
 			this.comments.clear();
 		}

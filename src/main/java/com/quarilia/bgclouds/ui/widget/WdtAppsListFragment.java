@@ -1,6 +1,5 @@
 package com.quarilia.bgclouds.ui.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -33,8 +32,9 @@ public class WdtAppsListFragment extends Fragment {
 	private int categoryIndex;
 
 	/**
-	 * Static, so every instance shares the context from the most recent newInstance call. It is
-	 * cast to Activity for the adapter.
+	 * Static, so every instance shares the context from the most recent newInstance call. A
+	 * fragment the system restores skips newInstance, so the adapter and the loading dialog take
+	 * the fragment's own activity instead.
 	 */
 	private static Context context; 
 	
@@ -74,7 +74,7 @@ public class WdtAppsListFragment extends Fragment {
 		
 		items=new ArrayList<Map>();
 		// categoryIndex must be a valid index into AtyApps.TAB_IDS.
-		adapter=new AppListAdapter((Activity)context,items,AtyApps.TAB_IDS[categoryIndex]);
+		adapter=new AppListAdapter(getActivity(),items,AtyApps.TAB_IDS[categoryIndex]);
 
 		//用于顶部与标题栏之间的空隙
 		View view=new View(this.getActivity());
@@ -146,7 +146,7 @@ public class WdtAppsListFragment extends Fragment {
 			// The loading dialog is skipped during a pull refresh, which already shows its own
 			// indicator.
 			if(!pullListView.isRefreshing()){
-				LoadingDialogUtil.showLoading(context);
+				LoadingDialogUtil.showLoading(getActivity());
 			}
 		}
 

@@ -2,9 +2,11 @@ package com.quarilia.bgclouds.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -31,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Apps tab: banner, category shortcuts, the app list, the search box, the sticky bar and refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +49,8 @@ public class AppsTest {
 
     @Test
     public void appsTabShowsBannerListShortcutsSearchStickyBarAndRefreshes() throws Exception {
-        final AtyApps apps = Robolectric.buildActivity(AtyApps.class).setup().get();
+        ActivityController<AtyApps> controller = Robolectric.buildActivity(AtyApps.class).setup();
+        final AtyApps apps = controller.get();
         final PullToRefreshListView pull = (PullToRefreshListView) apps.findViewById(R.id.listView);
         final ListView list = pull.getRefreshableView();
         TestSupport.waitFor(new Callable<Boolean>() {
@@ -105,6 +110,11 @@ public class AppsTest {
             }
         });
         assertEquals(2 + 8, list.getCount());
+
+        // once the tab is destroyed the banner stops turning
+        assertTrue(apps.bannerHandler.hasMessages(0));
+        controller.pause().stop().destroy();
+        assertFalse(apps.bannerHandler.hasMessages(0));
     }
 
     private static ListView pageList(AtyAppsListFragment pager, int page) {
@@ -187,6 +197,17 @@ public class AppsTest {
         Intent trade = TestSupport.nextStarted(pager);
         assertEquals("TRADE", trade.getStringExtra("intent_key_key"));
         assertEquals("4", trade.getStringExtra("intent_key_keyid"));
+    }
+
+    @Test
+    public void categoryPagerRebuiltAfterARotationLoadsItsListsOnTheNewScreen() throws Exception {
+        Intent intent = new Intent().putExtra("tabCode", 1);
+        ActivityController<AtyAppsListFragment> controller = Robolectric.buildActivity(AtyAppsListFragment.class, intent).setup();
+        waitForRows(pageList(controller.get(), 1), 1 + 8);
+        AtyAppsListFragment pager = controller.recreate().get();
+        // the loading dialog is put on the new screen's window
+        assertSame(pager, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        waitForRows(pageList(pager, 1), 1 + 8);
     }
 
     @Test

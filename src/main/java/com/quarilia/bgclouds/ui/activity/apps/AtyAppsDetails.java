@@ -15,6 +15,7 @@ import android.util.SparseArray;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -462,6 +463,9 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 					} else {
 						AppUtil.displayAlert("请在Wifi情况下下载", context);
 					}
+				} else if (state == com.a.a.d.c.b.SUCCESS) {
+					// 安装
+					AppUtil.installApk(context, downloadApp.getPath());
 				}
 			}
 		}
@@ -682,6 +686,17 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 			return currentFragment;
 		}
 
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// A fragment restored when the screen is rebuilt skips getItem, so it is recorded here.
+			WdtScrollTabHolderFragment fragment = (WdtScrollTabHolderFragment) super.instantiateItem(container, position);
+			fragmentCache.put(position, fragment);
+			if (scrollHolder != null) {
+				fragment.setScrollTabHolder(scrollHolder);
+			}
+			return fragment;
+		}
+
 		public final SparseArray getFragmentCache() {
 			return fragmentCache;
 		}
@@ -743,7 +758,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 
 				String logo = (String) resMap.get("LOGO");
 				if (logo != null && !"".equals(logo.trim())) {
-					if (logo.contains("http://")) {
+					if (logo.contains("://")) {
 						imageLoader.a(appLogoView, logo);
 					} else {
 						imageLoader.a(appLogoView, BGCloudsApp.apiConfig.getServerUrl() + logo);

@@ -155,7 +155,7 @@ public class AtyAppsDownloadList extends AtyBase {
 				holder.icon.setVisibility(View.GONE);
 			}else{
 				holder.icon.setVisibility(View.VISIBLE);
-				if(iconUrl.contains("http://")){
+				if(iconUrl.contains("://")){
 					imageLoader.a(holder.icon, iconUrl);
 				}else{
 					imageLoader.a(holder.icon,
@@ -289,6 +289,9 @@ public class AtyAppsDownloadList extends AtyBase {
 		 */
 		public final void updateView() {
 			this.nameText.setText(app.getAppname());
+			// A recycled row still shows the last app's state and progress until they are set below.
+			this.stateText.setText("");
+			this.progressBar.setProgress(0);
 
 			// An installed app that needs no update shows "打开" at full progress. One that needs an
 			// update but was never downloaded (null state) shows "升级". Both return early; every

@@ -92,6 +92,7 @@ public class AtyAppsListFragment extends FragmentActivity implements View.OnClic
 	 */
 	public void onColorClicked(View v) {
 		int color = Color.parseColor(v.getTag().toString());
+		currentColor = color;
 		setTabColor(color);
 	}
 

@@ -315,7 +315,7 @@ public class AtyAppsSearch extends AtyBase {
                     // keeps them.
                     if (!loadingMore)
                         resultList.clear();
-                    if (lists.size() > 0) {
+                    if (lists != null && lists.size() > 0) {
                         resultList.addAll((List) dataMap.get("DATAS"));
                         resultListView.requestLayout();
                     }

@@ -45,7 +45,7 @@ final class DetailsDownloadClickListener implements View.OnClickListener {
 
         String url = (String) activity.appDetailsMap
                 .get("URL");
-        if (!url.contains("http://"))
+        if (!url.contains("://"))
             url = BGCloudsApp.apiConfig.getServerUrl() + url;
 
         downloadApp.setUrl(url);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,13 +25,16 @@ import com.quarilia.bgclouds.user.BusinessApi;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** App details: header, 详情 and 评价 tabs, comment and rate, favourite and share. */
@@ -112,6 +116,48 @@ public class AppsDetailsTest {
         });
         assertEquals("没有更多评论了", ShadowToast.getTextOfLatestToast());
         assertEquals(2 + 2 + 1, ((ListView) comments.findViewById(R.id.listView)).getCount());
+    }
+
+    @Test
+    public void morePageTappedWhileTheDetailsReloadGivesWayToTheFirstPageAgain() throws Exception {
+        AtyAppsDetails details = open("2003");
+        final View comments = tab(details, 1);
+        final ListView list = (ListView) comments.findViewById(R.id.listView);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 2 + 2 + 1 && text(comments, R.id.loadding_txt).equals("加载更多");
+            }
+        });
+        // each task runs at once and its answer waits on the main thread: the reload's first, the next page's after it
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable task) {
+                task.run();
+            }
+        });
+        details.loadDetails();
+        ((View) comments.findViewById(R.id.loadding_txt).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2 + 2 + 1, list.getCount());
+        assertEquals("加载更多", text(comments, R.id.loadding_txt));
+    }
+
+    @Test
+    public void detailsRebuiltAfterARotationLoadAndSwitchToTheComments() throws Exception {
+        Intent intent = new Intent().putExtra("intent_key_appid", "2003");
+        ActivityController<AtyAppsDetails> controller = Robolectric.buildActivity(AtyAppsDetails.class, intent).setup();
+        final AtyAppsDetails details = controller.recreate().get();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return details.appDetailsMap != null;
+            }
+        });
+        ((ViewPager) details.findViewById(R.id.apps_details_viewpager)).setCurrentItem(1);
+        final ListView list = (ListView) tab(details, 1).findViewById(R.id.listView);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 2 + 2 + 1;
+            }
+        });
     }
 
     @Test

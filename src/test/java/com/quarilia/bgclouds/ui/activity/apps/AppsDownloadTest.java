@@ -263,6 +263,12 @@ public class AppsDownloadTest {
         detailsButton.performClick();
         assertEquals("继续", detailsButton.getText().toString());
         SlowFiles.get().release();
+        // a second app, downloaded whole and installed at its listed version, is listed next
+        fresh("2007", "云端商城_450.apk");
+        WdtProcessButton mall = (WdtProcessButton) AppsDetailsTest.open("2007").findViewById(R.id.apps_details_download_bt);
+        mall.performClick();
+        waitForText(mall, "安装");
+        install("com.example.cloudmall", 450);
 
         AtyAppsDownloadList downloads = Robolectric.buildActivity(AtyAppsDownloadList.class).setup().get();
         assertEquals("我的下载", ((TextView) downloads.findViewById(R.id.topTitle_txt)).getText().toString());
@@ -297,5 +303,10 @@ public class AppsDownloadTest {
         assertEquals(rows - 1, list.getCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(row(list, "掌上医疗"));
+        // the next row takes the deleted row's view and shows its own state
+        row = row(list, "云端商城");
+        assertEquals("打开", ((TextView) row.findViewById(R.id.apps_item_down_bt)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.apps_item_state_tv)).getText().toString());
+        assertEquals(0, ((ProgressBar) row.findViewById(R.id.apps_item_pb)).getProgress());
     }
 }

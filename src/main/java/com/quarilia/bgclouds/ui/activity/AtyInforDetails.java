@@ -421,7 +421,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 							}
 						}
 						AppUtil.log(AtyInforDetails.class.getSimpleName(),
-								"SUPPORT_STATUS=======>" + result.get("SUPPORT_STATUS").toString(), 901);
+								"SUPPORT_STATUS=======>" + result.get("SUPPORT_STATUS"), 901);
 						// Uses the same A/B mapping as the SUPPORT_STATUS extra in onCreate, so
 						// server state overrides what the intent passed in.
 						if (result.containsKey("SUPPORT_STATUS") && result.get("SUPPORT_STATUS") != null) {
@@ -599,6 +599,8 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 
 	/** 支持/踩异步任务 */
 	private final class SupportTask extends AsyncTask<String, String, Map> {
+		// The kind this task sent; a tap refused while it runs still changes supportStatus.
+		private String kind;
 
 		@Override
 		protected void onPreExecute() {
@@ -611,6 +613,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 		private Map request(String... params) {
             // Records the vote kind so onPostExecute knows which counter to increase.
             supportStatus = params[1];
+            kind = params[1];
 			Map result = new HashMap();
 			try {
 				result = newsApi.fetchObjectByType(params[0], params[1]);
@@ -623,8 +626,8 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 			reportError("点击=======>" + supportStatus);
 			if (!MapUtil.isEmpty(result)
 					&& isResponseOk(result)) {
-				if (supportStatus != null && !"".equals(supportStatus)) {
-					if ("A".equals(supportStatus)) {
+				if (kind != null && !"".equals(kind)) {
+					if ("A".equals(kind)) {
 						// Assumes the button text is an integer, as set by the 22222 message.
 						// Clicking 12 gives 13.
 						Integer likes = Integer
@@ -826,16 +829,17 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 			if(BGCloudsApp.isLoggedIn()) {
 				vote(articleId, "A");
 			} else {
-				// A guest may vote once per article on this device. A local record blocks a second
-				// support or trample.
+				// A guest may vote once per article on this device. A local record, written once the
+				// vote is sent, blocks a second support or trample.
 				InforDetailService service = InforDetailService
 						.getInstance(this);
 				if (!service.isVoted(articleId)) {
-					InforDetail inforDetail = new InforDetail(null, articleId,
-							"0", "1");
-					service.replace(articleId, inforDetail);
-					vote(articleId, "A");
-					showToast("谢谢您的参与！");
+					if (vote(articleId, "A")) {
+						InforDetail inforDetail = new InforDetail(null, articleId,
+								"0", "1");
+						service.replace(articleId, inforDetail);
+						showToast("谢谢您的参与！");
+					}
 				} else {
 					showToast("谢谢您的参与！您已经踩/赞过一次");
 				}
@@ -849,11 +853,12 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 				InforDetailService service = InforDetailService
 						.getInstance(this);
 				if (!service.isVoted(articleId)) {
-					InforDetail inforDetail = new InforDetail(null, articleId,
-							"1", "0");
-					service.replace(articleId, inforDetail);
-					vote(articleId, "B");
-					showToast("谢谢您的参与！");
+					if (vote(articleId, "B")) {
+						InforDetail inforDetail = new InforDetail(null, articleId,
+								"1", "0");
+						service.replace(articleId, inforDetail);
+						showToast("谢谢您的参与！");
+					}
 				} else {
 					showToast("谢谢您的参与！您已经踩/赞过一次");
 				}
@@ -864,7 +869,8 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 		}
 	}
 
-	private void vote(String id, String vote) {
+	/** Returns whether the vote was sent. */
+	private boolean vote(String id, String vote) {
 		if (AppUtil.isNetworkAvailable(
 				getApplicationContext())) {
 			// Follows the same single-use AsyncTask rule as comment submission, and tells the user
@@ -874,12 +880,15 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 			} else if (supportTask.getStatus() == AsyncTask.Status.RUNNING) {
 				reportError("正在更新数据......");
 				showToast("踩赞进行中，请稍后重试");
+				return false;
 			} else if (supportTask.getStatus() == AsyncTask.Status.FINISHED) {
                 supportTask = new SupportTask();
 				supportTask.execute(id, vote);
 			}
+			return true;
 		} else {
 			showNetworkError();
+			return false;
 		}
 	}
 

@@ -81,6 +81,7 @@ public class AtyInforFragment extends FragmentActivity implements View.OnClickLi
 		// The view's tag must be a color string such as "#FF666666"; otherwise parseColor throws
 		// IllegalArgumentException.
 		final int color = Color.parseColor(v.getTag().toString());
+		currentColor = color;
 		setTabColor(color);
 	}
 

@@ -199,6 +199,8 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
         } else
         {
             information.showNetworkError();
+            // The channel task leaves its loading dialog for the list task, which does not run now.
+            LoadingDialogUtil.dismissLoading();
             information.listView.onRefreshComplete();
         }
     }

@@ -42,13 +42,13 @@ public final class InforAdapter extends MapListAdapter {
         // Position modulo size wraps any position onto a row; for example, position 7 with 5 rows
         // reads row 2. An empty list or a null row leaves the view unfilled.
         if(items != null && items.size()>0 && items.get(position%items.size())!=null) {
-            // String.valueOf keeps a missing IMAGE_URL from throwing at this point.
-            String imageUrl = new StringBuilder(String.valueOf((String) ((Map)items.get(position%items.size())).get("IMAGE_URL"))).toString(); 
-            if( "".equals(imageUrl.toString()) ) {
+            // A missing IMAGE_URL hides the image like an empty one.
+            String imageUrl = (String) ((Map)items.get(position%items.size())).get("IMAGE_URL");
+            if( imageUrl == null || "".equals(imageUrl) ) {
                 holder.flowView.setVisibility(View.GONE);
             } else {
                 holder.flowView.setVisibility(View.VISIBLE);
-                if(imageUrl.contains("http://")) {
+                if(imageUrl.contains("://")) {
                     holder.flowView.loadImage(imageUrl);
                 } else {
                     holder.flowView.loadImage(BGCloudsApp.apiConfig.getServerUrl()+imageUrl.toString());

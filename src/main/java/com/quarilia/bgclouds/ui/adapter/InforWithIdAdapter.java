@@ -43,12 +43,12 @@ public final class InforWithIdAdapter extends MapListAdapter {
         // Position modulo size wraps onto an existing row. An empty list or a null row leaves the
         // view unfilled.
         if(items != null && items.size()>0 && items.get(position%items.size())!=null) {
-            String imageUrl = new StringBuilder(String.valueOf((String) ((Map)items.get(position%items.size())).get("IMAGE_URL"))).toString();
-            if( "".equals(imageUrl.toString()) ) {
+            String imageUrl = (String) ((Map)items.get(position%items.size())).get("IMAGE_URL");
+            if( imageUrl == null || "".equals(imageUrl) ) {
                 holder.flowView.setVisibility(View.GONE);
             } else {
                 holder.flowView.setVisibility(View.VISIBLE);
-                if(imageUrl.contains("http://")) {
+                if(imageUrl.contains("://")) {
                     holder.flowView.loadImage(imageUrl.toString());
                 } else {
                     holder.flowView.loadImage(BGCloudsApp.apiConfig.getServerUrl()+imageUrl.toString());

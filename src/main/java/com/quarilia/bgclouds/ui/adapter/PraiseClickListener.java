@@ -20,6 +20,6 @@ final class PraiseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         holder.numberText.setText("666");
-        holder.praiseButton.setImageResource(R.id.praise);
+        holder.praiseButton.setImageResource(R.drawable.zan1);
     }
 }

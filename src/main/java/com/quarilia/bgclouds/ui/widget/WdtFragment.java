@@ -54,13 +54,14 @@ public class WdtFragment extends Fragment {
 	
 	/**
 	 * pageTitle is stored as the index into catalogues. catalogue and context go into statics, so
-	 * the latest call wins for every page.
+	 * the latest call wins for every page; catalogue is also kept in the arguments.
 	 */
 	public static WdtFragment newInstance(Context context ,int pageTitle, String[] catalogue) {
 		WdtFragment fragment = new WdtFragment();
 		catalogues = catalogue;
 		Bundle args = new Bundle();
 		args.putInt("position", pageTitle);
+		args.putStringArray("catalogues", catalogue);
 		appContext = context;
 		fragment.setArguments(args);
 		return fragment;
@@ -70,8 +71,9 @@ public class WdtFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		loadTask=new ListLoadTask();
 		items=new ArrayList();
-		// appContext must be an Activity set by newInstance before onCreate, otherwise this cast
-		// fails.
+		// A page the system restores skips newInstance, so both statics are set again here.
+		appContext = getActivity();
+		catalogues = getArguments().getStringArray("catalogues");
 		adapter=new InforWithIdAdapter((Activity)appContext,items);
 		position = getArguments().getInt("position");
 	}
@@ -120,6 +122,8 @@ public class WdtFragment extends Fragment {
 	
 	
 	private final class ListLoadTask extends AsyncTask{
+		// The start index this task asked with; the static one may be reset by another page meanwhile.
+		private String taskStartIndex;
 		@Override
 		protected void onPreExecute() {
 			if (!listView.isRefreshing()) {
@@ -142,9 +146,9 @@ public class WdtFragment extends Fragment {
 			if (MapUtil.isEmpty(newList)) {// 网络或其他错误
 				AppUtil.log("SuperAwesomeCardFragment", "XXX=======>"+newList.toString(), 901);
 			} else if (newList.containsKey("STATE")	&& "0".equals(newList.get("STATE").toString())) {// 成功
-				// The static startIndex decides this, not the task's own parameter: "0" replaces
-				// the list, any other value appends.
-				if("0".equals(startIndex)){
+				// The task's own start index decides this: "0" replaces the list, any other value
+				// appends.
+				if("0".equals(taskStartIndex)){
 					items.clear();
 				}
 				items.addAll((List) newList.get("DATAS"));
@@ -176,6 +180,7 @@ public class WdtFragment extends Fragment {
 		@SuppressWarnings("rawtypes")
 		private Map fetchList(String... params) {
 			Map resultMap = new HashMap();
+			taskStartIndex = params[0];
 			try {
 				api = new BusinessApi();
 				resultMap = api.queryCatalogue(params[0], params[1], params[2], params[3]);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -132,6 +136,10 @@ public class InforDetailsTest {
         ListView list = commentList(details);
         assertEquals(comments.size(), list.getCount());
         assertEquals(((Map) comments.get(0)).get("CONTENT"), ((Map) list.getItemAtPosition(0)).get("CONTENT"));
+        // a comment's praise turns its icon to the liked one
+        ImageView praise = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.praise);
+        praise.performClick();
+        assertEquals(R.drawable.zan1, shadowOf(praise.getDrawable()).getCreatedFromResId());
 
         // the logged-in user's state (4117): channel as title, own vote, follow and favourite in the panel
         assertFalse(details.supportButton.isEnabled());
@@ -300,6 +308,13 @@ public class InforDetailsTest {
             }
         });
         final String likes = String.valueOf(Integer.parseInt((String) counts.get("SUPPORT_COUNT")) + 1);
+        // a vote that can't be sent offline is not counted against the guest
+        ConnectivityManager connectivity = (ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        click(details, R.id.zanBtn);
+        assertEquals(details.getString(R.string.networkExcept), ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         click(details, R.id.zanBtn);
         assertEquals("谢谢您的参与！", ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(new Callable<Boolean>() {

@@ -2,12 +2,18 @@ package com.quarilia.bgclouds.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +27,8 @@ import com.quarilia.bgclouds.BGCloudsApp;
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.TestSupport;
 import com.quarilia.bgclouds.database.InforDetailService;
+import com.quarilia.bgclouds.ui.widget.WdtFragment;
+import com.quarilia.bgclouds.ui.widget.WdtProgressDialog;
 import com.quarilia.bgclouds.ui.widget.listview.PullToRefreshListView;
 
 import java.io.File;
@@ -40,6 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** News tab (channels, banner, sticky bar, paged list) and the channel pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,11 +225,19 @@ public class NewsTest {
         assertEquals(4, pager.getCurrentItem());
         assertStripSelected(strip, 4);
 
-        // 生活 runs past one page: pull up appends the older rest, pull down reloads the first page
+        // 生活 runs past one page: pull up appends the older rest, even while another channel
+        // reloads; pull down reloads the first page
         ListView life = lists[4].getRefreshableView();
         assertEquals(20, life.getCount());
-        pullUp(lists[4]);
+        life.setSelection(life.getCount() - 1);
+        idle();
+        TestSupport.pull(lists[4], false);
+        TestSupport.pull(lists[3], true);
+        assertTrue(lists[4].isRefreshing() && lists[3].isRefreshing());
+        waitDone(lists[4]);
+        waitDone(lists[3]);
         assertEquals(27, life.getCount());
+        assertEquals(2, lists[3].getRefreshableView().getCount());
         assertTrue(field(life, 20, "CREATE_TIME").compareTo(field(life, 19, "CREATE_TIME")) < 0);
         pullDown(lists[4]);
         assertEquals(20, life.getCount());
@@ -236,6 +254,46 @@ public class NewsTest {
         assertEquals(AtyInforDetails.class.getName(), article.getComponent().getClassName());
         assertEquals(field(important, 1, "ID"), article.getStringExtra("ID"));
         assertTrue(InforDetailService.getInstance(pages).hasInfor(field(important, 1, "ID")));
+    }
+
+    @Test
+    public void channelsAnsweringWithoutANetworkCloseTheLoadingDialog() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) news.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        final AtyInformation offline = Robolectric.buildActivity(AtyInformation.class).setup().get();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return offline.tabPlaceholder.getChildCount() == 1;
+            }
+        });
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WdtProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The first channel's list once it holds rows. */
+    private static ListView firstPage(final AtyInforFragment pages) throws Exception {
+        final ListView[] list = new ListView[1];
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Fragment page = pages.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+                list[0] = page == null || page.getView() == null ? null
+                        : ((PullToRefreshListView) page.getView().findViewById(R.id.listView)).getRefreshableView();
+                return list[0] != null && list[0].getCount() > 0;
+            }
+        });
+        return list[0];
+    }
+
+    @Test
+    public void channelPagesRestoredInANewProcessListTheirChannelsOnTheNewScreen() throws Exception {
+        ActivityController<AtyInforFragment> controller = Robolectric.buildActivity(AtyInforFragment.class,
+                new Intent().putExtra("tabArray", CHANNELS)).setup();
+        firstPage(controller.get());
+        // a new process keeps the saved pages but not what newInstance put in the statics
+        WdtFragment.catalogues = null;
+        AtyInforFragment pages = controller.recreate().get();
+        assertSame(pages, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        assertEquals(CHANNELS[0], field(firstPage(pages), 0, "TYPE"));
     }
 
     private static void assertStripSelected(ViewGroup strip, int selected) {

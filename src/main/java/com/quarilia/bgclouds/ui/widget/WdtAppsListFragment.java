@@ -31,13 +31,6 @@ public class WdtAppsListFragment extends Fragment {
 
 	private int categoryIndex;
 
-	/**
-	 * Static, so every instance shares the context from the most recent newInstance call. A
-	 * fragment the system restores skips newInstance, so the adapter and the loading dialog take
-	 * the fragment's own activity instead.
-	 */
-	private static Context context; 
-	
 	private ListLoadTask loadTask;
 	private PullToRefreshListView pullListView;
 	public static WdtAppsListFragment newInstance(Context context, int index)
@@ -46,7 +39,6 @@ public class WdtAppsListFragment extends Fragment {
 
 		Bundle args = new Bundle();
 		args.putInt("position", index);
-		WdtAppsListFragment.context=context;
 		f.setArguments(args);
 
 		return f;

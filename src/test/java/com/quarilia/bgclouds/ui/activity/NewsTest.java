@@ -202,8 +202,7 @@ public class NewsTest {
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 for (int i = 0; i < lists.length; i++) {
-                    View page = pages.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getView();
-                    lists[i] = page == null ? null : (PullToRefreshListView) page.findViewById(R.id.listView);
+                    lists[i] = page(pages, i);
                     if (lists[i] == null || lists[i].getRefreshableView().getCount() == 0 || lists[i].isRefreshing()) {
                         return false;
                     }
@@ -270,18 +269,20 @@ public class NewsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The channel's pull list, or null before its page has a view. */
+    private static PullToRefreshListView page(AtyInforFragment pages, int channel) {
+        Fragment page = pages.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + channel);
+        return page == null || page.getView() == null ? null : (PullToRefreshListView) page.getView().findViewById(R.id.listView);
+    }
+
     /** The first channel's list once it holds rows. */
     private static ListView firstPage(final AtyInforFragment pages) throws Exception {
-        final ListView[] list = new ListView[1];
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                Fragment page = pages.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
-                list[0] = page == null || page.getView() == null ? null
-                        : ((PullToRefreshListView) page.getView().findViewById(R.id.listView)).getRefreshableView();
-                return list[0] != null && list[0].getCount() > 0;
+                return page(pages, 0) != null && page(pages, 0).getRefreshableView().getCount() > 0;
             }
         });
-        return list[0];
+        return page(pages, 0).getRefreshableView();
     }
 
     @Test

@@ -16,53 +16,53 @@ import org.json.JSONObject;
  */
 public abstract class b
 {
-    protected static String i = null;
-    protected String a_3 = null;
-    protected String h = null;
-    protected String g = null;
-    protected Context k_2;
-    protected String f = null;
-    protected boolean j = false;
-    protected int c_3;
-    protected com.tencent.stat.b.c d = null;
-    protected int e;
-    protected long b;
-    private j l_2 = null;
+    protected static String deviceId = null;
+    protected String appKey = null;
+    protected String appVersion = null;
+    protected String channel = null;
+    protected Context context;
+    protected String customUserId = null;
+    protected boolean important = false;
+    protected int sessionId;
+    protected com.tencent.stat.b.c user = null;
+    protected int index;
+    protected long timestamp;
+    private j config = null;
 
     b(Context context, int sessionId, j config)
     {
-        this.k_2 = context;
-        this.b = (System.currentTimeMillis() / 1000L);
-        this.c_3 = sessionId;
-        this.g = com.tencent.stat.c.b(context);
-        this.h = l.j(context);
-        this.a_3 = com.tencent.stat.c.a(context);
+        this.context = context;
+        this.timestamp = (System.currentTimeMillis() / 1000L);
+        this.sessionId = sessionId;
+        this.channel = com.tencent.stat.c.b(context);
+        this.appVersion = l.j(context);
+        this.appKey = com.tencent.stat.c.a(context);
         // Config values are applied after the context defaults so they win, but only where l.c
         // accepts them.
         if (config != null)
         {
-            this.l_2 = config;
+            this.config = config;
             if (l.c(config.c()))
-                this.a_3 = config.c();
+                this.appKey = config.c();
             if (l.c(config.d()))
-                this.g = config.d();
+                this.channel = config.d();
             if (l.c(config.b()))
-                this.h = config.b();
-            this.j = config.e();
+                this.appVersion = config.b();
+            this.important = config.e();
         }
-        this.f = com.tencent.stat.c.d(context);
-        this.d = y.a(context).b(context);
+        this.customUserId = com.tencent.stat.c.d(context);
+        this.user = y.a(context).b(context);
         // The network detector records the negated code of its own type instead of l.q.
         if (a() != c.NETWORK_DETECTOR)
-            this.e = l.q(context);
+            this.index = l.q(context);
         else
-            this.e = (-c.NETWORK_DETECTOR.a());
+            this.index = (-c.NETWORK_DETECTOR.a());
         // The shared id is loaded once; "0" stands in when none is valid
-        if (!com.tencent.mid.c.a.c(i))
+        if (!com.tencent.mid.c.a.c(deviceId))
         {
-            i = com.tencent.stat.c.e(context);
-            if (!l.c(i))
-                i = "0";
+            deviceId = com.tencent.stat.c.e(context);
+            if (!l.c(deviceId))
+                deviceId = "0";
         }
     }
 
@@ -70,35 +70,35 @@ public abstract class b
      * Writes the shared fields, then the subclass fields. Any throwable yields false and may leave
      * the object half filled.
      */
-    private boolean b(JSONObject json)
+    private boolean writeJson(JSONObject json)
     {
         try
         {
-            r.a(json, "ky", this.a_3);
+            r.a(json, "ky", this.appKey);
             json.put("et", a().a());
-            if (this.d != null)
+            if (this.user != null)
             {
-                json.put("ui", this.d.a());
-                r.a(json, "mc", this.d.b());
-                int userType = this.d.d();
+                json.put("ui", this.user.a());
+                r.a(json, "mc", this.user.b());
+                int userType = this.user.d();
                 json.put("ut", userType);
-                if ((userType == 0) && (l.t(this.k_2) == 1))
+                if ((userType == 0) && (l.t(this.context) == 1))
                     json.put("ia", 1);
             }
-            r.a(json, "cui", this.f);
+            r.a(json, "cui", this.customUserId);
             // Session env events carry no "av" or "ch".
             if (a() != c.SESSION_ENV)
             {
-                r.a(json, "av", this.h);
-                r.a(json, "ch", this.g);
+                r.a(json, "av", this.appVersion);
+                r.a(json, "ch", this.channel);
             }
-            if (this.j)
+            if (this.important)
                 json.put("impt", 1);
-            r.a(json, "mid", i);
-            json.put("idx", this.e);
-            json.put("si", this.c_3);
-            json.put("ts", this.b);
-            json.put("dts", l.a(this.k_2, false));
+            r.a(json, "mid", deviceId);
+            json.put("idx", this.index);
+            json.put("si", this.sessionId);
+            json.put("ts", this.timestamp);
+            json.put("dts", l.a(this.context, false));
             boolean result = a(json);
             return result;
         }
@@ -115,27 +115,27 @@ public abstract class b
 
     public final long b()
     {
-        return this.b;
+        return this.timestamp;
     }
 
     public final j c()
     {
-        return this.l_2;
+        return this.config;
     }
 
     public final Context d()
     {
-        return this.k_2;
+        return this.context;
     }
 
     public final boolean e()
     {
-        return this.j;
+        return this.important;
     }
 
     /**
-     * The result of b is ignored, so a failed fill still returns whatever was written. "" comes
-     * only when something here throws.
+     * The result of writeJson is ignored, so a failed fill still returns whatever was written. ""
+     * comes only when something here throws.
      */
     public final String f()
     {
@@ -143,7 +143,7 @@ public abstract class b
         try
         {
             JSONObject json = new JSONObject();
-            b(json);
+            writeJson(json);
             str = json.toString();
         }
         catch (Throwable throwable)

@@ -12,17 +12,17 @@ public final class d extends b
     /**
      * Every instance shares this static config and session id 0.
      */
-    public final static j l;
+    public final static j config;
 
     static
     {
-        l = new j();
-        l.a("YOUR_APP_KEY");
+        config = new j();
+        config.a("YOUR_APP_KEY");
     }
 
     public d(Context context)
     {
-        super(context, 0, l);
+        super(context, 0, config);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class d extends b
     public final boolean a(JSONObject json)
     {
         // Same source as the base default for "ky".
-        r.a(json, "actky", com.tencent.stat.c.a(this.k_2));
+        r.a(json, "actky", com.tencent.stat.c.a(this.context));
         return true;
     }
 }

@@ -10,14 +10,14 @@ import org.json.JSONObject;
 
 public final class g extends b
 {
-    private JSONObject m = null;
-    private com.tencent.stat.b.d l_3;
+    private JSONObject configJson = null;
+    private com.tencent.stat.b.d environment;
 
     public g(Context context, int sessionId, JSONObject configJson, j config)
     {
         super(context, sessionId, config);
-        this.l_3 = new com.tencent.stat.b.d(context);
-        this.m = configJson;
+        this.environment = new com.tencent.stat.b.d(context);
+        this.configJson = configJson;
     }
 
     @Override
@@ -34,13 +34,13 @@ public final class g extends b
     public final boolean a(JSONObject json)
             throws JSONException
     {
-        if (this.d != null)
-            json.put("ut", this.d.d());
-        if (this.m != null)
-            json.put("cfg", this.m);
-        if (l.v(this.k_2))
+        if (this.user != null)
+            json.put("ut", this.user.d());
+        if (this.configJson != null)
+            json.put("cfg", this.configJson);
+        if (l.v(this.context))
             json.put("ncts", 1);
-        this.l_3.a(json, null);
+        this.environment.a(json, null);
         return true;
     }
 }

@@ -9,10 +9,6 @@ import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 public class DaoMaster extends AbstractDaoMaster {
-    /**
-     * 1004 is also hard-coded in the constructor and in OpenHelper; all three must change
-     * together.
-     */
     public static final int SCHEMA_VERSION = 1004;
 
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
@@ -31,7 +27,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * Each DAO class must be registered here, or DaoSession fails when looking up its config.
      */
     public DaoMaster(SQLiteDatabase db) {
-        super(db, 1004);
+        super(db, SCHEMA_VERSION);
         registerDaoClass(InforDetailDao.class);
         registerDaoClass(DownloadAppDao.class);
         registerDaoClass(SearchDao.class);
@@ -66,12 +62,12 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public static abstract class OpenHelper extends SQLiteOpenHelper {
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
-            super(context, name, factory, 1004);
+            super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override // android.database.sqlite.SQLiteOpenHelper
         public void onCreate(SQLiteDatabase db) {
-            Log.i("greenDAO", "Creating tables for schema version 1004");
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false is passed because onCreate only runs on a new database, so the tables cannot
             // exist yet.
             DaoMaster.createAllTables(db, false);

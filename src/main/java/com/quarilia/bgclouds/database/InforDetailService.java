@@ -41,19 +41,19 @@ public final class InforDetailService {
 	 * 判断是否投票过
 	 */
 	public final Boolean isVoted(String inforid){
-		Boolean boo=false;
+		Boolean voted=false;
 		List list=queryByInforId(inforid);
 		if(list!=null&&list.size()>0){
 			Log.i("DbService", "根据板块id查询板块对象，大于1就是错误=========>"+list.size());
 			InforDetail inforDetail=(InforDetail) list.get(0);
 			if("1".equals(inforDetail.getIscai())){
-				boo=true;
+				voted=true;
 			}else if("1".equals(inforDetail.getIszan()) ){
-				boo=true;
+				voted=true;
 			}
 		}
 		
-		return boo;
+		return voted;
 	}
 	
 	/**

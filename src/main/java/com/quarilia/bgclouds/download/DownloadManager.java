@@ -163,7 +163,7 @@ public final class DownloadManager
     private List listeners;
 
     private ListenerDispatcher(DownloadApp downloadApp,
-    		com.quarilia.bgclouds.download.DownloadListener downloadListener)
+    		DownloadListener downloadListener)
     {
       // Null entries may be added; every loop skips them.
       this.listeners = new ArrayList();
@@ -174,14 +174,14 @@ public final class DownloadManager
     /**
      * Returns the first listener with the given type, or null.
      */
-    public final com.quarilia.bgclouds.download.DownloadListener findListener(int type)
+    public final DownloadListener findListener(int type)
     {
       if ((this.listeners != null) && (this.listeners.size() > 0))
       {
         Iterator it = this.listeners.iterator();
         while (it.hasNext())
         {
-          com.quarilia.bgclouds.download.DownloadListener listener = (com.quarilia.bgclouds.download.DownloadListener)it.next();
+          DownloadListener listener = (DownloadListener)it.next();
           if ((listener != null) && (listener.getListenerType() == type))
             return listener;
         }
@@ -195,13 +195,13 @@ public final class DownloadManager
      */
     public final void removeDoneListener()
     {
-      com.quarilia.bgclouds.download.DownloadListener listener = null;
+      DownloadListener listener = null;
       if ((this.listeners != null) && (this.listeners.size() > 0))
       {
         Iterator it = this.listeners.iterator();
         while (it.hasNext())
         {
-          com.quarilia.bgclouds.download.DownloadListener candidate = (com.quarilia.bgclouds.download.DownloadListener)it.next();
+          DownloadListener candidate = (DownloadListener)it.next();
           if ((candidate != null) && (candidate.getListenerType() == 2))
           {
             listener = candidate;
@@ -212,7 +212,7 @@ public final class DownloadManager
       }
     }
 
-    public final void addListener(com.quarilia.bgclouds.download.DownloadListener downloadListener)
+    public final void addListener(DownloadListener downloadListener)
     {
       this.listeners.add(downloadListener);
     }
@@ -231,7 +231,7 @@ public final class DownloadManager
       {
         if (!iterator.hasNext())
           return;
-        com.quarilia.bgclouds.download.DownloadListener listener = (com.quarilia.bgclouds.download.DownloadListener)iterator.next();
+        DownloadListener listener = (DownloadListener)iterator.next();
         if (listener == null)
           continue;
         listener.b();
@@ -250,7 +250,7 @@ public final class DownloadManager
       {
         if (!iterator.hasNext())
           return;
-    	  com.quarilia.bgclouds.download.DownloadListener listener = (com.quarilia.bgclouds.download.DownloadListener)iterator.next();
+    	  DownloadListener listener = (DownloadListener)iterator.next();
         if (listener == null)
           continue;
         listener.c();
@@ -272,7 +272,7 @@ public final class DownloadManager
       {
         if (!iterator.hasNext())
           return;
-        com.quarilia.bgclouds.download.DownloadListener listener = (com.quarilia.bgclouds.download.DownloadListener)iterator.next();
+        DownloadListener listener = (DownloadListener)iterator.next();
         if (listener == null)
           continue;
         listener.a(size, doneSize, uploading);
@@ -296,7 +296,7 @@ public final class DownloadManager
       {
         if (!iterator.hasNext())
           return;
-        com.quarilia.bgclouds.download.DownloadListener listener = (com.quarilia.bgclouds.download.DownloadListener)iterator.next();
+        DownloadListener listener = (DownloadListener)iterator.next();
         if (listener == null)
           continue;
         listener.a(responseInfo);
@@ -315,7 +315,7 @@ public final class DownloadManager
       {
         if (!iterator.hasNext())
           return;
-        com.quarilia.bgclouds.download.DownloadListener listener = (com.quarilia.bgclouds.download.DownloadListener)iterator.next();
+        DownloadListener listener = (DownloadListener)iterator.next();
         if (listener == null)
           continue;
         listener.a(exception, message);

@@ -9,13 +9,13 @@ import java.io.IOException;
 public final class DownloadPaths
 {
   /**
-   * The result always ends with "/". External storage is used only when its state is "mounted";
+   * The result always ends with "/". External storage is used only when it is mounted;
    * otherwise, or when the external folder can't be made, the internal files dir is used.
    */
   public static String getDownloadDir(Context context)
   {
     File dir;
-    if ("mounted".equals(Environment.getExternalStorageState()))
+    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
       dir = ensureExternalDir(context);
     else
       dir = context.getFilesDir();

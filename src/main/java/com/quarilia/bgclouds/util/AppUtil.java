@@ -40,8 +40,7 @@ public final class AppUtil {
 	/**
 	 * 检查网络是否可用
 	 */
-	public static boolean isNetworkAvailable(Context activity) {
-		Context context = activity;
+	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

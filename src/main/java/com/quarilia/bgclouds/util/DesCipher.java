@@ -25,10 +25,10 @@ public final class DesCipher {
         key = buildKey(keyBytes);
 
         encryptor = Cipher.getInstance("DES");
-        encryptor.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
+        encryptor.init(Cipher.ENCRYPT_MODE, key);
 
         decryptor = Cipher.getInstance("DES");
-        decryptor.init(javax.crypto.Cipher.DECRYPT_MODE, key);
+        decryptor.init(Cipher.DECRYPT_MODE, key);
     }
 
     public DesCipher() throws InvalidKeyException, NoSuchAlgorithmException,

@@ -14,7 +14,7 @@ public final class PrefsStore
 	public PrefsStore(Context context, String name)
 	{
 		this.context = context;
-		prefs = this.context.getSharedPreferences(name, 0);
+		prefs = this.context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 

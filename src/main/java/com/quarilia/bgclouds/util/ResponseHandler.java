@@ -31,13 +31,12 @@ public final class ResponseHandler {
         Intent intent2;
         int code;
         String msg;
-        Context execptionContext = context;
 
 
         //判断返回数据是否为空
         if ((null == data) || (0 >= data.size()) || (!data.containsKey("STATE")) || (!data.containsKey("MSG")) || (null == data.get("MSG"))) {
-            ResultUtil.log(execptionContext.getClass().getName(), "业务异常", 902);
-            Toast.makeText(execptionContext, "业务异常", 1).show();
+            ResultUtil.log(context.getClass().getName(), "业务异常", 902);
+            Toast.makeText(context, "业务异常", Toast.LENGTH_LONG).show();
             return;
         }
         //获取响应码
@@ -46,15 +45,15 @@ public final class ResponseHandler {
 
             case 11114:
                 if (data.containsKey("MSG")) {
-                    Toast.makeText(execptionContext, data.get("MSG").toString(), 1).show();
+                    Toast.makeText(context, data.get("MSG").toString(), Toast.LENGTH_LONG).show();
                 }
 
                 break;
 
             case 3: // 3，重新登录
                 if (ResultUtil.hasMsg(data)) {
-                    Toast.makeText(execptionContext,
-                            data.get("MSG").toString(), 1).show();
+                    Toast.makeText(context,
+                            data.get("MSG").toString(), Toast.LENGTH_LONG).show();
                 }
                 if (BGCloudsApp.getUserDataPrefs() != null) {
                     BGCloudsApp.logout();
@@ -62,35 +61,35 @@ public final class ResponseHandler {
                 intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("source",
-                        execptionContext.getClass().getName());
+                        context.getClass().getName());
                 intent.putExtras(bundle);
-                intent.setClass(execptionContext, AtyLogin.class);
-                execptionContext.startActivity(intent);
+                intent.setClass(context, AtyLogin.class);
+                context.startActivity(intent);
                 break;
 
             case 108: // 其他终端登陆
-                builder = new WdtSimpleDialog.Builder(execptionContext);
+                builder = new WdtSimpleDialog.Builder(context);
                 builder.setMessage("当前用户在其他终端登录");
                 builder.setTitle("信息提示");
 
                 builder.setPositiveButton("确定", new FinishOnClickListener(
-                        execptionContext));
+                        context));
                 builder.create().show();
                 break;
 
             case 11111:
-                Toast.makeText(execptionContext, execptionContext.getResources().getString(R.string.connectionExcept), 1).show();
+                Toast.makeText(context, context.getResources().getString(R.string.connectionExcept), Toast.LENGTH_LONG).show();
                 break;
             case 11115:
                 break;
             case 1:
                 if (ResultUtil.hasMsg(data)) {
-                    Toast.makeText(execptionContext,
-                            data.get("MSG").toString(), 1).show();
+                    Toast.makeText(context,
+                            data.get("MSG").toString(), Toast.LENGTH_LONG).show();
                 }
                 intent2 = new Intent();
-                intent2.setClass(execptionContext, ActiyWelcome.class);
-                execptionContext.startActivity(intent2);
+                intent2.setClass(context, ActiyWelcome.class);
+                context.startActivity(intent2);
                 break;
             default:
                 if ((null != data)

@@ -16,6 +16,6 @@ final class AppIdTask
   public final void run()
   {
     // Run on its own thread from ListenerDispatcher; any return value is discarded.
-    new BusinessApi().getDownloadUrl(this.appId);
+    new BusinessApi().reportDownload(this.appId);
   }
 }

@@ -108,47 +108,47 @@ public abstract class NetworkApi {
 		return list;
 	}
 
+	public abstract Map commentApp(Map params) throws ApiException;
+
+	public abstract Map queryAppScore(Map params) throws ApiException;
+
+	public abstract Map queryAppDetail(Map params) throws ApiException;
+
+	public abstract Map queryAppComments(Map params) throws ApiException;
+
+	public abstract Map queryAreas(Map params) throws ApiException;
+
+	public abstract Map queryTrades(Map params) throws ApiException;
+
+	public abstract Map queryFavoriteApps(Map params) throws ApiException;
+
+	public abstract Map favoriteApp(Map params) throws ApiException;
+
+	public abstract Map searchApps(Map params) throws ApiException;
+
+	public abstract Map reportDownload(Map params) throws ApiException;
+
+	public abstract Map registerDevice(Map params) throws ApiException;
+
+	public abstract Map checkVersion(Map params) throws ApiException;
+
 	public abstract Map queryBanners(Map params) throws ApiException;
 
-	public abstract Map queryCategories(Map params) throws ApiException;
+	public abstract Map queryRecommendedArticles(Map params) throws ApiException;
 
-	public abstract Map queryProducts(Map params) throws ApiException;
+	public abstract Map queryHotComments(Map params) throws ApiException;
 
-	public abstract Map queryProductDetail(Map params) throws ApiException;
+	public abstract Map voteArticle(Map params) throws ApiException;
 
-	public abstract Map queryCart(Map params) throws ApiException;
+	public abstract Map queryArticleCounts(Map params) throws ApiException;
 
-	public abstract Map addToCart(Map params) throws ApiException;
+	public abstract Map queryArticle(Map params) throws ApiException;
 
-	public abstract Map removeFromCart(Map params) throws ApiException;
+	public abstract Map queryChannels(Map params) throws ApiException;
 
-	public abstract Map createOrder(Map params) throws ApiException;
+	public abstract Map queryChannelArticles(Map params) throws ApiException;
 
-	public abstract Map payOrder(Map params) throws ApiException;
-
-	public abstract Map cancelOrder(Map params) throws ApiException;
-
-	public abstract Map queryHome(Map params) throws ApiException;
-
-	public abstract Map queryNotices(Map params) throws ApiException;
-
-	public abstract Map queryMessages(Map params) throws ApiException;
-
-	public abstract Map queryOrders(Map params) throws ApiException;
-
-	public abstract Map queryAddresses(Map params) throws ApiException;
-
-	public abstract Map saveAddress(Map params) throws ApiException;
-
-	public abstract Map deleteAddress(Map params) throws ApiException;
-
-	public abstract Map queryCoupons(Map params) throws ApiException;
-
-	public abstract Map queryFavorites(Map params) throws ApiException;
-
-	public abstract Map addFavorite(Map params) throws ApiException;
-
-	public abstract Map removeFavorite(Map params) throws ApiException;
+	public abstract Map followChannel(Map params) throws ApiException;
 
 	public abstract Map sendRequestCode(Map params) throws ApiException;
 
@@ -158,26 +158,26 @@ public abstract class NetworkApi {
 
 	public abstract Map sendResetPassword(Map params) throws ApiException;
 
-	public abstract Map sendUpdateProfile(Map params) throws ApiException;
+	public abstract Map changePassword(Map params) throws ApiException;
 
-	public abstract Map sendChangeAvatar(Map params) throws ApiException;
+	public abstract Map changePhone(Map params) throws ApiException;
 
-	public abstract Map sendQueryHomeData(Map params) throws ApiException;
+	public abstract Map queryUserInfo(Map params) throws ApiException;
 
-	public abstract Map sendQueryStoreList(Map params) throws ApiException;
+	public abstract Map updateUserInfo(Map params) throws ApiException;
 
-	public abstract Map submitFeedback(Map params) throws ApiException;
+	public abstract Map commentArticle(Map params) throws ApiException;
 
-	public abstract Map queryHelp(Map params) throws ApiException;
+	public abstract Map favoriteArticle(Map params) throws ApiException;
 
-	public abstract Map queryAgreement(Map params) throws ApiException;
+	public abstract Map queryTodayArticles(Map params) throws ApiException;
 
-	public abstract Map queryStores(Map params) throws ApiException;
+	public abstract Map queryFavoriteArticles(Map params) throws ApiException;
 
-	public abstract Map sendQueryCouponList(Map params) throws ApiException;
+	public abstract Map queryFeedback(Map params) throws ApiException;
 
-	public abstract Map sendQueryRecordList(Map params) throws ApiException;
+	public abstract Map sendFeedback(Map params) throws ApiException;
 
-	public abstract Map reportIssue(Map params) throws ApiException;
+	public abstract Map queryApps(Map params) throws ApiException;
 
 }

@@ -10,9 +10,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Each override sends one adapter code to one endpoint. The operation is fixed by that code and
- * the Javadoc, not by the method name; for example, queryHome sends MT1001 and removeFavorite
- * sends YSH4109.
+ * Each override sends one adapter code to one endpoint; for example, registerDevice sends MT1001
+ * and followChannel sends YSH4109.
  */
 public final class NetworkApiImpl extends NetworkApi {
 	/**
@@ -132,7 +131,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 注册手机到系统 MT1001
 	 */
 	@Override
-	public final Map queryHome(Map params) throws ApiException {
+	public final Map registerDevice(Map params) throws ApiException {
 		// MT1001 uses the unsigned common path, so it is sent even when no SIGNATURE is stored
 		// yet.
 		String lastResponse = postCommonAdapter("MT1001", params);
@@ -142,7 +141,7 @@ public final class NetworkApiImpl extends NetworkApi {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			// This ApiException is thrown inside the try, so the catch below turns it into
 			// CODE_PARSE. The same holds in every method here. Callers see CODE_NETWORK only when
 			// no response came back, and CODE_PARSE for both a null parse result and a parse
@@ -164,7 +163,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 版本更新 MT1002
 	 */
 	@Override
-	public final Map queryNotices(Map params) throws ApiException {
+	public final Map checkVersion(Map params) throws ApiException {
 		// MT1002 is also unsigned and does not depend on a stored SIGNATURE.
 		String lastResponse = postCommonAdapter("MT1002", params);
 		AppUtil.log("NetworkAPIImpl", "版本更新JSON===>" + lastResponse, 903);
@@ -172,7 +171,7 @@ public final class NetworkApiImpl extends NetworkApi {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -188,7 +187,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 首页资讯推荐 4112
 	 */
 	@Override
-	public final Map queryOrders(Map params) throws ApiException {
+	public final Map queryRecommendedArticles(Map params) throws ApiException {
 		// This is the first article-path call in the file. From here on, null means either a
 		// skipped or a failed request.
 		String lastResponse = postYshArticleAdapter("YSH4112", params);
@@ -200,8 +199,8 @@ public final class NetworkApiImpl extends NetworkApi {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			// The methods that call parseResponse use BaseApi's parser. The others use
-			// JsonUtil.parseMapAlt directly. Either way, a null result ends as CODE_PARSE.
+			// The methods that call parseResponse use NetworkApi's parser. The others use
+			// JsonUtil.parseMap directly. Either way, a null result ends as CODE_PARSE.
 			Map map = parseResponse(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -219,7 +218,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 首页轮播广告 4111
 	 */
 	@Override
-	public final Map queryMessages(Map params) throws ApiException {
+	public final Map queryBanners(Map params) throws ApiException {
 		String lastResponse = postYshArticleAdapter("YSH4111", params);
 		AppUtil.log("NetworkAPIImpl", "首页轮播广告JSON====>" + lastResponse, 903);
 
@@ -243,7 +242,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 热门评论列表 4107
 	 */
 	@Override
-	public final Map queryAddresses(Map params) throws ApiException {
+	public final Map queryHotComments(Map params) throws ApiException {
 		String lastResponse = postYshArticleAdapter("YSH4107", params);
 		AppUtil.log("NetworkAPIImpl", "热门评论列表JSON====>" + lastResponse, 903);
 
@@ -267,7 +266,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 踩赞操作 4101
 	 */
 	@Override
-	public final Map saveAddress(Map params) throws ApiException {
+	public final Map voteArticle(Map params) throws ApiException {
 		String lastResponse = postYshArticleAdapter("YSH4101", params);
 		AppUtil.log("NetworkAPIImpl", " 踩赞JSON====>" + lastResponse, 901);
 
@@ -275,7 +274,7 @@ public final class NetworkApiImpl extends NetworkApi {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -291,14 +290,14 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 动态数据查询列表（踩次数、赞次数、评论次数） 4113
 	 */
 	@Override
-	public final Map deleteAddress(Map params) throws ApiException {
+	public final Map queryArticleCounts(Map params) throws ApiException {
 		String lastResponse = postYshArticleAdapter("YSH4113", params);
 		AppUtil.log("NetworkAPIImpl", "动态数据查询列表 踩次数、赞次数、评论次数JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -314,14 +313,14 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 动态数据查询 4117
 	 */
 	@Override
-	public final Map queryCoupons(Map params) throws ApiException {
+	public final Map queryArticle(Map params) throws ApiException {
 		String lastResponse = postYshArticleAdapter("YSH4117", params);
 		AppUtil.log("NetworkAPIImpl", "动态数据查询列表 踩次数、赞次数、评论次数JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
@@ -339,7 +338,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 查询资讯分类（包含是否关注）4110
 	 */
 	@Override
-	public final Map queryFavorites(Map params) throws ApiException {
+	public final Map queryChannels(Map params) throws ApiException {
 		String lastResponse = postYshArticleAdapter("YSH4110", params);
 		AppUtil.log("NetworkAPIImpl", "资讯分类列表(包含是否关注)JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
@@ -362,7 +361,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 按分类查询资讯列表 4105
 	 */
 	@Override
-	public final Map addFavorite(Map params) throws ApiException {
+	public final Map queryChannelArticles(Map params) throws ApiException {
 		String lastResponse = postYshArticleAdapter("YSH4105", params);
 		AppUtil.log("NetworkAPIImpl", "按分类查询资讯列表JSON===>" + lastResponse, 901);
 		if (lastResponse == null) {
@@ -387,14 +386,14 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 关注 4109
 	 */
 	@Override
-	public final Map removeFavorite(Map params) throws ApiException {
+	public final Map followChannel(Map params) throws ApiException {
 		String lastResponse = postYshArticleAdapter("YSH4109", params);
 		AppUtil.log("NetworkAPIImpl", "关注JSON===>" + lastResponse, 901);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -420,7 +419,7 @@ public final class NetworkApiImpl extends NetworkApi {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -443,7 +442,7 @@ public final class NetworkApiImpl extends NetworkApi {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -466,7 +465,7 @@ public final class NetworkApiImpl extends NetworkApi {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -489,7 +488,7 @@ public final class NetworkApiImpl extends NetworkApi {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -505,7 +504,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 评论应用 3101
 	 */
 	@Override
-	public final Map queryBanners(Map params) throws ApiException {
+	public final Map commentApp(Map params) throws ApiException {
 		// The YSH3xxx codes all go to yshAppMtAdapterPath and need a stored SIGNATURE.
 		String lastResponse = postYshAppMtAdapter("YSH3101", params);
 		AppUtil.log("NetworkAPIImpl", "评论应用JSON===>" + lastResponse, 903);
@@ -513,7 +512,7 @@ public final class NetworkApiImpl extends NetworkApi {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -531,7 +530,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 评论列表 3103
 	 */
 	@Override
-	public final Map queryProductDetail(Map params) throws ApiException {
+	public final Map queryAppComments(Map params) throws ApiException {
 		String lastResponse = postYshAppMtAdapter("YSH3103", params);
 		AppUtil.log("NetworkAPIImpl", "评论列表JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
@@ -554,14 +553,14 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 修改个人信息 2107
 	 */
 	@Override
-	public final Map sendQueryStoreList(Map params) throws ApiException {
+	public final Map updateUserInfo(Map params) throws ApiException {
 		String lastResponse = postYshCommonAdapter("YSH2107", params);
 		AppUtil.log("NetworkAPIImpl", "修改个人信息JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -577,14 +576,14 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 修改密码 2105
 	 */
 	@Override
-	public final Map sendUpdateProfile(Map params) throws ApiException {
+	public final Map changePassword(Map params) throws ApiException {
 		String lastResponse = postYshCommonAdapter("YSH2105", params);
 		AppUtil.log("NetworkAPIImpl", "修改密码JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -600,14 +599,14 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 变更手机号码 2109
 	 */
 	@Override
-	public final Map sendChangeAvatar(Map params) throws ApiException {
+	public final Map changePhone(Map params) throws ApiException {
 		String lastResponse = postYshCommonAdapter("YSH2109", params);
 		AppUtil.log("NetworkAPIImpl", "变更手机号码JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -623,14 +622,14 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 查询个人信息 2108
 	 */
 	@Override
-	public final Map sendQueryHomeData(Map params) throws ApiException {
+	public final Map queryUserInfo(Map params) throws ApiException {
 		String lastResponse = postYshCommonAdapter("YSH2108", params);
 		AppUtil.log("NetworkAPIImpl", "查询个人信息JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -646,8 +645,8 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 评论资讯 4103
 	 */
 	@Override
-	public final Map submitFeedback(Map params) throws ApiException {
-		// YSH4103 is posted to the article path and parsed with JsonUtil.parseMapAlt, like the
+	public final Map commentArticle(Map params) throws ApiException {
+		// YSH4103 is posted to the article path and parsed with JsonUtil.parseMap, like the
 		// other single-result article calls.
 		String lastResponse = postYshArticleAdapter("YSH4103", params);
 		AppUtil.log("NetworkAPIImpl", "评论资讯JSON===>" + lastResponse, 903);
@@ -655,7 +654,7 @@ public final class NetworkApiImpl extends NetworkApi {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -671,14 +670,14 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 收藏或取消收藏 4108
 	 */
 	@Override
-	public final Map queryHelp(Map params) throws ApiException {
+	public final Map favoriteArticle(Map params) throws ApiException {
 		String lastResponse = postYshArticleAdapter("YSH4108", params);
 		AppUtil.log("NetworkAPIImpl", "收藏或取消收藏JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -694,7 +693,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 首页今日推荐 4115
 	 */
 	@Override
-	public final Map queryAgreement(Map params) throws ApiException {
+	public final Map queryTodayArticles(Map params) throws ApiException {
 		String lastResponse = postYshArticleAdapter("YSH4115", params);
 		AppUtil.log("NetworkAPIImpl", "首页今日推荐JSON====>" + lastResponse, 903);
 
@@ -718,7 +717,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 收藏资讯列表 4116
 	 */
 	@Override
-	public final Map queryStores(Map params) throws ApiException {
+	public final Map queryFavoriteArticles(Map params) throws ApiException {
 		String lastResponse = postYshArticleAdapter("YSH4116", params);
 		AppUtil.log("NetworkAPIImpl", "收藏资讯列表JSON====>" + lastResponse, 903);
 
@@ -742,7 +741,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 小云解惑查询 YSH7101
 	 */
 	@Override
-	public final Map sendQueryCouponList(Map params) throws ApiException {
+	public final Map queryFeedback(Map params) throws ApiException {
 
 		// YSH7101 goes to the common YSH path, not the article path, even though it shares the
 		// 7xxx range with no other call here.
@@ -769,7 +768,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 小云解惑回复 YSH7102
 	 */
 	@Override
-	public final Map sendQueryRecordList(Map params) throws ApiException {
+	public final Map sendFeedback(Map params) throws ApiException {
 
 		// YSH7102 also uses yshCommonAdapterPath and needs a stored SIGNATURE.
 		String lastResponse = postYshCommonAdapter("YSH7102", params);
@@ -795,7 +794,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 应用列表 3105
 	 */
 	@Override
-	public final Map reportIssue(Map params) throws ApiException {
+	public final Map queryApps(Map params) throws ApiException {
 		String lastResponse = postYshAppMtAdapter("YSH3105", params);
 		AppUtil.log("NetworkAPIImpl", "应用列表JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
@@ -818,7 +817,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 收藏应用列表 3111
 	 */
 	@Override
-	public final Map removeFromCart(Map params) throws ApiException {
+	public final Map queryFavoriteApps(Map params) throws ApiException {
 		String lastResponse = postYshAppMtAdapter("YSH3111", params);
 		AppUtil.log("NetworkAPIImpl", "收藏应用列表JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
@@ -841,14 +840,14 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 应用详情 3102
 	 */
 	@Override
-	public final Map queryProducts(Map params) throws ApiException {
+	public final Map queryAppDetail(Map params) throws ApiException {
 		String lastResponse = postYshAppMtAdapter("YSH3102", params);
 		AppUtil.log("NetworkAPIImpl", "应用详情JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -864,7 +863,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 地区列表查询 3108
 	 */
 	@Override
-	public final Map queryCart(Map params) throws ApiException {
+	public final Map queryAreas(Map params) throws ApiException {
 		String lastResponse = postYshAppMtAdapter("YSH3108", params);
 
 		AppUtil.log("NetworkAPIImpl", "地区列表查询JSON===>" + lastResponse, 903);
@@ -888,7 +887,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 行业列表查询 3109
 	 */
 	@Override
-	public final Map addToCart(Map params) throws ApiException {
+	public final Map queryTrades(Map params) throws ApiException {
 		String lastResponse = postYshAppMtAdapter("YSH3109", params);
 		AppUtil.log("NetworkAPIImpl", "行业列表查询JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
@@ -911,14 +910,14 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 收藏或取消收藏应用 3112
 	 */
 	@Override
-	public final Map createOrder(Map params) throws ApiException {
+	public final Map favoriteApp(Map params) throws ApiException {
 		String lastResponse = postYshAppMtAdapter("YSH3112", params);
 		AppUtil.log("NetworkAPIImpl", "收藏或取消收藏JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -934,7 +933,7 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 应用列表查询 3107
 	 */
 	@Override
-	public final Map payOrder(Map params) throws ApiException {
+	public final Map searchApps(Map params) throws ApiException {
 		String lastResponse = postYshAppMtAdapter("YSH3107", params);
 		// YSH3107, YSH3106 and YSH3113 all log "搜索应用", so the log text alone does not tell which
 		// of the three was sent.
@@ -960,14 +959,14 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 应用查询 3106
 	 */
 	@Override
-	public final Map cancelOrder(Map params) throws ApiException {
+	public final Map reportDownload(Map params) throws ApiException {
 		String lastResponse = postYshAppMtAdapter("YSH3106", params);
 		AppUtil.log("NetworkAPIImpl", "搜索应用JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}
@@ -983,14 +982,14 @@ public final class NetworkApiImpl extends NetworkApi {
 	 * 应用查询 3113
 	 */
 	@Override
-	public final Map queryCategories(Map params) throws ApiException {
+	public final Map queryAppScore(Map params) throws ApiException {
 		String lastResponse = postYshAppMtAdapter("YSH3113", params);
 		AppUtil.log("NetworkAPIImpl", "搜索应用JSON===>" + lastResponse, 903);
 		if (lastResponse == null) {
 			throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 		}
 		try {
-			Map map = JsonUtil.parseMapAlt(lastResponse);
+			Map map = JsonUtil.parseMap(lastResponse);
 			if (map == null) {
 				throw new ApiException(ApiException.CODE_NETWORK, "数据为null");
 			}

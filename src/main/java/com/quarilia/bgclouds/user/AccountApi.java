@@ -81,10 +81,10 @@ public final class AccountApi extends BaseApi {
      * The caller's map is sent as given. This method and the other map-taking queries never touch
      * paramsMap.
      */
-    public final Map updateProfile(Map params) {
+    public final Map changePassword(Map params) {
         Map responseMap = new HashMap();
         try {
-            responseMap = transport.sendUpdateProfile(params);
+            responseMap = transport.changePassword(params);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();
@@ -92,10 +92,10 @@ public final class AccountApi extends BaseApi {
         return this.errorResult();
     }
 
-    public final Map changeAvatar(Map params) {
+    public final Map changePhone(Map params) {
         Map responseMap = new HashMap();
         try {
-            responseMap = transport.sendChangeAvatar(params);
+            responseMap = transport.changePhone(params);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();
@@ -103,10 +103,10 @@ public final class AccountApi extends BaseApi {
         return this.errorResult();
     }
 
-    public final Map queryHomeData(Map params) {
+    public final Map queryUserInfo(Map params) {
         Map responseMap = new HashMap();
         try {
-            responseMap = transport.sendQueryHomeData(params);
+            responseMap = transport.queryUserInfo(params);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();
@@ -114,10 +114,10 @@ public final class AccountApi extends BaseApi {
         return this.errorResult();
     }
 
-    public final Map queryStoreList(Map params) {
+    public final Map updateUserInfo(Map params) {
         Map responseMap = new HashMap();
         try {
-            responseMap = transport.sendQueryStoreList(params);
+            responseMap = transport.updateUserInfo(params);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();
@@ -125,10 +125,10 @@ public final class AccountApi extends BaseApi {
         return this.errorResult();
     }
 
-    public final Map queryCouponList(Map params) {
+    public final Map queryFeedback(Map params) {
         Map responseMap = new HashMap();
         try {
-            responseMap = transport.sendQueryCouponList(params);
+            responseMap = transport.queryFeedback(params);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();
@@ -136,10 +136,10 @@ public final class AccountApi extends BaseApi {
         return this.errorResult();
     }
 
-    public final Map queryRecordList(Map params) {
+    public final Map sendFeedback(Map params) {
         Map responseMap = new HashMap();
         try {
-            responseMap = transport.sendQueryRecordList(params);
+            responseMap = transport.sendFeedback(params);
             return MapUtil.isEmpty(responseMap) ? this.errorResult() : responseMap;
         } catch (ApiException e) {
             e.printStackTrace();

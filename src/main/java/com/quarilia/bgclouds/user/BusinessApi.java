@@ -13,11 +13,11 @@ import java.util.Map;
 public final class BusinessApi extends BaseApi {
 
 	/**
-	 * 按类型查询
+	 * 首页轮播广告（按类型）
 	 * @param objType 类型
 	 * @return 查询结果map
 	 * */
-	public final Map queryByType(String objType){
+	public final Map queryBanners(String objType){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		paramsMap.put("TYPE", objType);
@@ -27,7 +27,7 @@ public final class BusinessApi extends BaseApi {
 			paramsMap.put("TOKEN", "");
 		}
 		try {
-			responseMap = transport.queryMessages(paramsMap);//进行网络请求
+			responseMap = transport.queryBanners(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -39,13 +39,13 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 分页查询，每页20条
+	 * 首页资讯推荐，分页查询，每页20条
 	 * @param startPos 起始位置
 	 * @param queryType 查询类型
 	 * @param lastTime 最新时间
 	 * @return 查询结果map
 	 * */
-	public final Map queryPage(String startPos, String queryType, String lastTime){
+	public final Map queryRecommendedArticles(String startPos, String queryType, String lastTime){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		paramsMap.put("COUNT", String.valueOf(20));
@@ -58,7 +58,7 @@ public final class BusinessApi extends BaseApi {
 			paramsMap.put("TOKEN", "");
 		}
 		try {
-			responseMap = transport.queryOrders(paramsMap);//进行网络请求
+			responseMap = transport.queryRecommendedArticles(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -70,11 +70,11 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 从指定位置起分页查询，每页20条
+	 * 首页今日推荐，从指定位置起分页查询，每页20条
 	 * @param startPos 起始位置
 	 * @return 查询结果map
 	 * */
-	public final Map queryFromPosition(int startPos){
+	public final Map queryTodayArticles(int startPos){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		paramsMap.put("COUNT", String.valueOf(20));
@@ -85,7 +85,7 @@ public final class BusinessApi extends BaseApi {
 			paramsMap.put("TOKEN", "");
 		}
 		try {
-			responseMap = transport.queryAgreement(paramsMap);//进行网络请求
+			responseMap = transport.queryTodayArticles(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -97,10 +97,10 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 查询，只提交TOKEN
+	 * 收藏资讯列表，只提交TOKEN
 	 * @return 查询结果map
 	 * */
-	public final Map fetchAccount(){
+	public final Map queryFavoriteArticles(){
 		Map responseMap = new HashMap();
 		Map params = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
@@ -109,7 +109,7 @@ public final class BusinessApi extends BaseApi {
 			params.put("TOKEN", "");
 		}
 		try {
-			responseMap = transport.queryStores(params);//进行网络请求
+			responseMap = transport.queryFavoriteArticles(params);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -121,11 +121,11 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 查询目标详情，从0开始取20条
+	 * 热门评论列表，从0开始取20条
 	 * @param objId 目标id
 	 * @return 查询结果map
 	 * */
-	public final Map fetchObjectDetail(String objId){
+	public final Map queryHotComments(String objId){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		paramsMap.put("COUNT", String.valueOf(20));
@@ -137,7 +137,7 @@ public final class BusinessApi extends BaseApi {
 			paramsMap.put("TOKEN", "");
 		}
 		try {
-			responseMap = transport.queryAddresses(paramsMap);//进行网络请求
+			responseMap = transport.queryHotComments(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -149,12 +149,12 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 按类型查询目标
+	 * 踩赞资讯
 	 * @param objId 目标id
 	 * @param objType 目标类型
 	 * @return 查询结果map
 	 * */
-	public final Map fetchObjectByType(String objId, String objType){
+	public final Map voteArticle(String objId, String objType){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		paramsMap.put("OBJ_ID", objId);
@@ -165,7 +165,7 @@ public final class BusinessApi extends BaseApi {
 			paramsMap.put("TOKEN", "");
 		}
 		try {
-			responseMap = transport.saveAddress(paramsMap);//进行网络请求
+			responseMap = transport.voteArticle(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -177,11 +177,11 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 简单查询目标
+	 * 动态数据查询（踩次数、赞次数、评论次数）
 	 * @param objId 目标id
 	 * @return 查询结果map
 	 * */
-	public final Map fetchObject(String objId){
+	public final Map queryArticleCounts(String objId){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		paramsMap.put("OBJ_ID", objId);
@@ -192,7 +192,7 @@ public final class BusinessApi extends BaseApi {
 			paramsMap.put("TOKEN", "");
 		}
 		try {
-			responseMap = transport.deleteAddress(paramsMap);//进行网络请求
+			responseMap = transport.queryArticleCounts(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -204,11 +204,11 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 按id查询接口
+	 * 按id查询资讯动态数据
 	 * @param id 资源id
 	 * @return 查询结果map
 	 * */
-	public final Map fetchById(String id){
+	public final Map queryArticle(String id){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		paramsMap.put("ID", id);
@@ -218,7 +218,7 @@ public final class BusinessApi extends BaseApi {
 			paramsMap.put("TOKEN", "");
 		}
 		try {
-			responseMap = transport.queryCoupons(paramsMap);//进行网络请求
+			responseMap = transport.queryArticle(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -230,10 +230,10 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 获取列表，只提交TOKEN
+	 * 资讯分类列表（包含是否关注），只提交TOKEN
 	 * @return 查询结果map
 	 * */
-	public final Map fetchList(){
+	public final Map queryChannels(){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
@@ -242,7 +242,7 @@ public final class BusinessApi extends BaseApi {
 			paramsMap.put("TOKEN", "");
 		}
 		try {
-			responseMap = transport.queryFavorites(paramsMap);//进行网络请求
+			responseMap = transport.queryChannels(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -254,14 +254,14 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 按目录分页查询，每页20条
+	 * 按分类分页查询资讯，每页20条
 	 * @param startPos 起始位置
 	 * @param catalogue 目录
 	 * @param queryType 查询类型
 	 * @param lastTime 最新时间
 	 * @return 查询结果map
 	 * */
-	public final Map queryCatalogue(String startPos, String catalogue, String queryType, String lastTime){
+	public final Map queryChannelArticles(String startPos, String catalogue, String queryType, String lastTime){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		paramsMap.put("COUNT", String.valueOf(20));
@@ -275,7 +275,7 @@ public final class BusinessApi extends BaseApi {
 			paramsMap.put("TOKEN", "");
 		}
 		try {
-			responseMap = transport.addFavorite(paramsMap);//进行网络请求
+			responseMap = transport.queryChannelArticles(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -287,12 +287,12 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 按目录和类型查询
+	 * 关注或取消关注分类
 	 * @param catalogue 目录
 	 * @param objType 类型
 	 * @return 查询结果map
 	 * */
-	public final Map fetchCatalogueType(String catalogue, String objType){
+	public final Map followChannel(String catalogue, String objType){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
@@ -303,7 +303,7 @@ public final class BusinessApi extends BaseApi {
 		paramsMap.put("CATALOGUE", catalogue);
 		paramsMap.put("TYPE", objType);
 		try {
-			responseMap = transport.removeFavorite(paramsMap);//进行网络请求
+			responseMap = transport.followChannel(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -315,12 +315,12 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 提交内容
+	 * 评论资讯
 	 * @param objId 目标id
 	 * @param content 内容
 	 * @return 查询结果map
 	 * */
-	public final Map saveContent(String objId, String content){
+	public final Map commentArticle(String objId, String content){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
@@ -331,7 +331,7 @@ public final class BusinessApi extends BaseApi {
 		paramsMap.put("OBJ_ID", objId);
 		paramsMap.put("CONTENT", content);
 		try {
-			responseMap = transport.submitFeedback(paramsMap);//进行网络请求
+			responseMap = transport.commentArticle(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -343,12 +343,12 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 按目标id和类型请求
+	 * 收藏或取消收藏资讯
 	 * @param objId 目标id
 	 * @param objType 目标类型
 	 * @return 查询结果map
 	 * */
-	public final Map removeObject(String objId, String objType){
+	public final Map favoriteArticle(String objId, String objType){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
@@ -359,7 +359,7 @@ public final class BusinessApi extends BaseApi {
 		paramsMap.put("OBJ_ID", objId);
 		paramsMap.put("TYPE", objType);
 		try {
-			responseMap = transport.queryHelp(paramsMap);//进行网络请求
+			responseMap = transport.favoriteArticle(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -371,13 +371,13 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 按类型分页查询
+	 * 应用列表，按类型分页查询
 	 * @param startPos 起始位置
 	 * @param count 数量
-	 * @param objId 作为TYPE提交的值
+	 * @param appType 作为TYPE提交的值
 	 * @return 查询结果map
 	 * */
-	public final Map fetchRange(String startPos, String count, String objId){
+	public final Map queryApps(String startPos, String count, String appType){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
@@ -387,9 +387,9 @@ public final class BusinessApi extends BaseApi {
 		}
 		paramsMap.put("START_POS", startPos);
 		paramsMap.put("COUNT", count);
-		paramsMap.put("TYPE", objId);
+		paramsMap.put("TYPE", appType);
 		try {
-			responseMap = transport.reportIssue(paramsMap);//进行网络请求
+			responseMap = transport.queryApps(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -401,10 +401,10 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 获取状态，只提交TOKEN
+	 * 收藏应用列表，只提交TOKEN
 	 * @return 查询结果map
 	 * */
-	public final Map fetchStatus(){
+	public final Map queryFavoriteApps(){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
@@ -413,7 +413,7 @@ public final class BusinessApi extends BaseApi {
 			paramsMap.put("TOKEN", "");
 		}
 		try {
-			responseMap = transport.removeFromCart(paramsMap);//进行网络请求
+			responseMap = transport.queryFavoriteApps(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -425,11 +425,11 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 通用的提交数据（params）接口
+	 * 评论应用
 	 * @param params 提交数据集
 	 * @return 查询结果map
 	 * */
-	public final Map submitParams(Map params){
+	public final Map commentApp(Map params){
 		Map responseMap = new HashMap();
 		try {
 			if (BGCloudsApp.isLoggedIn()){
@@ -437,7 +437,7 @@ public final class BusinessApi extends BaseApi {
 			} else {
 				params.put("TOKEN", "");
 			}
-			responseMap = transport.queryBanners(params);//进行网络请求
+			responseMap = transport.commentApp(params);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -449,11 +449,11 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 按目标id查询
+	 * 应用详情
 	 * @param objId 目标id
 	 * @return 查询结果map
 	 * */
-	public final Map fetchAttachment(String objId){
+	public final Map queryAppDetail(String objId){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
@@ -463,7 +463,7 @@ public final class BusinessApi extends BaseApi {
 		}
 		paramsMap.put("OBJ_ID", objId);
 		try {
-			responseMap = transport.queryProducts(paramsMap);//进行网络请求
+			responseMap = transport.queryAppDetail(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -475,11 +475,11 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 提交数据（params）
+	 * 应用评论列表
 	 * @param params 提交数据集
 	 * @return 查询结果map
 	 * */
-	public final Map uploadParams(Map params){
+	public final Map queryAppComments(Map params){
 		Map responseMap = new HashMap();
 		try {
 			if (BGCloudsApp.isLoggedIn()){
@@ -487,7 +487,7 @@ public final class BusinessApi extends BaseApi {
 			} else {
 				params.put("TOKEN", "");
 			}
-			responseMap = transport.queryProductDetail(params);//进行网络请求
+			responseMap = transport.queryAppComments(params);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -499,11 +499,11 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 按目标id加载
+	 * 地区列表查询
 	 * @param objId 目标id
 	 * @return 查询结果map
 	 * */
-	public final Map loadItem(String objId){
+	public final Map queryAreas(String objId){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
@@ -513,7 +513,7 @@ public final class BusinessApi extends BaseApi {
 		}
 		paramsMap.put("OBJ_ID", objId);
 		try {
-			responseMap = transport.queryCart(paramsMap);//进行网络请求
+			responseMap = transport.queryAreas(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -525,10 +525,10 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 获取汇总，只提交TOKEN
+	 * 行业列表查询，只提交TOKEN
 	 * @return 查询结果map
 	 * */
-	public final Map fetchSummary(){
+	public final Map queryTrades(){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
@@ -537,7 +537,7 @@ public final class BusinessApi extends BaseApi {
 			paramsMap.put("TOKEN", "");
 		}
 		try {
-			responseMap = transport.addToCart(paramsMap);//进行网络请求
+			responseMap = transport.queryTrades(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -549,12 +549,12 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 按目标id和类型查询
+	 * 收藏或取消收藏应用
 	 * @param objId 目标id
 	 * @param objType 目标类型
 	 * @return 查询结果map
 	 * */
-	public final Map fetchTypedObject(String objId, String objType){
+	public final Map favoriteApp(String objId, String objType){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
@@ -565,7 +565,7 @@ public final class BusinessApi extends BaseApi {
 		paramsMap.put("OBJ_ID", objId);
 		paramsMap.put("TYPE", objType);
 		try {
-			responseMap = transport.createOrder(paramsMap);//进行网络请求
+			responseMap = transport.favoriteApp(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -586,7 +586,7 @@ public final class BusinessApi extends BaseApi {
 	 * @param count 数量
 	 * @return 查询结果map
 	 * */
-	public final Map searchTrades(String appName, String keyId, String key, String tradeName, String startPos, String count){
+	public final Map searchApps(String appName, String keyId, String key, String tradeName, String startPos, String count){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
@@ -601,7 +601,7 @@ public final class BusinessApi extends BaseApi {
 		paramsMap.put("START_POS", startPos);
 		paramsMap.put("COUNT", count);
 		try {
-			responseMap = transport.payOrder(paramsMap);//进行网络请求
+			responseMap = transport.searchApps(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -613,11 +613,11 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 按目标id查询记录
+	 * 应用评分汇总
 	 * @param objId 目标id
 	 * @return 查询结果map
 	 * */
-	public final Map fetchRecord(String objId){
+	public final Map queryAppScore(String objId){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
@@ -627,7 +627,7 @@ public final class BusinessApi extends BaseApi {
 		}
 		paramsMap.put("OBJ_ID", objId);
 		try {
-			responseMap = transport.queryCategories(paramsMap);//进行网络请求
+			responseMap = transport.queryAppScore(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}
@@ -639,11 +639,11 @@ public final class BusinessApi extends BaseApi {
 	}
 	
 	/**
-	 * 以DOWNLOAD类型请求目标
+	 * 上报应用下载（DOWNLOAD类型）
 	 * @param objId 目标id
 	 * @return 查询结果map
 	 * */
-	public final Map getDownloadUrl(String objId){
+	public final Map reportDownload(String objId){
 		Map responseMap = new HashMap();
 		Map paramsMap = new HashMap();
 		if (BGCloudsApp.isLoggedIn()){
@@ -654,7 +654,7 @@ public final class BusinessApi extends BaseApi {
 		paramsMap.put("OBJ_ID", objId);
 		paramsMap.put("TYPE", "DOWNLOAD");
 		try {
-			responseMap = transport.cancelOrder(paramsMap);//进行网络请求
+			responseMap = transport.reportDownload(paramsMap);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}

@@ -33,7 +33,7 @@ public final class DeviceApi extends BaseApi {
 		params.put("TYPE", deviceInfo.getType());
 		resultMap.clear();
 		try {
-			resultMap = transport.queryHome(params);//进行网络请求
+			resultMap = transport.registerDevice(params);//进行网络请求
 			if (resultMap == null || resultMap.size() == 0){
 				resultMap = errorResult();
 			}
@@ -45,14 +45,14 @@ public final class DeviceApi extends BaseApi {
 	}
 
 	/**
-	 * 通用的提交数据（params）接口
+	 * 版本更新检查
 	 * @param params 提交的数据集
 	 * @return 返回结果map
 	 * */
-	public final Map postParams(Map params){
+	public final Map checkVersion(Map params){
 		Map responseMap = new HashMap();
 		try {
-			responseMap = transport.queryNotices(params);//进行网络请求
+			responseMap = transport.checkVersion(params);//进行网络请求
 			if (MapUtil.isEmpty(responseMap)){
 				return errorResult();
 			}

@@ -61,26 +61,6 @@ public final class JsonUtil {
         return null;
     }
 
-    /**
-     * json对象 map
-     */
-    @SuppressWarnings({ "rawtypes", "unchecked" })
-    private static Map to(JSONObject jsonObj) {
-        if (null != jsonObj) {
-            Map map = new HashMap();
-            Iterator<String> it = jsonObj.keys();
-            while (it.hasNext()) {
-                String key = it.next();
-                String value = getStringOrDefault(jsonObj, key, "");
-                if (!StringUtils.isBlank(key)) {
-                    map.put(key, value);
-                }
-            }
-            return map;
-        }
-        return null;
-    }
-
 
     /**
      * 字符串 Map
@@ -91,23 +71,6 @@ public final class JsonUtil {
         if (!StringUtils.isBlank(str)) {
             try {
                 result = JsonUtil.toMap(new JSONObject(str));
-            } catch (JSONException ex) {
-                if (debug) {
-                    ex.printStackTrace();
-                }
-            }
-        }
-        return result;
-    }
-
-    /**
-     * 字符串 转换 Map
-     */
-    public static Map parseMapAlt(String str) {
-        Map result = null;
-        if (!StringUtils.isBlank(str)) {
-            try {
-                result = JsonUtil.to(new JSONObject(str));
             } catch (JSONException ex) {
                 if (debug) {
                     ex.printStackTrace();

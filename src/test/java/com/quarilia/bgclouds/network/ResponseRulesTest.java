@@ -45,7 +45,7 @@ public class ResponseRulesTest {
 
     @Test
     public void flatParseGivesTopLevelKeysAsText() {
-        Map map = JsonUtil.parseMapAlt("{\"STATE\":0,\"SIGNATURE\":\"s1\",\"LIST\":[1]}");
+        Map map = JsonUtil.parseMap("{\"STATE\":0,\"SIGNATURE\":\"s1\",\"LIST\":[1]}");
         assertEquals("0", map.get("STATE"));
         assertEquals("s1", map.get("SIGNATURE"));
         assertEquals("[1]", map.get("LIST"));

@@ -29,15 +29,15 @@ public class BGCloudsApp extends Application {
 	private static BGCloudsApp instance;
 	private static DaoSession daoSession;
 	private static DaoMaster daoMaster;
-	public static int launchFlag;
+	public static int portraitWidth;
 	
-	public static ScreenInfo userInfo = null;
+	public static ScreenInfo screenInfo = null;
 	
 	//非空表示已经登录
 	public static String loginAccount = null;
 	
-	public static String sessionToken = null;
-	public static String sessionId = null;
+	public static String nickName = null;
+	public static String loginPassword = null;
 	//调试模式
 	public static String debugMode = null;
 	
@@ -62,7 +62,7 @@ public class BGCloudsApp extends Application {
 		appConfigPrefs = new PrefsStore(ctx, "appConfig");
 		userDataPrefs = new PrefsStore(ctx, "initUserData");
 		sessionCache = new WeakCache();
-		userInfo = ScreenInfo.getInstance((WindowManager) getSystemService(WINDOW_SERVICE));
+		screenInfo = ScreenInfo.getInstance((WindowManager) getSystemService(WINDOW_SERVICE));
 		//初始化“下载服务”
 		DownloadService.init(instance);
 	}
@@ -131,8 +131,8 @@ public class BGCloudsApp extends Application {
 	 * */
 	public static void logout(){
 		loginAccount = null;
-		sessionToken = null;
-		sessionId = null;
+		nickName = null;
+		loginPassword = null;
 		if (instance.userDataPrefs != null){
 			instance.userDataPrefs.clear();
 		}

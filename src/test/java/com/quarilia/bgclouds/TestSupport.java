@@ -52,8 +52,8 @@ public final class TestSupport {
         account.registerUser(phone, "123456", (String) account.requestCode(phone, "1").get("CODE"));
         Map login = account.login(phone, "123456");
         BGCloudsApp.loginAccount = phone;
-        BGCloudsApp.sessionId = "123456";
-        BGCloudsApp.sessionToken = (String) login.get("NICK_NAME");
+        BGCloudsApp.loginPassword = "123456";
+        BGCloudsApp.nickName = (String) login.get("NICK_NAME");
         BGCloudsApp.getUserDataPrefs().putString("TOKEN", (String) login.get("TOKEN"));
         return phone;
     }

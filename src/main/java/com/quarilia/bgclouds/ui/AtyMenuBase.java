@@ -31,9 +31,9 @@ public abstract class AtyMenuBase extends AtyBase
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		Log.i("devlog", "BaseMenuActivity onCreate");
-		if (BGCloudsApp.userInfo == null)
+		if (BGCloudsApp.screenInfo == null)
 		{
-			BGCloudsApp.userInfo = ScreenInfo.getInstance(this.getWindowManager());
+			BGCloudsApp.screenInfo = ScreenInfo.getInstance(this.getWindowManager());
 		}
 		tabBar = new WdtBottomMenu(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -30,9 +30,9 @@ public final class ScreenSize {
 		else{
 			width = display.getHeight();
 			height = display.getWidth();
-			if (BGCloudsApp.launchFlag ==0)
+			if (BGCloudsApp.portraitWidth ==0)
 			{
-				BGCloudsApp.launchFlag = display.getWidth();
+				BGCloudsApp.portraitWidth = display.getWidth();
 			}
 		}
 

@@ -55,11 +55,11 @@ public class ApiLayerTest {
     @Test
     public void signedCallsNeedTheRegisteredDevice() {
         BGCloudsApp.getAppConfig().remove("SIGNATURE");
-        assertEquals("300", new BusinessApi().queryByType("0").get("STATE"));
+        assertEquals("300", new BusinessApi().queryBanners("0").get("STATE"));
         BGCloudsApp.getAppConfig().putString("SIGNATURE", "unknown");
-        assertEquals("1", new BusinessApi().queryByType("0").get("STATE"));
+        assertEquals("1", new BusinessApi().queryBanners("0").get("STATE"));
         registerDevice();
-        assertFalse(datas(new BusinessApi().queryByType("0")).isEmpty());
+        assertFalse(datas(new BusinessApi().queryBanners("0")).isEmpty());
     }
 
     @Test
@@ -77,24 +77,24 @@ public class ApiLayerTest {
     @Test
     public void articleListPagesOnByTheLastCreateTime() {
         registerDevice();
-        List first = datas(new BusinessApi().queryPage("0", "", ""));
+        List first = datas(new BusinessApi().queryRecommendedArticles("0", "", ""));
         Map last = (Map) first.get(first.size() - 1);
-        List next = datas(new BusinessApi().queryPage("", "NEXT", (String) last.get("CREATE_TIME")));
+        List next = datas(new BusinessApi().queryRecommendedArticles("", "NEXT", (String) last.get("CREATE_TIME")));
         for (Object row : next) {
             assertTrue(((String) ((Map) row).get("CREATE_TIME")).compareTo((String) last.get("CREATE_TIME")) < 0);
         }
-        List channel = datas(new BusinessApi().queryCatalogue("0", "科技", "", ""));
+        List channel = datas(new BusinessApi().queryChannelArticles("0", "科技", "", ""));
         assertEquals("科技", ((Map) channel.get(0)).get("TYPE"));
     }
 
     @Test
     public void appSearchByNameAndByTrade() {
         registerDevice();
-        List byName = datas(new BusinessApi().searchTrades("办公", "", "", "", "0", "10"));
+        List byName = datas(new BusinessApi().searchApps("办公", "", "", "", "0", "10"));
         assertEquals("云上办公", ((Map) byName.get(0)).get("APP_NAME"));
-        List trades = datas(new BusinessApi().fetchSummary());
+        List trades = datas(new BusinessApi().queryTrades());
         Map trade = (Map) trades.get(0);
-        List byTrade = datas(new BusinessApi().searchTrades("", (String) trade.get("ID"), "TRADE", "", "0", "10"));
+        List byTrade = datas(new BusinessApi().searchApps("", (String) trade.get("ID"), "TRADE", "", "0", "10"));
         assertEquals(Integer.parseInt((String) trade.get("COUNT")), byTrade.size());
         for (Object row : byTrade) {
             assertTrue(((String) ((Map) row).get("TRADES")).contains((String) trade.get("NAME")));
@@ -106,15 +106,15 @@ public class ApiLayerTest {
         registerDevice();
         logIn();
         BusinessApi api = new BusinessApi();
-        assertEquals("0", api.saveContent("1003", "写得好").get("STATE"));
-        assertEquals("写得好", ((Map) datas(api.fetchObjectDetail("1003")).get(0)).get("CONTENT"));
+        assertEquals("0", api.commentArticle("1003", "写得好").get("STATE"));
+        assertEquals("写得好", ((Map) datas(api.queryHotComments("1003")).get(0)).get("CONTENT"));
 
         Map rating = new HashMap();
         rating.put("OBJ_ID", "2004");
         rating.put("SCORE", "6");
         rating.put("CONTENT", "还行");
-        assertEquals("0", api.submitParams(rating).get("STATE"));
-        Map summary = api.fetchRecord("2004");
+        assertEquals("0", api.commentApp(rating).get("STATE"));
+        Map summary = api.queryAppScore("2004");
         assertEquals("0", summary.get("STATE"));
         assertTrue(summary.containsKey("SCORE3"));
     }
@@ -124,9 +124,9 @@ public class ApiLayerTest {
         registerDevice();
         logIn();
         BusinessApi api = new BusinessApi();
-        assertEquals("0", api.removeObject("1006", "A").get("STATE"));
-        assertEquals("1006", ((Map) datas(api.fetchAccount()).get(0)).get("ID"));
-        assertEquals("0", api.fetchTypedObject("2005", "A").get("STATE"));
-        assertEquals("2005", ((Map) datas(api.fetchStatus()).get(0)).get("ID"));
+        assertEquals("0", api.favoriteArticle("1006", "A").get("STATE"));
+        assertEquals("1006", ((Map) datas(api.queryFavoriteArticles()).get(0)).get("ID"));
+        assertEquals("0", api.favoriteApp("2005", "A").get("STATE"));
+        assertEquals("2005", ((Map) datas(api.queryFavoriteApps()).get(0)).get("ID"));
     }
 }

@@ -219,7 +219,7 @@ public class ActiyWelcome extends AtyBase implements View.OnClickListener {
             	reportError("登录成功TOKEN=======>" + results.get("TOKEN").toString());
             	BGCloudsApp.getUserDataPrefs().putString("TOKEN", results.get("TOKEN").toString());
             	// 设置登录名称
-                BGCloudsApp.sessionToken = results.get("NICK_NAME").toString().trim();
+                BGCloudsApp.nickName = results.get("NICK_NAME").toString().trim();
                 if (settings == null) {
                 	BGCloudsApp.getInstance();
                 	settings  = BGCloudsApp.getUserDataPrefs();
@@ -228,7 +228,7 @@ public class ActiyWelcome extends AtyBase implements View.OnClickListener {
                     DesCipher cipher = new DesCipher();
                     if (settings.getString("UserName") != null && settings.getString("UserPswd") != null) {
                         BGCloudsApp.loginAccount = settings.getString("UserName");
-                        BGCloudsApp.sessionId = cipher.decryptFromHex(settings.getString("UserPswd"));
+                        BGCloudsApp.loginPassword = cipher.decryptFromHex(settings.getString("UserPswd"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

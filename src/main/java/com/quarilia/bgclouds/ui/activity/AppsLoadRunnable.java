@@ -13,7 +13,7 @@ final class AppsLoadRunnable implements Runnable {
     public final void run() {
         // Blocks on the query with "2", then posts the result to the activity's handler.
         Message localMessage = this.apps.handler.obtainMessage(100000);
-        localMessage.obj = this.apps.appApi.queryByType("2");
+        localMessage.obj = this.apps.appApi.queryBanners("2");
         localMessage.sendToTarget();
     }
 }

@@ -215,7 +215,7 @@ public class AtyApps extends AtyMenuBase{
         private Map fetchApps() {
         	Map resultsMap = new HashMap();
         	try {
-        		resultsMap = appApi.fetchRange("0", "10", "0");
+        		resultsMap = appApi.queryApps("0", "10", "0");
             } catch (Exception e) {
                 e.printStackTrace();
             }

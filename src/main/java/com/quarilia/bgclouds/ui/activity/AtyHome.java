@@ -248,7 +248,7 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
 			Map map = new HashMap();
 	        try
 	        {
-	            map = homeRepository.queryFromPosition(integers[0]);	          
+	            map = homeRepository.queryTodayArticles(integers[0]);	          
 	        }
 	        catch(Exception e)
 	        {
@@ -321,7 +321,7 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
             params.put("TYPE", "A");//固定
             params.put("VERSION", versionName);
             try {
-            	Map map = deviceApi.postParams(params);
+            	Map map = deviceApi.checkVersion(params);
             	if(map != null) {
             		// STATE "0" means the check succeeded. A missing key throws here, is caught
             		// below and is treated as a failure (arg1 = 1).

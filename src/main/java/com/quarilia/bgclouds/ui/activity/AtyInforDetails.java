@@ -480,10 +480,10 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 				// params are (article id, target status). "A" follows and anything else unfollows.
 				if (params[1].equals("A"))// 关注
 				{
-					result = newsApi.fetchCatalogueType(
+					result = newsApi.followChannel(
 							params[0], "A");
 				} else {
-					result = newsApi.fetchCatalogueType(
+					result = newsApi.followChannel(
 							params[0], "B");
 				}
 
@@ -533,7 +533,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 		private Map request(String... params) {
 			Map result = new HashMap();
 			try {
-				result = newsApi.saveContent(params[0], params[1]);
+				result = newsApi.commentArticle(params[0], params[1]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -570,9 +570,9 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 				// The direction comes from favorited at run time and not from params, which hold
 				// only the article id. "A" adds and "B" removes.
 				if (!favorited) {
-					result = newsApi.removeObject(params[0], "A");
+					result = newsApi.favoriteArticle(params[0], "A");
 				} else {
-					result = newsApi.removeObject(params[0], "B");
+					result = newsApi.favoriteArticle(params[0], "B");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -616,7 +616,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
             kind = params[1];
 			Map result = new HashMap();
 			try {
-				result = newsApi.fetchObjectByType(params[0], params[1]);
+				result = newsApi.voteArticle(params[0], params[1]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

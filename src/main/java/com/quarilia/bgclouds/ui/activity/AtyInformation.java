@@ -226,7 +226,7 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
 			Map map = new HashMap();
 	        try
 	        {
-	            map = newsRepository.fetchList();	          
+	            map = newsRepository.queryChannels();	          
 	        }
 	        catch(Exception e)
 	        {
@@ -290,7 +290,7 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
 			Map map = new HashMap();
 	        try
 	        {
-	            map = newsRepository.queryPage(strings[0], strings[1], strings[2]);	          
+	            map = newsRepository.queryRecommendedArticles(strings[0], strings[1], strings[2]);	          
 	        }
 	        catch(Exception e)
 	        {

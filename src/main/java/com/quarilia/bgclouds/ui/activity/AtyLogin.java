@@ -174,8 +174,8 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 				reportError("登录成功TOKEN=======>" + map.get("TOKEN").toString());
 				BGCloudsApp.loginAccount = userNameEdit.getText().toString()
 						.trim();
-				BGCloudsApp.sessionId = passwordEdit.getText().toString().trim();
-				BGCloudsApp.sessionToken = map.get("NICK_NAME").toString().trim();
+				BGCloudsApp.loginPassword = passwordEdit.getText().toString().trim();
+				BGCloudsApp.nickName = map.get("NICK_NAME").toString().trim();
 
 				if (rememberCheckBox.isChecked()) {
 					if (userInfoStore.getString("UserList") != null) {

@@ -174,7 +174,7 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 		// When logged in, the login prompt and the logout row are hidden and the user block is
 		// shown. When logged out, only the register and login prompt is visible.
 		if (BGCloudsApp.isLoggedIn()) {
-			userNameText.setText(BGCloudsApp.sessionToken);
+			userNameText.setText(BGCloudsApp.nickName);
 			userPhoneText.setText(BGCloudsApp.loginAccount);
 			registerOrLoginLayout.setVisibility(View.GONE);
 			logoutDivider.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 	public void onClick_My_Favorite(View v) {
 		// Both the account and the session id must be set. Otherwise the login screen opens
 		// instead of favourites.
-		if(BGCloudsApp.loginAccount != null && BGCloudsApp.sessionId != null){
+		if(BGCloudsApp.loginAccount != null && BGCloudsApp.loginPassword != null){
 			openActivity(AtyMineFavoFragment.class, false);
 		}else{
 			Intent intent = new Intent();
@@ -401,7 +401,7 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 			try {
 				// Waits half a second before the request.
 				Thread.sleep(500);
-				data=deviceApi.postParams(postData);	//网络请求
+				data=deviceApi.checkVersion(postData);	//网络请求
 				
 				// A null result becomes an empty map, so the handler never receives a null obj
 				// from this thread.
@@ -418,7 +418,7 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// If postParams threw, data is still the empty map created above.
+			// If checkVersion threw, data is still the empty map created above.
 			msg.obj=data;
 			msg.sendToTarget();
 		}

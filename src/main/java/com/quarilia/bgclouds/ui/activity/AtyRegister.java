@@ -135,7 +135,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener{
 			newPhoneInput.setVisibility(View.GONE);
 			verifyButton.setText("50秒后重新获取");
 			pwdInput.setHint("当前密码");
-			pwdInput.setText(BGCloudsApp.sessionId);
+			pwdInput.setText(BGCloudsApp.loginPassword);
 			pwdInput.setVisibility(View.GONE);
 			pwdNewInput.setHint("新密码");
 			pwdConfirmInput.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener{
 					map.put("OLDPWD", params[0].split(",")[1]);
 					map.put("NEWPWD", params[1]);
 					map.put("CODE", params[2]);
-					result = accountApi.updateProfile(map);
+					result = accountApi.changePassword(map);
 				} else if ("4".equals(title)) {
 					// 变更手机号码
 					Map<String, String> map = new HashMap<String, String>();
@@ -362,7 +362,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener{
 					map.put("NEWPHONE", params[0]);
 					map.put("NEWPWD", params[1]);
 					map.put("CODE", params[2]);
-					result = accountApi.changeAvatar(map);
+					result = accountApi.changePhone(map);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -15,10 +15,10 @@ final class DetailDataRunnable
         // Both queries block this thread, and detail is sent before comments are queried, so the
         // handler always receives detail first.
         Message localMessage1 = AtyInforDetails.handler.obtainMessage(11111);
-        localMessage1.obj = this.loader.details.newsApi.fetchObjectDetail(this.loader.details.articleId);
+        localMessage1.obj = this.loader.details.newsApi.queryHotComments(this.loader.details.articleId);
         localMessage1.sendToTarget();
         Message localMessage2 = AtyInforDetails.handler.obtainMessage(22222);
-        localMessage2.obj = this.loader.details.newsApi.fetchObject(this.loader.details.articleId);
+        localMessage2.obj = this.loader.details.newsApi.queryArticleCounts(this.loader.details.articleId);
         localMessage2.sendToTarget();
     }
 }

@@ -13,7 +13,7 @@ final class HomeLoadRunnable implements Runnable {
     public final void run() {
         // Blocks on the query with "0", then hands its result to the static AtyHome handler.
         Message localMessage = AtyHome.handler.obtainMessage(100000);
-        localMessage.obj = this.home.homeRepository.queryByType("0");
+        localMessage.obj = this.home.homeRepository.queryBanners("0");
         localMessage.sendToTarget();
     }
 }

@@ -15,10 +15,10 @@ final class InforDetailsDataRunnable implements Runnable {
 	 */
 	public final void run() {
 		Message message = AtyInforDetails.handler.obtainMessage(11111);
-		message.obj = details.newsApi.fetchObjectDetail(details.articleId);
+		message.obj = details.newsApi.queryHotComments(details.articleId);
 		message.sendToTarget();
 		message = AtyInforDetails.handler.obtainMessage(22222);
-		message.obj = details.newsApi.fetchObject(details.articleId);
+		message.obj = details.newsApi.queryArticleCounts(details.articleId);
 		message.sendToTarget();
 	}
 }

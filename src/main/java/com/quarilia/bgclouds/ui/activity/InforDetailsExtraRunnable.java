@@ -10,11 +10,11 @@ final class InforDetailsExtraRunnable implements Runnable {
 	}
 
 	/**
-	 * The result reaches the handler as message 44444; obj holds whatever fetchById returned.
+	 * The result reaches the handler as message 44444; obj holds whatever queryArticle returned.
 	 */
 	public final void run() {
 		Message message = AtyInforDetails.handler.obtainMessage(44444);
-		message.obj = details.newsApi.fetchById(details.articleId);
+		message.obj = details.newsApi.queryArticle(details.articleId);
 		message.sendToTarget();
 	}
 }

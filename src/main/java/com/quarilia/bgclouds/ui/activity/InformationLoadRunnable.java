@@ -14,7 +14,7 @@ final class InformationLoadRunnable implements Runnable {
         // Blocks on the query with "1", then hands its result to the static AtyInformation
         // handler.
         Message localMessage = AtyInformation.handler.obtainMessage(100000);
-        localMessage.obj = information.newsRepository.queryByType("1");
+        localMessage.obj = information.newsRepository.queryBanners("1");
         localMessage.sendToTarget();
     }
 }

@@ -41,12 +41,12 @@ public final class FeedbackAdapter extends MapListAdapter {
         // There are no null checks here. items must be non-null, and each row must be a Map whose
         // values are CharSequence or null.
         holder.idText.setText((CharSequence) ((Map)items.get(position)).get("ID"));
-        // TYPE "0" marks the user's own message. For the name, a non-empty sessionToken comes
+        // TYPE "0" marks the user's own message. For the name, a non-empty nickName comes
         // first, then loginAccount, then the guest label. Any other TYPE, including null, gets a
         // fixed label.
         if("0".equals(((Map)items.get(position)).get("TYPE"))) {
-            if(BGCloudsApp.sessionToken!=null && !"".equals(BGCloudsApp.sessionToken)) {
-                holder.nameText.setText(BGCloudsApp.sessionToken);
+            if(BGCloudsApp.nickName!=null && !"".equals(BGCloudsApp.nickName)) {
+                holder.nameText.setText(BGCloudsApp.nickName);
             } else if(BGCloudsApp.loginAccount!=null) {
                 holder.nameText.setText(BGCloudsApp.loginAccount);
             } else {

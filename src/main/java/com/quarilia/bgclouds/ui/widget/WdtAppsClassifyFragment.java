@@ -251,7 +251,7 @@ public class WdtAppsClassifyFragment
       Map areaMap = new HashMap();
       try
       {
-        areaMap = WdtAppsClassifyFragment.this.dataService.loadItem(this.areaCode);
+        areaMap = WdtAppsClassifyFragment.this.dataService.queryAreas(this.areaCode);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -296,7 +296,7 @@ public class WdtAppsClassifyFragment
     private Map queryTrades() {
       Map tradeMap = new HashMap();
       try {
-        tradeMap = WdtAppsClassifyFragment.this.dataService.fetchSummary();
+        tradeMap = WdtAppsClassifyFragment.this.dataService.queryTrades();
       } catch (Exception e) {
         e.printStackTrace();
       }

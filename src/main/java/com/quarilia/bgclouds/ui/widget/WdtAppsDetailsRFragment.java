@@ -306,7 +306,7 @@ public class WdtAppsDetailsRFragment extends WdtScrollTabHolderFragment
 			// thread.
 			param.put("START_POS",comments.size()+"");
 			param.put("COUNT","20");
-			data=api.uploadParams(param);
+			data=api.queryAppComments(param);
 
 			return data;
 		}
@@ -352,7 +352,7 @@ public class WdtAppsDetailsRFragment extends WdtScrollTabHolderFragment
 			Map data= new HashMap<String,String>();
 			BusinessApi api = new BusinessApi();
 			
-			data=api.fetchRecord(objectId);
+			data=api.queryAppScore(objectId);
 			
 			return data;
 		}

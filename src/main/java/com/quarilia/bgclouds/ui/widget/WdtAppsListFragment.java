@@ -152,7 +152,7 @@ public class WdtAppsListFragment extends Fragment {
 					start = items.size();
 				}
 				// Pages hold 10 items. With 30 loaded and loadMore set, start is "30".
-				data = apiService.fetchRange(start+"", "10", AtyApps.TAB_IDS[categoryIndex]);
+				data = apiService.queryApps(start+"", "10", AtyApps.TAB_IDS[categoryIndex]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -40,7 +40,7 @@ public final class WdtBottomMenu extends LinearLayout {
         if (items != null && items.size() > 0) {
             // The stored width is split evenly with integer division: 1080 across 4 items gives
             // 270 each.
-            buttonLayout.width = BGCloudsApp.userInfo.getWidth() / items.size();
+            buttonLayout.width = BGCloudsApp.screenInfo.getWidth() / items.size();
             for (int i = 0; i < items.size(); i++) {
                 WdtMenuItem item = (WdtMenuItem) items.get(i);
                 View child = inflater.inflate(R.layout.wdt_menu_item, null);
@@ -61,7 +61,7 @@ public final class WdtBottomMenu extends LinearLayout {
         View layoutView = this.getChildAt(0);
         ViewGroup.LayoutParams layoutParams = layoutView.getLayoutParams();
         // Stored height minus the status bar height, e.g. 1920 - 75 = 1845.
-        layoutParams.height = BGCloudsApp.userInfo.getHeight() - menuHeightOffset;
+        layoutParams.height = BGCloudsApp.screenInfo.getHeight() - menuHeightOffset;
         layoutView.setLayoutParams(layoutParams);
     }
 
@@ -76,7 +76,7 @@ public final class WdtBottomMenu extends LinearLayout {
     /**
      * Menu height offset.
      */
-    public final static int menuHeightOffset = BGCloudsApp.userInfo.getBarHeight();
+    public final static int menuHeightOffset = BGCloudsApp.screenInfo.getBarHeight();
     /** Inflater to init the Layout View. */
     private LayoutInflater inflater;
     /** Menu View. */

@@ -183,7 +183,7 @@ public class WdtFragment extends Fragment {
 			taskStartIndex = params[0];
 			try {
 				api = new BusinessApi();
-				resultMap = api.queryCatalogue(params[0], params[1], params[2], params[3]);
+				resultMap = api.queryChannelArticles(params[0], params[1], params[2], params[3]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

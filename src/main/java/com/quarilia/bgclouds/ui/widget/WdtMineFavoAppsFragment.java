@@ -129,7 +129,7 @@ public class WdtMineFavoAppsFragment  extends Fragment{
 		private Map fetchFavoApps() {
 			Map resultMap = new HashMap();
 			try {
-				resultMap = api.fetchStatus();
+				resultMap = api.queryFavoriteApps();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

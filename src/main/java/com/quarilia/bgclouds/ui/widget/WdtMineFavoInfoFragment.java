@@ -90,7 +90,7 @@ public class WdtMineFavoInfoFragment  extends Fragment{
 		super.onResume();
 		// Without an account or session it opens the login screen and loads nothing. onResume runs
 		// again on return, which retries.
-		if (BGCloudsApp.loginAccount == null || BGCloudsApp.sessionId == null) {
+		if (BGCloudsApp.loginAccount == null || BGCloudsApp.loginPassword == null) {
 			Intent intent = new Intent();
 			intent.setClass(appContext, AtyLogin.class);
 			startActivity(intent);
@@ -149,7 +149,7 @@ public class WdtMineFavoInfoFragment  extends Fragment{
 			Map paramMap = new HashMap();
 			paramMap.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN"));
 			try {
-				resultMap = api.fetchAccount();
+				resultMap = api.queryFavoriteArticles();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

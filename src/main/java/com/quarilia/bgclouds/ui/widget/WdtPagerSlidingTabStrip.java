@@ -170,7 +170,7 @@ public class WdtPagerSlidingTabStrip extends HorizontalScrollView {
 
 		// Every non-expanded tab gets this same width. tabsPerScreen must be non-zero or the
 		// integer division throws.
-		this.defaultTabLayoutParams = new LinearLayout.LayoutParams(BGCloudsApp.userInfo.getWidth()
+		this.defaultTabLayoutParams = new LinearLayout.LayoutParams(BGCloudsApp.screenInfo.getWidth()
 				/ this.tabsPerScreen, LayoutParams.MATCH_PARENT);
 		// Expanded tabs have zero width and weight 1, so they share the container width equally.
 		this.expandedTabLayoutParams = new LinearLayout.LayoutParams(0, -1, 1.0F);

@@ -146,7 +146,7 @@ public class AccountTest {
         assertEquals(AtyMineCenter.class.getName(), TestSupport.nextStarted(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals("13800000000", BGCloudsApp.loginAccount);
-        assertEquals("云用户小明", BGCloudsApp.sessionToken);
+        assertEquals("云用户小明", BGCloudsApp.nickName);
         PrefsStore prefs = BGCloudsApp.getUserDataPrefs();
         assertFalse(prefs.getString("TOKEN").isEmpty());
         assertTrue(BGCloudsApp.isAutoLogin());
@@ -292,7 +292,7 @@ public class AccountTest {
     public void changePasswordFromThePersonalCentre() throws Exception {
         String phone = newUser("abcdef");
         BGCloudsApp.loginAccount = phone;
-        BGCloudsApp.sessionId = "abcdef";
+        BGCloudsApp.loginPassword = "abcdef";
         AtyRegister register = verify(screen(AtyRegisterVerify.class, "title", "3", "type", "2"), null);
         assertEquals("密码重置", ((TextView) register.findViewById(R.id.txtTitle)).getText().toString());
         type(register, R.id.editVerify, register.getIntent().getStringExtra("code"));
@@ -306,7 +306,7 @@ public class AccountTest {
     public void changePhoneFromThePersonalCentre() throws Exception {
         String phone = newUser("abcdef");
         BGCloudsApp.loginAccount = phone;
-        BGCloudsApp.sessionId = "abcdef";
+        BGCloudsApp.loginPassword = "abcdef";
         register = Robolectric.buildActivity(AtyRegister.class, screen(AtyRegister.class, "title", "4", "type", "1")).setup().get();
         final Button code = register.verifyButton;
         assertTrue(code.isEnabled());

@@ -63,7 +63,7 @@ public class InforDetailsTest {
     /** Opens the article as a list row does (extras taken from the server's row), or with only ID, TITLE and IMAGE_URL as a banner does; then the extras given in key, value pairs. */
     private AtyInforDetails open(String id, boolean fromList, String... overrides) throws Exception {
         Map row = null;
-        for (Object each : (List) api.queryPage("0", "", "").get("DATAS")) {
+        for (Object each : (List) api.queryRecommendedArticles("0", "", "").get("DATAS")) {
             if (id.equals(((Map) each).get("ID"))) {
                 row = (Map) each;
             }
@@ -105,9 +105,9 @@ public class InforDetailsTest {
     @Test
     public void articleShowsItsPageCommentsCountsAndStateAndFlipsToTheComments() throws Exception {
         TestSupport.logInNewUser();
-        api.fetchCatalogueType("要闻", "A");
-        api.removeObject("1001", "A");
-        api.fetchObjectByType("1001", "A");
+        api.followChannel("要闻", "A");
+        api.favoriteArticle("1001", "A");
+        api.voteArticle("1001", "A");
         AtyInforDetails.focusStatus = "B";
         AtyInforDetails.favorited = false;
         final AtyInforDetails details = open("1001", false);
@@ -123,8 +123,8 @@ public class InforDetailsTest {
         assertFalse(loading.isShowing());
 
         // comments (4107) and counts (4113)
-        final List comments = (List) api.fetchObjectDetail("1001").get("DATAS");
-        final Map counts = api.fetchObject("1001");
+        final List comments = (List) api.queryHotComments("1001").get("DATAS");
+        final Map counts = api.queryArticleCounts("1001");
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return details.readCountText.getText().toString().equals(String.valueOf(comments.size()))
@@ -169,7 +169,7 @@ public class InforDetailsTest {
     public void loggedInUserCommentsWhereAllowedAndVotes() throws Exception {
         TestSupport.logInNewUser();
         final AtyInforDetails details = open("1003", true);
-        final int before = ((List) api.fetchObjectDetail("1003").get("DATAS")).size();
+        final int before = ((List) api.queryHotComments("1003").get("DATAS")).size();
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return commentList(details).getCount() == before && "财经".equals(details.titleText.getText().toString());
@@ -193,7 +193,7 @@ public class InforDetailsTest {
         assertFalse(details.findViewById(R.id.rlytComment).isShown());
 
         // like (YSH4101): the count goes up here and on the server
-        final String counted = (String) api.fetchObject("1003").get("SUPPORT_COUNT");
+        final String counted = (String) api.queryArticleCounts("1003").get("SUPPORT_COUNT");
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return counted.equals(details.supportButton.getText().toString());
@@ -206,7 +206,7 @@ public class InforDetailsTest {
                 return likes.equals(details.supportButton.getText().toString());
             }
         });
-        assertEquals(likes, api.fetchObject("1003").get("SUPPORT_COUNT"));
+        assertEquals(likes, api.queryArticleCounts("1003").get("SUPPORT_COUNT"));
 
         // an article closed to comments (its state says so) takes none
         final AtyInforDetails closed = open("1007", false);
@@ -274,7 +274,7 @@ public class InforDetailsTest {
     }
 
     private String channelFocus(String name) {
-        for (Object channel : (List) api.fetchList().get("DATAS")) {
+        for (Object channel : (List) api.queryChannels().get("DATAS")) {
             if (name.equals(((Map) channel).get("NAME"))) {
                 return (String) ((Map) channel).get("FOCUS");
             }
@@ -284,7 +284,7 @@ public class InforDetailsTest {
 
     private String favourites() {
         List<String> ids = new ArrayList<String>();
-        for (Object row : (List) api.fetchAccount().get("DATAS")) {
+        for (Object row : (List) api.queryFavoriteArticles().get("DATAS")) {
             ids.add((String) ((Map) row).get("ID"));
         }
         return ids.toString();
@@ -301,7 +301,7 @@ public class InforDetailsTest {
     @Test
     public void aGuestVotesOncePerArticle() throws Exception {
         final AtyInforDetails details = open("1006", true);
-        final Map counts = api.fetchObject("1006");
+        final Map counts = api.queryArticleCounts("1006");
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return details.supportButton.getText().toString().equals(counts.get("SUPPORT_COUNT"));
@@ -328,8 +328,8 @@ public class InforDetailsTest {
         assertEquals("谢谢您的参与！您已经踩/赞过一次", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(likes, details.supportButton.getText().toString());
-        assertEquals(likes, api.fetchObject("1006").get("SUPPORT_COUNT"));
-        assertEquals(counts.get("TRAMPLE_COUNT"), api.fetchObject("1006").get("TRAMPLE_COUNT"));
+        assertEquals(likes, api.queryArticleCounts("1006").get("SUPPORT_COUNT"));
+        assertEquals(counts.get("TRAMPLE_COUNT"), api.queryArticleCounts("1006").get("TRAMPLE_COUNT"));
     }
 
     private static List<String> entries(Dialog panel) {

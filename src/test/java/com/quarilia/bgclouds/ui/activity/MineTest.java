@@ -88,8 +88,8 @@ public class MineTest {
     @Test
     public void loggedInShowsTheNicknameAndPhoneAndTheEntriesOpenTheirScreens() {
         BGCloudsApp.loginAccount = "13800000000";
-        BGCloudsApp.sessionId = "123456";
-        BGCloudsApp.sessionToken = "云用户小明";
+        BGCloudsApp.loginPassword = "123456";
+        BGCloudsApp.nickName = "云用户小明";
         openMine();
         assertFalse(mine.findViewById(R.id.llRegisterOrLogin).isShown());
         assertFalse(mine.findViewById(R.id.llLoginOut).isShown());

@@ -128,15 +128,15 @@ public class AtyAppsClassifyResult extends AtyBase {
 				case 0: // 无查询条件的情况
 					break;
 				case 1: // 根据行业名称查询
-					result = appsApi.searchTrades("", "", "", tradeName,
+					result = appsApi.searchApps("", "", "", tradeName,
 							String.valueOf(index), "10");
 					break;
 				case 2: // 根据区域查询
-					result = appsApi.searchTrades("", keyId, "AREA", "",
+					result = appsApi.searchApps("", keyId, "AREA", "",
 							String.valueOf(index), "10");
 					break;
 				case 3: // 根据行业查询
-					result = appsApi.searchTrades("", tradeId, "TRADE", "",
+					result = appsApi.searchApps("", tradeId, "TRADE", "",
 							String.valueOf(index), "10");
 					break;
 				}

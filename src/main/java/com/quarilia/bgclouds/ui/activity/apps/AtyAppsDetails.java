@@ -816,7 +816,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 		private Map fetchAppDetails() {
 			Map params = new HashMap();
 			try {
-				params = appRepository.fetchAttachment(appId);
+				params = appRepository.queryAppDetail(appId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -842,7 +842,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 			map.put("OBJ_ID", appId);
 			map.put("SCORE", strs[0]);
 			map.put("CONTENT", strs[1]);
-			resultMap = appRepository.submitParams(map);
+			resultMap = appRepository.commentApp(map);
 			return resultMap;
 		}
 
@@ -929,9 +929,9 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 			// Sends "A" when the app is not currently a favorite and "B" when it is. Exceptions
 			// leave an empty map.
 			if (!AtyAppsDetails.this.isFavorite) {
-				resultMap = appRepository.fetchTypedObject(strs[0], "A");
+				resultMap = appRepository.favoriteApp(strs[0], "A");
 			} else {
-				resultMap = appRepository.fetchTypedObject(strs[0], "B");
+				resultMap = appRepository.favoriteApp(strs[0], "B");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -347,7 +347,7 @@ public class AtyAppsSearch extends AtyBase {
                     start = resultList.size();
 
                 // Page size is fixed at 10 rows per request.
-                result = dataService.searchTrades(
+                result = dataService.searchApps(
                         keyword, "", "", "",
                         String.valueOf(start), "10");
             } catch (Exception e) {

@@ -45,7 +45,7 @@ public class AtyMineCenter extends AtyBase implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (BGCloudsApp.loginAccount == null || BGCloudsApp.sessionId == null) {
+		if (BGCloudsApp.loginAccount == null || BGCloudsApp.loginPassword == null) {
 			this.openActivity(AtyLogin.class, true);
 		}
 	}

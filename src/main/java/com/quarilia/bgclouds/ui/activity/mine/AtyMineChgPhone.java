@@ -108,7 +108,7 @@ public class AtyMineChgPhone extends AtyBase implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (BGCloudsApp.loginAccount == null || BGCloudsApp.sessionId == null) {
+		if (BGCloudsApp.loginAccount == null || BGCloudsApp.loginPassword == null) {
 			this.openActivity(AtyLogin.class, true);
 		}
 	}
@@ -134,7 +134,7 @@ public class AtyMineChgPhone extends AtyBase implements View.OnClickListener {
 			String currentPswd = currentPswdEdit.getText().toString().trim();
 			if ("".equals(currentPhone) || "".equals(currentPswd)) {
 				showToast("输入信息不完整，请检查后重试");
-			} else if (BGCloudsApp.loginAccount.equals(currentPhone) && BGCloudsApp.sessionId.equals(currentPswd)) {
+			} else if (BGCloudsApp.loginAccount.equals(currentPhone) && BGCloudsApp.loginPassword.equals(currentPswd)) {
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "4");
 				bundle.putString("type", "1");

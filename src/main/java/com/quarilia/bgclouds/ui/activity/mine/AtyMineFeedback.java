@@ -257,7 +257,7 @@ public class AtyMineFeedback extends AtyBase implements View.OnClickListener
             data.put("TYPE", "0");
             data.put("CONTENT", contentEdit.getText().toString().trim());
             try {
-                response = accountApi.queryRecordList(data);
+                response = accountApi.sendFeedback(data);
                 // A null response becomes an empty map, so obj is never null from this thread.
                 if (response == null) response = new HashMap();
                 if (response.size() == 0)
@@ -291,7 +291,7 @@ public class AtyMineFeedback extends AtyBase implements View.OnClickListener
                     if (!refreshNow)
                         Thread.sleep(5000L);
                     refreshNow = false;
-                    response = accountApi.queryCouponList(data);
+                    response = accountApi.queryFeedback(data);
                     if (response == null)
                         response = new HashMap();
                     if (response.size() == 0)

@@ -286,7 +286,7 @@ public class AtyMineInfo extends AtyBase implements View.OnClickListener {
 			Map request = changes != null ? changes : new HashMap();
 			request.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
 			AccountApi accountApi = new AccountApi();
-			return changes != null ? accountApi.queryStoreList(request) : accountApi.queryHomeData(request);
+			return changes != null ? accountApi.updateUserInfo(request) : accountApi.queryUserInfo(request);
 		}
 
 		@Override
@@ -295,7 +295,7 @@ public class AtyMineInfo extends AtyBase implements View.OnClickListener {
 			boolean saving = changes != null;
 			if (isResponseOk(result)) {
 				if (saving) {
-					BGCloudsApp.sessionToken = nickNameEdit.getText().toString().trim();
+					BGCloudsApp.nickName = nickNameEdit.getText().toString().trim();
 					showToast("保存成功");
 					return;
 				}

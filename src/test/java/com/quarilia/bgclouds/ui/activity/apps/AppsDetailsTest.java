@@ -206,7 +206,7 @@ public class AppsDetailsTest {
     }
 
     private static boolean isFavourite(String appId) {
-        for (Object row : (List) new BusinessApi().fetchStatus().get("DATAS")) {
+        for (Object row : (List) new BusinessApi().queryFavoriteApps().get("DATAS")) {
             if (appId.equals(((Map) row).get("ID"))) {
                 return true;
             }

@@ -153,7 +153,7 @@ public class AppsDownloadTest {
     }
 
     private static String downloadCount(String appId) {
-        return (String) new BusinessApi().fetchAttachment(appId).get("DOWNLOAD_COUNT");
+        return (String) new BusinessApi().queryAppDetail(appId).get("DOWNLOAD_COUNT");
     }
 
     private static void waitForText(final TextView view, final String text) throws Exception {

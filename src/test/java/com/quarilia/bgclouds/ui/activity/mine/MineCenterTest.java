@@ -35,8 +35,8 @@ public class MineCenterTest {
         TestSupport.server();
         BGCloudsApp.logout();
         BGCloudsApp.loginAccount = "13800000000";
-        BGCloudsApp.sessionId = "123456";
-        BGCloudsApp.sessionToken = "云用户小明";
+        BGCloudsApp.loginPassword = "123456";
+        BGCloudsApp.nickName = "云用户小明";
     }
 
     private static String started(android.app.Activity activity) {

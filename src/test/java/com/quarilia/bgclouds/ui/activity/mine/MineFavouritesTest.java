@@ -53,9 +53,9 @@ public class MineFavouritesTest {
     @Test
     public void theTabsListTheFavouriteArticlesAndAppsAndARowOpensIt() throws Exception {
         BusinessApi api = new BusinessApi();
-        assertEquals("0", api.removeObject("1003", "A").get("STATE"));
-        assertEquals("0", api.removeObject("1005", "A").get("STATE"));
-        assertEquals("0", api.fetchTypedObject("2002", "A").get("STATE"));
+        assertEquals("0", api.favoriteArticle("1003", "A").get("STATE"));
+        assertEquals("0", api.favoriteArticle("1005", "A").get("STATE"));
+        assertEquals("0", api.favoriteApp("2002", "A").get("STATE"));
         AtyMineFavoFragment favourites = Robolectric.buildActivity(AtyMineFavoFragment.class).setup().get();
         assertEquals("我的收藏", ((TextView) favourites.findViewById(R.id.topTitle_txt)).getText().toString());
         final List<ListView> found = new ArrayList<ListView>();

@@ -78,10 +78,10 @@ public class MineInfoTest {
                 return "保存成功".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals("小南", BGCloudsApp.sessionToken);
+        assertEquals("小南", BGCloudsApp.nickName);
         Map request = new HashMap();
         request.put("TOKEN", BGCloudsApp.getUserDataPrefs().getString("TOKEN", ""));
-        Map profile = new AccountApi().queryHomeData(request);
+        Map profile = new AccountApi().queryUserInfo(request);
         assertEquals("小南", profile.get("NICK_NAME"));
         assertEquals("广东省", profile.get("PROVINCE"));
         assertEquals("深圳市", profile.get("CITY"));

@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -203,13 +205,13 @@ public abstract class AtyBase extends Activity
                 sureButton.setOnClickListener(new SureClickListener(this));
 
                 this.popupWindow = new PopupWindow(pop,
-                        -1, -1, true);
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
                 this.popupWindow
                         .setBackgroundDrawable(new BitmapDrawable());
 
                 this.popupWindow.showAtLocation(getWindow().getDecorView(),
-                        17, 0, 0);
+                        Gravity.CENTER, 0, 0);
 
                 this.popupWindow.update();
                 break;

@@ -205,9 +205,8 @@ public class ActiyWelcome extends AtyBase implements View.OnClickListener {
     private final class LoginTask extends AsyncTask {
     	
         @Override
-        protected final Object doInBackground(Object... arg0) {
-        	Map registerMap = requestLogin((String[]) arg0);
-            return registerMap;
+        protected final Object doInBackground(Object... params) {
+        	return requestLogin((String[]) params);
         }
         
 

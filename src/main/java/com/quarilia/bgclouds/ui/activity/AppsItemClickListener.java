@@ -13,11 +13,11 @@ final class AppsItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Each item's tag must hold an integer string; a missing or non-numeric tag throws here.
-        int i = Integer.parseInt(paramView.getTag().toString());
-        Intent localIntent = new Intent(this.apps.activity, AtyAppsListFragment.class);
-        localIntent.putExtra("tabCode", i);
-        this.apps.startActivity(localIntent);
+        int tabCode = Integer.parseInt(view.getTag().toString());
+        Intent intent = new Intent(this.apps.activity, AtyAppsListFragment.class);
+        intent.putExtra("tabCode", tabCode);
+        this.apps.startActivity(intent);
     }
 }

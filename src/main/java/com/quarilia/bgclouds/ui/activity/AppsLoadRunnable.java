@@ -12,8 +12,8 @@ final class AppsLoadRunnable implements Runnable {
     @Override
     public final void run() {
         // Blocks on the query with "2", then posts the result to the activity's handler.
-        Message localMessage = this.apps.handler.obtainMessage(100000);
-        localMessage.obj = this.apps.appApi.queryBanners("2");
-        localMessage.sendToTarget();
+        Message message = this.apps.handler.obtainMessage(100000);
+        message.obj = this.apps.appApi.queryBanners("2");
+        message.sendToTarget();
     }
 }

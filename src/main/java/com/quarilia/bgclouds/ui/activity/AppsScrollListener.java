@@ -15,9 +15,9 @@ final class AppsScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Shows tabsLayout once the first visible position reaches 2, and hides it near the top.
-        if (paramInt1 >= 2)
+        if (firstVisibleItem >= 2)
             this.apps.tabsLayout.setVisibility(View.VISIBLE);
         else
             this.apps.tabsLayout.setVisibility(View.GONE);

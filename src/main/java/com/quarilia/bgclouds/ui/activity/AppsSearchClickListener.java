@@ -14,15 +14,15 @@ final class AppsSearchClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Only the search text view opens AtyAppsSearch; clicks from any other view using this
         // listener are ignored.
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             default:
                 break;
             case R.id.apps_home_search_tv:
-                Intent localIntent = new Intent(this.apps.activity, AtyAppsSearch.class);
-                this.apps.startActivity(localIntent);
+                Intent intent = new Intent(this.apps.activity, AtyAppsSearch.class);
+                this.apps.startActivity(intent);
                 break;
         }
 

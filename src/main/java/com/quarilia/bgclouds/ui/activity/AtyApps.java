@@ -38,7 +38,7 @@ public class AtyApps extends AtyMenuBase{
 
 	public static final String[] TAB_IDS = {"1", "2", "3", "4"};
 
-	int selectedTab = -1;
+	int selectedIndex = -1;
 
 	private View tabsView;
 
@@ -202,7 +202,7 @@ public class AtyApps extends AtyMenuBase{
         			items.clear();
         			items.addAll((List) resultsMap.get("DATAS"));
         			// 重绘
-        			((ListView)listView.getRefreshableView()).requestLayout();
+        			listView.getRefreshableView().requestLayout();
         			adapter.notifyDataSetChanged(); 
         		}
             } else {

@@ -8,7 +8,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.bgclouds.BGCloudsApp;
@@ -42,7 +41,7 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
 
 	ViewPager bannerPager;
 	AdapterImage bannerAdapter;
-	ActivityHelper loadingDialog;
+	ActivityHelper upgradeHelper;
 	private TextView titleText;
 	List bannerItems = new ArrayList();
 	BusinessApi homeRepository;
@@ -81,13 +80,13 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
 		this.bannerPager = (ViewPager) headerView.findViewById(R.id.viewpager);
 		this.bannerDots = (ViewGroup) headerView.findViewById(R.id.viewGroup);
         this.listView = (PullToRefreshListView) findViewById(R.id.listView);
-        ((ListView) this.listView.getRefreshableView()).addHeaderView(headerView);
+        this.listView.getRefreshableView().addHeaderView(headerView);
 		titleText = (TextView) findViewById(R.id.topTitle_txt);
 		titleText.setText("首页");
 		
 		items = new ArrayList();
 		this.listAdapter = new InforAdapter(this, items);
-		((ListView) this.listView.getRefreshableView()).setAdapter(this.listAdapter); 
+		this.listView.getRefreshableView().setAdapter(this.listAdapter); 
 		
 		
 		// An AsyncTask runs only once, so loadData replaces it with a new instance after it has
@@ -99,7 +98,7 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
 		this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 		this.listView.setOnRefreshListener(new HomeRefreshListener(this));
-		((ListView) this.listView.getRefreshableView())
+		this.listView.getRefreshableView()
 				.setOnItemClickListener(new HomeItemClickListener(this));
 		// 启动加载数据
 		loadData();
@@ -120,7 +119,7 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
 		versionName = getResources().getString(R.string.versionName);
 		versionCheckThread.start();
 		
-		((ListView) this.listView.getRefreshableView()).requestLayout();
+		this.listView.getRefreshableView().requestLayout();
 		this.listAdapter.notifyDataSetChanged();
 	}
 
@@ -266,7 +265,7 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
 				if (isResponseOk(map)) {
 					items.clear();
 					items.addAll((List) map.get("DATAS"));
-					((ListView) listView.getRefreshableView()).requestLayout();
+					listView.getRefreshableView().requestLayout();
 					listAdapter.notifyDataSetChanged();
 				}
 			}
@@ -345,10 +344,10 @@ public class AtyHome extends AtyMenuBase implements View.OnClickListener {
             	}else{
             		message.arg1 = 1;
             	}
-            }catch (Exception exception1) {
+            }catch (Exception e) {
                 message.arg1 = 1;
-                message.obj = exception1.getMessage();
-                exception1.printStackTrace();
+                message.obj = e.getMessage();
+                e.printStackTrace();
             }
             
             message.sendToTarget();

@@ -11,8 +11,8 @@ import android.os.Message;
 final class AtyHomeBannerHandler extends Handler {
 	final AtyHome home;
 
-	AtyHomeBannerHandler(AtyHome atyhome) {
-		home = atyhome;
+	AtyHomeBannerHandler(AtyHome home) {
+		this.home = home;
 	}
 
 	/**

@@ -15,11 +15,11 @@ final class AtyHomeDialogListener implements
 	 */
 	final AtyHome home;
 
-	AtyHomeDialogListener(AtyHome atyhome) {
-		home = atyhome;
+	AtyHomeDialogListener(AtyHome home) {
+		this.home = home;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

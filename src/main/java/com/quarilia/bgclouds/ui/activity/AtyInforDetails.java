@@ -21,7 +21,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -200,7 +199,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
         // flipper, so a fling is detected wherever the touch starts.
         webView.setOnTouchListener(this);
         pullListView.setOnTouchListener(this);
-        ((ListView) pullListView.getRefreshableView()).setOnTouchListener(this);
+        pullListView.getRefreshableView().setOnTouchListener(this);
         flipper.setOnTouchListener(this);
 
         commentAdapter = new InforDetailAdapter(this, comments);
@@ -308,8 +307,7 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 			webView.requestFocus();// 获得焦点
 			webSettings.setSupportZoom(false);// 不支持Zoom 缩放
 			webSettings.setDefaultTextEncodingName("utf-8");// 默认编码方式
-			// -1 is WebSettings.LOAD_DEFAULT.
-			webSettings.setCacheMode(-1); // 设置 缓存模式
+			webSettings.setCacheMode(WebSettings.LOAD_DEFAULT); // 设置 缓存模式
 			webSettings.setDomStorageEnabled(true); // 开启 DOM storage API
 													// 功能
 			webSettings.setDatabaseEnabled(true); // 开启 database storage API
@@ -637,9 +635,9 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 								null, getResources().getDrawable(
 										R.drawable.zan1), null, null);
 					} else {
-						Integer likes = Integer
+						Integer tramples = Integer
 								.valueOf(trampleButton.getText().toString()) + 1;
-						trampleButton.setText(likes.toString());
+						trampleButton.setText(tramples.toString());
 						trampleButton
 								.setCompoundDrawablesWithIntrinsicBounds(null,
 										getResources().getDrawable(
@@ -775,8 +773,8 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 					commentLayout.setVisibility(View.VISIBLE); // 显示输入框
 					bottomLayout.setVisibility(View.GONE); // 隐藏底部评论按键
 					commentEdit.requestFocus();
-					InputMethodManager inputManager2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);// 立刻显示输入法
-					inputManager2.showSoftInput(commentEdit,
+					InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);// 立刻显示输入法
+					inputManager.showSoftInput(commentEdit,
 							InputMethodManager.SHOW_FORCED);
 				} else {
 					openActivity(AtyLogin.class, null, false); // 展示登录界面
@@ -796,18 +794,16 @@ public class AtyInforDetails extends AtyBase implements GestureDetector.OnGestur
 			String commentStr = commentEdit.getText().toString().trim();
 			if (BGCloudsApp.isLoggedIn()) {
 				if (!"".equals(commentStr)) {
-					String result = commentStr;
-					String id = articleId; // 评论的资讯id
 					if (AppUtil.isNetworkAvailable(getApplicationContext())) {
 						// A request made while one is RUNNING is dropped and not queued. A
 						// FINISHED task is replaced because an AsyncTask cannot be executed twice.
 						if (commentTask.getStatus() == AsyncTask.Status.PENDING) {
-							commentTask.execute(id, result);
+							commentTask.execute(articleId, commentStr);
 						} else if (commentTask.getStatus() == AsyncTask.Status.RUNNING) {
 							reportError("正在更新数据......");
 						} else if (commentTask.getStatus() == AsyncTask.Status.FINISHED) {
                             commentTask = new CommentTask();
-							commentTask.execute(id, result);
+							commentTask.execute(articleId, commentStr);
 						}
 					} else {
 						showNetworkError();

@@ -7,8 +7,8 @@ import android.os.Message;
 final class AtyInforDetailsHandler extends Handler {
 	final AtyInforDetails details;
 
-	AtyInforDetailsHandler(AtyInforDetails atyinfordetails) {
-		details = atyinfordetails;
+	AtyInforDetailsHandler(AtyInforDetails details) {
+		this.details = details;
 	}
 
 	/**

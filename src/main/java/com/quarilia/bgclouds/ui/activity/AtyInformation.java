@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarilia.bgclouds.R;
@@ -94,19 +93,19 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
         this.listView = (PullToRefreshListView)findViewById(R.id.listView);
         // BOTH: pulling down reloads the first page and pulling up loads the next one.
         this.listView.setMode(PullToRefreshBase.Mode.BOTH);
-        ((ListView)this.listView.getRefreshableView()).addHeaderView(this.headerView);       
+        this.listView.getRefreshableView().addHeaderView(this.headerView);       
         
         /** 列表 **/
         this.items = new ArrayList();
         this.listAdapter = new InforWithIdAdapter(AtyInformation.this, items);
-        ((ListView)this.listView.getRefreshableView()).setAdapter(this.listAdapter);        
+        this.listView.getRefreshableView().setAdapter(this.listAdapter);        
         
         if(this.newsListTask == null)
             this.newsListTask = new LoadNewsListTask();
         
-        ((ListView)this.listView.getRefreshableView()).setOnItemClickListener(new InformationItemClickListener(this));
+        this.listView.getRefreshableView().setOnItemClickListener(new InformationItemClickListener(this));
         this.listView.setOnRefreshListener(new InformationRefreshListener(this));
-        ((ListView)this.listView.getRefreshableView()).setOnScrollListener(new InformationScrollListener(this));
+        this.listView.getRefreshableView().setOnScrollListener(new InformationScrollListener(this));
 		new Thread(new InformationLoadRunnable(this)).start();
         this.lastCreateTime = "";
         this.searchKey = "";
@@ -119,7 +118,7 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
     protected void onResume()
     {
         super.onResume();
-        ((ListView)this.listView.getRefreshableView()).requestLayout();
+        this.listView.getRefreshableView().requestLayout();
         this.listAdapter.notifyDataSetChanged();
     }
 
@@ -244,8 +243,8 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
                 	if(list != null && list.size() > 0){
                 		channelNames = new String[list.size()];
                 		for(int i = 0; i < list.size(); i++){
-                			Map map1 = (Map) list.get(i);
-                			channelNames[i] = (String) map1.get("NAME");
+                			Map channel = (Map) list.get(i);
+                			channelNames[i] = (String) channel.get("NAME");
                 		}
                         // Two bars share the names and one listener: the right one sits in the
                         // fixed placeholder, and the left one scrolls as a list header.
@@ -256,7 +255,7 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
         				typeFilterLeft.setTabSelectedListener(channelSelectListener);
         				typeFilterRight.setTabSelectedListener(channelSelectListener);
                 		
-                		((ListView)listView.getRefreshableView()).addHeaderView(typeFilterLeft);
+                		listView.getRefreshableView().addHeaderView(typeFilterLeft);
                 	}
 
                 }
@@ -310,7 +309,7 @@ public class AtyInformation extends AtyMenuBase implements View.OnClickListener
                 		items.clear();
                 	items.addAll((List) map.get("DATAS"));
                 	
-                	((ListView)listView.getRefreshableView()).requestLayout();
+                	listView.getRefreshableView().requestLayout();
                 	listAdapter.notifyDataSetChanged();
                 	// The last item's CREATE_TIME becomes the cursor for the next page, and an
                 	// empty list resets it to "". The value must be a String or the cast throws.

@@ -55,14 +55,14 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 
 		// 通过AutoCompleteAdapter 类加入下拉列表的登录记忆
 		if (userInfoStore.getString("UserList") != null) {
-			ArrayList<String> userlist1 = new ArrayList<String>();
+			ArrayList<String> userList = new ArrayList<String>();
 			String[] list = userInfoStore.getString("UserList").split(",");
 
 			for (int i = 0; i < list.length; i++) {
-				userlist1.add(list[i]);
+				userList.add(list[i]);
 			}
 			AutoCompleteAdapter userNameAdapter = new AutoCompleteAdapter(this,
-					userlist1, "userinfo");
+					userList, "userinfo");
 			userNameEdit.setAdapter(userNameAdapter);
 			userNameEdit.setText(list[list.length - 1]);
 			passwordEdit.requestFocus();
@@ -291,8 +291,8 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 			AccountApi accountApi = new AccountApi();
 			try {
 				map = accountApi.login(params[0], params[1]);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return map;
 		}
@@ -303,18 +303,17 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 	 * 
 	 * @param originalUserList
 	 *            原始数据
-	 * @param elemNum
+	 * @param phoneNum
 	 *            选中的当前元素
 	 * @return 返回新的UserList
 	 */
-	public final String buildUserList(String originalUserList[], String elemNum) {
-		if (originalUserList == null || elemNum == null) {
+	public final String buildUserList(String originalUserList[], String phoneNum) {
+		if (originalUserList == null || phoneNum == null) {
 			return null;
 		}
-		String ret = null;
 		List<String> userListLst = new ArrayList<String>();
 		for (int i = 0; i < originalUserList.length; i++) {
-			if (!originalUserList[i].equals(elemNum)) {
+			if (!originalUserList[i].equals(phoneNum)) {
 				userListLst.add(originalUserList[i]);
 			}
 		}
@@ -324,8 +323,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 			linkedStr.append(userListLst.get(j) + ",");
 		}
 		String tmp = linkedStr.toString();
-		ret = tmp.substring(0, tmp.length() - 1);
-		return ret;
+		return tmp.substring(0, tmp.length() - 1);
 	}
 
 	/**
@@ -335,7 +333,6 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 		if (userList == null || phoneNum == null) {
 			return null;
 		}
-		String ret = null;
 		List<String> userListLst = new ArrayList<String>();
 		for (int i = 0; i < userList.length; i++) {
 			if (!userList[i].equals(phoneNum)) {
@@ -347,7 +344,6 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 			linkedStr.append(userListLst.get(j) + ",");
 		}
 		String tmp = linkedStr.toString();
-		ret = tmp.substring(0, tmp.length() - 1);
-		return ret;
+		return tmp.substring(0, tmp.length() - 1);
 	}
 }

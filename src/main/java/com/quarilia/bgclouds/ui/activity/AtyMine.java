@@ -53,14 +53,14 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 	private VersionCheckThread versionCheckThread;
 	private String currentVersion=null;	//当前版本号
 	private Handler handler;
-	ResponseHandler updateChecker;
+	ResponseHandler responseHandler;
 	
 	String newVersion;		//新版本号
 	String releaseDate;		//新版本发布日期
 	String updateFlag;		//升级标识
 	String updateLog;		//更新日志
 	String downloadUrl;		//下载地址
-	ActivityHelper dataStore;
+	ActivityHelper upgradeHelper;
 	
 	public static String logoPath;					//分享logo图片的缓存路径
 	
@@ -77,7 +77,7 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 	@Override
 	protected final void initViews() {
 		handler = new MineHandler(this);
-		updateChecker = new ResponseHandler();
+		responseHandler = new ResponseHandler();
 		
 		registerOrLoginLayout = (LinearLayout) findViewById(R.id.llRegisterOrLogin);	
 		registerButton = (Button) findViewById(R.id.btnRegister);						// 注册按钮
@@ -88,7 +88,7 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 		personalCenterLayout = (LinearLayout) findViewById(R.id.llPersonalInforCenter);	// 个人信息中心
 		
 		loginLayout = (LinearLayout) findViewById(R.id.lytLogin);						// 已登录
-		logoutDivider = (View) findViewById(R.id.dividerLoginOut);
+		logoutDivider = findViewById(R.id.dividerLoginOut);
 		logoutLayout = (LinearLayout) findViewById(R.id.llLoginOut);	
 		
 		softwareUpgradeText = (TextView) findViewById(R.id.softwareUpgrade);			// 软件升级
@@ -142,7 +142,7 @@ public class AtyMine extends AtyMenuBase implements View.OnClickListener{
 						}
 						ResultUtil.log("AtyMine", "版本更新检测失败" + obj, 902);
 						if (ResultUtil.hasMsg(obj)) {
-							mine.updateChecker.handleError(new MineMessageCallback(mine), mine, obj);
+							mine.responseHandler.handleError(new MineMessageCallback(mine), mine, obj);
 							break;
 						}
 						ResultUtil.log("AtyMine", "版本更新检测失败" + obj, 902);

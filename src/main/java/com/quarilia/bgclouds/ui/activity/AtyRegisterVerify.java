@@ -44,7 +44,7 @@ public class AtyRegisterVerify extends AtyBase implements View.OnClickListener{
 	// 跳转于页面之间携带信息的意图
 	private Intent intent;
 	// 切换登录
-	private TextView verifyLink;
+	private TextView loginLink;
 
 	@Override
 	protected void onCreate(Bundle icicle) {
@@ -54,11 +54,11 @@ public class AtyRegisterVerify extends AtyBase implements View.OnClickListener{
 		verifyButton = (Button) findViewById(R.id.verifyBtn);
 		phoneInput = (EditText) findViewById(R.id.editPhone);
 		backButton = (ImageButton) findViewById(R.id.ibtnBack);
-		verifyLink = (TextView) findViewById(R.id.verifyTxt);
+		loginLink = (TextView) findViewById(R.id.verifyTxt);
 		titleView = (TextView) findViewById(R.id.txtTitle);
 		verifyButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		verifyLink.setOnClickListener(this);
+		loginLink.setOnClickListener(this);
 	}
 
 	@Override
@@ -93,9 +93,9 @@ public class AtyRegisterVerify extends AtyBase implements View.OnClickListener{
 			type = intent.getStringExtra("type");
 		}
 		if (!"1".equals(title)) {
-			verifyLink.setVisibility(View.GONE);
+			loginLink.setVisibility(View.GONE);
 		} else {
-			verifyLink.setVisibility(View.VISIBLE);
+			loginLink.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -113,15 +113,14 @@ public class AtyRegisterVerify extends AtyBase implements View.OnClickListener{
 			final String phone = phoneInput.getText().toString().trim();
 			if (phone != null && phone.length() == 11
 					&& AppUtil.isPhoneNumber(phone)) {
-				final String pType = type;
 				if (AppUtil.isNetworkAvailable(getApplicationContext())) {
 					if (verifyTask.getStatus() == AsyncTask.Status.PENDING) {
-						verifyTask.execute(new String[]{phone, pType});
+						verifyTask.execute(new String[]{phone, type});
 					} else if (verifyTask.getStatus() == AsyncTask.Status.RUNNING) {
 						reportError("正在更新数据......");
 					} else if (verifyTask.getStatus() == AsyncTask.Status.FINISHED) {
 						verifyTask = new SendCodeTask();
-						verifyTask.execute(new String[]{phone, pType});
+						verifyTask.execute(new String[]{phone, type});
 					}
 					hideKeyboard();
 				} else {

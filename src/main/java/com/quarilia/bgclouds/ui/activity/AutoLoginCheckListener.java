@@ -10,7 +10,7 @@ final class AutoLoginCheckListener implements CompoundButton.OnCheckedChangeList
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Turning auto-login on forces remember on; the paired listener clears auto-login when
         // remember goes off.
         if (this.login.autoLoginCheckBox.isChecked() && !this.login.rememberCheckBox.isChecked())

@@ -10,9 +10,9 @@ final class CancelAttentionListener implements View.OnClickListener {
     final AtyInforDetails details;
     private final OnekeyShare share;
     
-    CancelAttentionListener(AtyInforDetails atyInforDetails, OnekeyShare onekeyShare) {
-    	details = atyInforDetails;
-		share = onekeyShare;
+    CancelAttentionListener(AtyInforDetails details, OnekeyShare share) {
+    	this.details = details;
+		this.share = share;
     }
     
     @Override

@@ -13,7 +13,7 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
      * Only dismisses the dialog; the screen stays open and nothing else changes.
      */
     @Override
-    public final void onClick(DialogInterface dialog, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ final class CloseDialogListener implements DialogInterface.OnClickListener {
      * Same as QuitDialogListener: dismisses the dialog, then finishes the welcome screen.
      */
     @Override
-    public final void onClick(DialogInterface dialog, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         this.welcome.finish();
     }

@@ -15,20 +15,20 @@ final class CountdownRunnable implements Runnable {
         // Starting at 50, the first message reports 49 and the last reports 0.
         int second = 50;
         while (register.countdownActive) {
-            Message localMessage = register.handler.obtainMessage(11111);
+            Message message = register.handler.obtainMessage(11111);
             try {
                 Thread.sleep(1000L);
                 // An interrupted sleep skips the decrement, so that tick repeats the previous
                 // value.
                 second--;
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             // Clearing countdownActive elsewhere ends the loop after the current tick.
             if (second == 0)
                 register.countdownActive = false;
-            localMessage.arg1 = second;
-            localMessage.sendToTarget();
+            message.arg1 = second;
+            message.sendToTarget();
         }
     }
 }

@@ -20,7 +20,7 @@ final class DetailClickListener implements View.OnClickListener {
      * is finished either way.
      */
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (BGCloudsApp.isLoggedIn())
             details.toggleFavorite(details.articleId);
         else

@@ -4,21 +4,21 @@ import android.os.Message;
 
 final class DetailDataRunnable
         implements Runnable {
-    final AtyInforDetails.CommentTask loader;
+    final AtyInforDetails.CommentTask task;
 
     DetailDataRunnable(AtyInforDetails.CommentTask task) {
-        this.loader = task;
+        this.task = task;
     }
 
     @Override
     public final void run() {
         // Both queries block this thread, and detail is sent before comments are queried, so the
         // handler always receives detail first.
-        Message localMessage1 = AtyInforDetails.handler.obtainMessage(11111);
-        localMessage1.obj = this.loader.details.newsApi.queryHotComments(this.loader.details.articleId);
-        localMessage1.sendToTarget();
-        Message localMessage2 = AtyInforDetails.handler.obtainMessage(22222);
-        localMessage2.obj = this.loader.details.newsApi.queryArticleCounts(this.loader.details.articleId);
-        localMessage2.sendToTarget();
+        Message commentsMessage = AtyInforDetails.handler.obtainMessage(11111);
+        commentsMessage.obj = this.task.details.newsApi.queryHotComments(this.task.details.articleId);
+        commentsMessage.sendToTarget();
+        Message countsMessage = AtyInforDetails.handler.obtainMessage(22222);
+        countsMessage.obj = this.task.details.newsApi.queryArticleCounts(this.task.details.articleId);
+        countsMessage.sendToTarget();
     }
 }

@@ -3,7 +3,6 @@ package com.quarilia.bgclouds.ui.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.quarilia.bgclouds.database.InforDetailService;
 import com.quarilia.bgclouds.util.AppUtil;
@@ -22,20 +21,20 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         AppUtil.log(AtyHome.class.getSimpleName(),
                 ("listview的点击事件=====>" + position), 901);
 
         InforDetail inforDetail;
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // If the pull-refresh view or its inner list is null, a click does nothing.
         if ((this.home.listView != null)
                 && (this.home.listView.getRefreshableView() != null)) {
             // The row is expected to be a string map; a null row opens nothing and records
             // nothing.
-            Map<String, String> map = (Map<String, String>) ((ListView) this.home.listView
-                    .getRefreshableView()).getItemAtPosition(position);
+            Map<String, String> map = (Map<String, String>) this.home.listView
+                    .getRefreshableView().getItemAtPosition(position);
             if (map != null) {
                 // Remember locally that this item has been viewed
                 if (!InforDetailService.getInstance(this.home)
@@ -44,30 +43,30 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
                     // again.
                     inforDetail = new InforDetail(null,
                             map.get("ID"), "0", "0");
-                    long l = InforDetailService.getInstance(
+                    long rowId = InforDetailService.getInstance(
                             this.home).save(inforDetail);
                     // A result above 0 is logged as success, anything else is only logged;
                     // navigation to the detail screen continues regardless.
-                    if (l > 0) {
+                    if (rowId > 0) {
                         ResultUtil.log(AtyHome.class.getSimpleName(),
-                                ("本地访问保存结果-成功：" + l), 902);
+                                ("本地访问保存结果-成功：" + rowId), 902);
                     } else {
                         ResultUtil.log(AtyHome.class.getSimpleName(),
-                                ("本地访问结果：" + l), 902);
+                                ("本地访问结果：" + rowId), 902);
                     }
                 }
                 // Values are copied as strings; a key missing from the row becomes a null extra.
-                localIntent.putExtra("ID", (String) map.get("ID"));
-                localIntent.putExtra("TYPE", (String) map.get("TYPE"));
-                localIntent.putExtra("TITLE", (String) map.get("TITLE"));
-                localIntent.putExtra("SUB_TITLE", (String) map.get("SUB_TITLE"));
-                localIntent.putExtra("IMAGE_URL", (String) map.get("IMAGE_URL"));
-                localIntent.putExtra("FOCUS", (String) map.get("FOCUS"));
-                localIntent.putExtra("FAVORITE_STATUS", (String) map.get("FAVORITE_STATUS"));
-                localIntent.putExtra("HAS_COMMENTS", (String) map.get("HAS_COMMENTS"));
-                localIntent.putExtra("SUPPORT_STATUS", (String) map.get("SUPPORT_STATUS"));
-                localIntent.setClass(this.home, AtyInforDetails.class);
-                this.home.startActivity(localIntent);
+                intent.putExtra("ID", map.get("ID"));
+                intent.putExtra("TYPE", map.get("TYPE"));
+                intent.putExtra("TITLE", map.get("TITLE"));
+                intent.putExtra("SUB_TITLE", map.get("SUB_TITLE"));
+                intent.putExtra("IMAGE_URL", map.get("IMAGE_URL"));
+                intent.putExtra("FOCUS", map.get("FOCUS"));
+                intent.putExtra("FAVORITE_STATUS", map.get("FAVORITE_STATUS"));
+                intent.putExtra("HAS_COMMENTS", map.get("HAS_COMMENTS"));
+                intent.putExtra("SUPPORT_STATUS", map.get("SUPPORT_STATUS"));
+                intent.setClass(this.home, AtyInforDetails.class);
+                this.home.startActivity(intent);
             }
         }
     }

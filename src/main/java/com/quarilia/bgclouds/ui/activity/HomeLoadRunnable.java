@@ -12,8 +12,8 @@ final class HomeLoadRunnable implements Runnable {
     @Override
     public final void run() {
         // Blocks on the query with "0", then hands its result to the static AtyHome handler.
-        Message localMessage = AtyHome.handler.obtainMessage(100000);
-        localMessage.obj = this.home.homeRepository.queryBanners("0");
-        localMessage.sendToTarget();
+        Message message = AtyHome.handler.obtainMessage(100000);
+        message.obj = this.home.homeRepository.queryBanners("0");
+        message.sendToTarget();
     }
 }

@@ -6,20 +6,20 @@ import com.quarilia.bgclouds.util.ActivityHelper;
 
 final class HomeUpdateNowListener implements DialogInterface.OnClickListener {
     final AtyHome home;
-    private final String[] labels;
+    private final String[] updateInfo;
 
-    HomeUpdateNowListener(AtyHome home, String[] strArray) {
+    HomeUpdateNowListener(AtyHome home, String[] updateInfo) {
         this.home = home;
-        this.labels = strArray;
+        this.updateInfo = updateInfo;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.home.loadingDialog = new ActivityHelper(this.home);
-        // labels must hold at least five entries, because the fifth is used as the download
+        this.home.upgradeHelper = new ActivityHelper(this.home);
+        // updateInfo must hold at least five entries, because the fifth is used as the download
         // address; fewer entries throw here.
-        this.home.loadingDialog.download(this.labels[4]);
+        this.home.upgradeHelper.download(this.updateInfo[4]);
         this.home.finish();
     }
 }

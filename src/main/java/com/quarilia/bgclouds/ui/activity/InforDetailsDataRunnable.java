@@ -5,8 +5,8 @@ import android.os.Message;
 final class InforDetailsDataRunnable implements Runnable {
 	final AtyInforDetails details;
 
-	InforDetailsDataRunnable(AtyInforDetails atyinfordetails) {
-		details = atyinfordetails;
+	InforDetailsDataRunnable(AtyInforDetails details) {
+		this.details = details;
 	}
 
 	/**

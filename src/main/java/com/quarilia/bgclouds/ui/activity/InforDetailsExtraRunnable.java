@@ -5,8 +5,8 @@ import android.os.Message;
 final class InforDetailsExtraRunnable implements Runnable {
 	final AtyInforDetails details;
 
-	InforDetailsExtraRunnable(AtyInforDetails atyinfordetails) {
-		details = atyinfordetails;
+	InforDetailsExtraRunnable(AtyInforDetails details) {
+		this.details = details;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.quarilia.bgclouds.ui.activity;
 final class InforDetailsLoadThread extends Thread {
 	final AtyInforDetails details;
 
-	InforDetailsLoadThread(AtyInforDetails atyinfordetails) {
-		details = atyinfordetails;
+	InforDetailsLoadThread(AtyInforDetails details) {
+		this.details = details;
 	}
 
 	/**

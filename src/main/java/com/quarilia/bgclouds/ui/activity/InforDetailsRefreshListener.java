@@ -7,8 +7,8 @@ final class InforDetailsRefreshListener
 		implements com.quarilia.bgclouds.ui.widget.listview.PullToRefreshBase.ListLoadListener {
 	final AtyInforDetails details;
 
-	InforDetailsRefreshListener(AtyInforDetails atyinfordetails) {
-		details = atyinfordetails;
+	InforDetailsRefreshListener(AtyInforDetails details) {
+		this.details = details;
 	}
 
 	public final void onRefresh() {

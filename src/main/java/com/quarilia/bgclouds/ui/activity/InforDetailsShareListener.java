@@ -11,9 +11,9 @@ final class InforDetailsShareListener implements View.OnClickListener {
 	final AtyInforDetails details;
 	private final OnekeyShare share;
 
-	InforDetailsShareListener(AtyInforDetails atyinfordetails, OnekeyShare oneikeyshare) {
-		details = atyinfordetails;
-		share = oneikeyshare;
+	InforDetailsShareListener(AtyInforDetails details, OnekeyShare share) {
+		this.details = details;
+		this.share = share;
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.quarilia.bgclouds.ui.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.quarilia.bgclouds.database.InforDetailService;
 import com.quarilia.bgclouds.util.AppUtil;
@@ -21,20 +20,20 @@ final class InformationItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         AppUtil.log(AtyInformation.class.getSimpleName(),
                 ("YYY=====>"), 902);
 
         InforDetail inforDetail;
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // If the pull-refresh view or its inner list is null, a click does nothing.
         if ((this.information.listView != null)
                 && (this.information.listView.getRefreshableView() != null)) {
             // The row is expected to be a string map; a null row opens nothing and records
             // nothing.
-            Map<String, String> map = (Map) ((ListView) this.information.listView
-                    .getRefreshableView()).getItemAtPosition(position);
+            Map<String, String> map = (Map) this.information.listView
+                    .getRefreshableView().getItemAtPosition(position);
             if (map != null) {
                 // Remember locally that this item has been viewed
                 if (!InforDetailService.getInstance(this.information)
@@ -43,30 +42,30 @@ final class InformationItemClickListener implements AdapterView.OnItemClickListe
                     // again.
                     inforDetail = new InforDetail(null,
                             map.get("ID"), "0", "0");
-                    long l = InforDetailService.getInstance(
+                    long rowId = InforDetailService.getInstance(
                             this.information).save(inforDetail);
                     // A result above 0 is logged as success, anything else is only logged;
                     // navigation to the detail screen continues regardless.
-                    if (l > 0) {
+                    if (rowId > 0) {
                         ResultUtil.log(AtyInformation.class.getSimpleName(),
-                                ("本地访问保存结果-成功：" + l), 902);
+                                ("本地访问保存结果-成功：" + rowId), 902);
                     } else {
                         ResultUtil.log(AtyInformation.class.getSimpleName(),
-                                ("本地访问结果：" + l), 902);
+                                ("本地访问结果：" + rowId), 902);
                     }
                 }
                 // Values are copied as strings; a key missing from the row becomes a null extra.
-                localIntent.putExtra("ID", (String) map.get("ID"));
-                localIntent.putExtra("TYPE", (String) map.get("TYPE"));
-                localIntent.putExtra("TITLE", (String) map.get("TITLE"));
-                localIntent.putExtra("SUB_TITLE", (String) map.get("SUB_TITLE"));
-                localIntent.putExtra("IMAGE_URL", (String) map.get("IMAGE_URL"));
-                localIntent.putExtra("FOCUS", (String) map.get("FOCUS"));
-                localIntent.putExtra("FAVORITE_STATUS", (String) map.get("FAVORITE_STATUS"));
-                localIntent.putExtra("HAS_COMMENTS", (String) map.get("HAS_COMMENTS"));
-                localIntent.putExtra("SUPPORT_STATUS", (String) map.get("SUPPORT_STATUS"));
-                localIntent.setClass(this.information, AtyInforDetails.class);
-                this.information.startActivity(localIntent);
+                intent.putExtra("ID", map.get("ID"));
+                intent.putExtra("TYPE", map.get("TYPE"));
+                intent.putExtra("TITLE", map.get("TITLE"));
+                intent.putExtra("SUB_TITLE", map.get("SUB_TITLE"));
+                intent.putExtra("IMAGE_URL", map.get("IMAGE_URL"));
+                intent.putExtra("FOCUS", map.get("FOCUS"));
+                intent.putExtra("FAVORITE_STATUS", map.get("FAVORITE_STATUS"));
+                intent.putExtra("HAS_COMMENTS", map.get("HAS_COMMENTS"));
+                intent.putExtra("SUPPORT_STATUS", map.get("SUPPORT_STATUS"));
+                intent.setClass(this.information, AtyInforDetails.class);
+                this.information.startActivity(intent);
             }
         }
     }

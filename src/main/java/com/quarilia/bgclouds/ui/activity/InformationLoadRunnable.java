@@ -13,8 +13,8 @@ final class InformationLoadRunnable implements Runnable {
     public final void run() {
         // Blocks on the query with "1", then hands its result to the static AtyInformation
         // handler.
-        Message localMessage = AtyInformation.handler.obtainMessage(100000);
-        localMessage.obj = information.newsRepository.queryBanners("1");
-        localMessage.sendToTarget();
+        Message message = AtyInformation.handler.obtainMessage(100000);
+        message.obj = information.newsRepository.queryBanners("1");
+        message.sendToTarget();
     }
 }

@@ -15,10 +15,10 @@ final class InformationScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Shows the tab placeholder once the first visible position reaches 2, and hides it near
         // the top.
-        if (paramInt1 >= 2)
+        if (firstVisibleItem >= 2)
             this.information.tabPlaceholder.setVisibility(View.VISIBLE);
         else
             this.information.tabPlaceholder.setVisibility(View.GONE);

@@ -12,12 +12,12 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Dismisses first, then downloads downloadUrl through a fresh ActivityHelper kept in
-        // dataStore, and closes the screen.
+        // upgradeHelper, and closes the screen.
         dialog.dismiss();
-        this.mine.dataStore = new ActivityHelper(this.mine);
-        this.mine.dataStore.download(mine.downloadUrl);
+        this.mine.upgradeHelper = new ActivityHelper(this.mine);
+        this.mine.upgradeHelper.download(mine.downloadUrl);
         this.mine.finish();
     }
 }

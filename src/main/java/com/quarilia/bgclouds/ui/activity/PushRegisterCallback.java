@@ -17,22 +17,22 @@ final class PushRegisterCallback implements XGIOperateCallback {
     }
 
     @Override
-    public final void onSuccess(Object paramObject, int paramInt) {
-        Log.w("TPush", "+++ register push sucess. token:" + paramObject);
+    public final void onSuccess(Object data, int flag) {
+        Log.w("TPush", "+++ register push sucess. token:" + data);
         // The success text carries the token; it is logged and forwarded in the same form.
-        this.welcome.message.obj = ("+++ register push sucess. token:" + paramObject);
+        this.welcome.message.obj = ("+++ register push sucess. token:" + data);
         this.welcome.message.sendToTarget();
         CacheManager.getRegisterInfo(this.welcome.getApplicationContext());
     }
 
     @Override
-    public final void onFail(Object paramObject, int paramInt, String paramString) {
+    public final void onFail(Object data, int errCode, String msg) {
         // The failure text carries the token, error code and message, and is both logged and
         // forwarded.
-        Log.w("TPush", "+++ register push fail. token:" + paramObject
-                + ", errCode:" + paramInt + ",msg:" + paramString);
-        this.welcome.message.obj = ("+++ register push fail. token:" + paramObject
-                + ", errCode:" + paramInt + ",msg:" + paramString);
+        Log.w("TPush", "+++ register push fail. token:" + data
+                + ", errCode:" + errCode + ",msg:" + msg);
+        this.welcome.message.obj = ("+++ register push fail. token:" + data
+                + ", errCode:" + errCode + ",msg:" + msg);
         this.welcome.message.sendToTarget();
     }
 }

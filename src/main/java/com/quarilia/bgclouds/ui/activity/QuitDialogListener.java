@@ -13,7 +13,7 @@ final class QuitDialogListener implements DialogInterface.OnClickListener {
      * Dismisses before finishing, so the dialog is not left attached to a finished activity.
      */
     @Override
-    public final void onClick(DialogInterface dialog, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         this.welcome.finish();
     }

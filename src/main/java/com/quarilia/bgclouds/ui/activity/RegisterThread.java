@@ -21,26 +21,26 @@ final class RegisterThread extends Thread {
         try {
             // Waits one second before registering; an interrupt only cuts the wait short.
             Thread.sleep(1000L);
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
 
-        Message localMessage = welcome.handler.obtainMessage(10000);
+        Message message = welcome.handler.obtainMessage(10000);
         // Argument order follows the DeviceInfo constructor; "4.7" and "A" are fixed values, and
         // the rest come from the welcome screen.
-        DeviceInfo localDeviceInfo = new DeviceInfo(welcome.brand,
+        DeviceInfo deviceInfo = new DeviceInfo(welcome.brand,
                 welcome.model, welcome.os, welcome.osVersion, "4.7",
                 welcome.resolution, welcome.density, welcome.deviceId,
                 welcome.buildId, welcome.versionName, "A");
-        DeviceApi localDeviceApi = new DeviceApi();
+        DeviceApi deviceApi = new DeviceApi();
         AppUtil.log("ActWelcome",
                 ("注册手机"), 901);
-        Map<String, String> map = localDeviceApi
-                .registerDevice(localDeviceInfo);
+        Map<String, String> map = deviceApi
+                .registerDevice(deviceInfo);
         AppUtil.log("ActWelcome",
                 ("注册手机结果" + map), 901);
         // The result map goes to the welcome handler as returned.
-        localMessage.obj = map;
-        localMessage.sendToTarget();
+        message.obj = map;
+        message.sendToTarget();
     }
 }

@@ -20,7 +20,7 @@ final class ShareClickListener implements View.OnClickListener {
      * panel is finished in both cases.
      */
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (BGCloudsApp.isLoggedIn()) {
             details.reportError("分类名称=======BB>" + AtyInforDetails.articleType);
             details.toggleAttention(AtyInforDetails.articleType, "A");

@@ -1,5 +1,6 @@
 package com.quarilia.bgclouds.ui.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,10 +15,9 @@ final class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public final void run() {
-        InputMethodManager inputMethodmanager = (InputMethodManager) this.verify
-                .getSystemService("input_method");
-        // Both calls use SHOW_FORCED (2); the toggle's hide flag 1 is HIDE_IMPLICIT.
-        inputMethodmanager.showSoftInput(this.view, 2);
-        inputMethodmanager.toggleSoftInput(2, 1);
+        InputMethodManager inputMethodManager = (InputMethodManager) this.verify
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.showSoftInput(this.view, InputMethodManager.SHOW_FORCED);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 }

@@ -17,10 +17,10 @@ final class TabClickListener implements WdtTabBar.TabSelectedListener {
      */
     @Override
     public final void onTabSelected(int tabCode) {
-        Intent localIntent = new Intent(this.information,
+        Intent intent = new Intent(this.information,
                 AtyInforFragment.class);
-        localIntent.putExtra("tabArray", this.information.channelNames);
-        localIntent.putExtra("tabCode", tabCode);
-        this.information.startActivity(localIntent);
+        intent.putExtra("tabArray", this.information.channelNames);
+        intent.putExtra("tabCode", tabCode);
+        this.information.startActivity(intent);
     }
 }

@@ -14,7 +14,7 @@ final class WelcomeHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        ActiyWelcome.handleRegisterMessage(welcome, paramMessage);
+    public final void handleMessage(Message message) {
+        ActiyWelcome.handleRegisterMessage(welcome, message);
     }
 }

@@ -101,14 +101,14 @@ public class AtyAppsClassifyResult extends AtyBase {
 	 */
 	final void loadData() {
 		if (loadTask == null)
-			loadTask = new LoadClassifyTask((byte) 0);
+			loadTask = new LoadClassifyTask();
 		if (AppUtil.isNetworkAvailable(getApplicationContext())) {
 			if (loadTask.getStatus() == android.os.AsyncTask.Status.PENDING) {
 				loadTask.execute(new Integer[0]);
 			} else if (loadTask.getStatus() == android.os.AsyncTask.Status.RUNNING) {
 				showToast("正在更新数据......");
 			} else if (loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED) {
-				loadTask = new LoadClassifyTask((byte) 0);
+				loadTask = new LoadClassifyTask();
 				loadTask.execute(new Integer[0]);
 			}
 		} else
@@ -154,7 +154,7 @@ public class AtyAppsClassifyResult extends AtyBase {
 				LoadingDialogUtil.showLoading(activity);
 		}
 
-		protected final Object doInBackground(Object aobj[]) {
+		protected final Object doInBackground(Object[] params) {
 			return queryApps();
 		}
 
@@ -180,10 +180,6 @@ public class AtyAppsClassifyResult extends AtyBase {
 		}
 
 		private LoadClassifyTask() {
-		}
-
-		LoadClassifyTask(byte byte0) {
-			this();
 		}
 	}
 }

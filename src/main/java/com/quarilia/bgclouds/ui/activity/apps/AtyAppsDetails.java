@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -112,7 +113,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 	private String appNo;
 	Map appDetailsMap;
 	private String versionCode;
-	float ratingScale;
+	float lastTouchX;
 
 	DownloadManager downloadManager;
 	private DownloadApp downloadApp;
@@ -446,7 +447,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 				// addDownloadApp call.
 				if (state == null || state == com.a.a.d.c.b.CANCELLED) {
 					// 未下载和继续下载
-					if (NetUtil.getConnectivityType(context) == 1) {
+					if (NetUtil.getConnectivityType(context) == ConnectivityManager.TYPE_WIFI) {
 						downloadManager.startDownload(downloadApp, new DownloadProgressCallback());
 					} else {
 						AppUtil.displayAlert("请在Wifi情况下下载", context);
@@ -458,7 +459,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 					downloadManager.stop(downloadApp);
 				} else if (state == com.a.a.d.c.b.FAILURE) {
 					// 重试
-					if (NetUtil.getConnectivityType(context) == 1) {
+					if (NetUtil.getConnectivityType(context) == ConnectivityManager.TYPE_WIFI) {
 						downloadManager.resume(downloadApp, new DownloadProgressCallback());
 					} else {
 						AppUtil.displayAlert("请在Wifi情况下下载", context);
@@ -718,7 +719,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 		}
 
 		@Override
-		public final void onProgress(long current, long total, boolean isNetworkSpeedChanged) {
+		public final void onProgress(long total, long current, boolean isUploading) {
 			refreshDownloadState();
 		}
 
@@ -741,13 +742,11 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 	private final class AppDetailsLoadTask extends AsyncTask<Integer, Integer, Map> {
 		@Override
 		protected final Map doInBackground(final Integer... params) {
-			Map resMap = fetchAppDetails();
-			return resMap;
+			return fetchAppDetails();
 		}
 
 		@Override
-		protected final void onPostExecute(final Map result) {
-			Map resMap = result;
+		protected final void onPostExecute(final Map resMap) {
 			LoadingDialogUtil.dismissLoading();
 			// Only STATE "0" counts as a successful load. Any other result, including the empty
 			// map returned after an exception, leaves the screen unchanged.
@@ -778,14 +777,13 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 					appDesc = resMap.get("DESC").toString().trim();
 					twoDimensionCode = resMap.get("TWO_DIMENSION_CODE").toString().trim();
 					appUrl = resMap.get("URL").toString().trim();
-					RatingBar bar = scoreBar;
 					String score = (String) resMap.get("SCORE");
 					// SCORE is on a 0–10 scale and the bar shows half of it in 0.5 steps; "7"
 					// shows as 3.5 stars. A blank score shows as 0.
 					float mark = Float.parseFloat(StringUtils.isBlank(score) ? "0" : score);
-					bar.setMax(10);
-					bar.setStepSize(0.5F);
-					bar.setRating(mark * 0.5F);
+					scoreBar.setMax(10);
+					scoreBar.setStepSize(0.5F);
+					scoreBar.setRating(mark * 0.5F);
 					commentCountView.setText((CharSequence) resMap.get("COMMENT_COUNT") + "人评论");
 					downloadCountView.setText((CharSequence) resMap.get("DOWNLOAD_COUNT") + "人下载");
 					sizeView.setText((CharSequence) resMap.get("SIZE"));
@@ -810,7 +808,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 					
 				}
 			}
-			super.onPostExecute(result);
+			super.onPostExecute(resMap);
 		}
 
 		private Map fetchAppDetails() {
@@ -832,23 +830,19 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 	private final class CommentSubmitTask extends AsyncTask<String, Integer, Map> {
 		@Override
 		protected final Map doInBackground(final String... params) {
-			String[] strs = params;
-			Map resultMap = new HashMap();
 			Map map = new HashMap();
 			// The score is sent on a 0–10 scale as twice the star rating, truncated to an int; 4.5
 			// stars becomes "9". It is written into the same array the click handler passed to
 			// execute(), filling commentParams[0].
-			strs[0] = ((int) ((AtyAppsDetails.this.commentRatingBar.getRating()) * 2)) + "";
+			params[0] = ((int) ((AtyAppsDetails.this.commentRatingBar.getRating()) * 2)) + "";
 			map.put("OBJ_ID", appId);
-			map.put("SCORE", strs[0]);
-			map.put("CONTENT", strs[1]);
-			resultMap = appRepository.commentApp(map);
-			return resultMap;
+			map.put("SCORE", params[0]);
+			map.put("CONTENT", params[1]);
+			return appRepository.commentApp(map);
 		}
 
 		@Override
-		protected final void onPostExecute(final Map result) {
-			Map resultMap = result;
+		protected final void onPostExecute(final Map resultMap) {
 			if (resultMap != null && ResultUtil.hasState(resultMap)) {
 				if (ResultUtil.isStateSuccess(resultMap)) {
 					if (ResultUtil.hasMsg(resultMap)) {
@@ -884,14 +878,11 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 	private final class FavoriteToggleTask extends AsyncTask<String, Integer, Map> {
 		@Override
 		protected final Map doInBackground(final String... params) {
-			String[] strs = params;
-			Map resultMap = AtyAppsDetails.this.requestFavoriteToggle(strs);
-			return resultMap;
+			return AtyAppsDetails.this.requestFavoriteToggle(params);
 		}
 
 		@Override
-		protected final void onPostExecute(final Map result) {
-			Map resultMap = result;
+		protected final void onPostExecute(final Map resultMap) {
 			// On success the local flag is flipped from its value before the request, matching the
 			// code chosen in requestFavoriteToggle.
 			if (ResultUtil.hasState(resultMap) && ResultUtil.isStateSuccess(resultMap)) {
@@ -918,20 +909,19 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 				ResultUtil.log("AtyAppsDetails", "收藏或取消收藏失败=======>" + resultMap.toString(),
 						901);
 			}
-			super.onPostExecute(result);
+			super.onPostExecute(resultMap);
 		}
 	}
 
 	private Map requestFavoriteToggle(final String... params) {
 		Map resultMap = new HashMap();
 		try {
-			String[] strs = params;
 			// Sends "A" when the app is not currently a favorite and "B" when it is. Exceptions
 			// leave an empty map.
 			if (!AtyAppsDetails.this.isFavorite) {
-				resultMap = appRepository.favoriteApp(strs[0], "A");
+				resultMap = appRepository.favoriteApp(params[0], "A");
 			} else {
-				resultMap = appRepository.favoriteApp(strs[0], "B");
+				resultMap = appRepository.favoriteApp(params[0], "B");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -132,26 +132,26 @@ public class AtyAppsDownloadList extends AtyBase {
 			com.a.a.d.c handler = app.getHandler();
 			if (handler != null) {
 				// 下载进行中时，把当前条目的回调绑定到下载的回调分发器上
-				com.a.a.d.a.d oldHolder = handler.c();
+				com.a.a.d.a.d downloadDispatcher = handler.c();
 				// Each running download keeps one list callback, with id 1. It is created once and
 				// then pointed at whichever holder currently shows the download. The weak
 				// reference keeps the dispatcher from holding recycled or destroyed rows.
-				if (oldHolder instanceof DownloadManager.ListenerDispatcher) {
-					DownloadManager.ListenerDispatcher oldDispatcher = (DownloadManager.ListenerDispatcher) oldHolder;
-					if (oldDispatcher.findListener(1) == null) {
+				if (downloadDispatcher instanceof DownloadManager.ListenerDispatcher) {
+					DownloadManager.ListenerDispatcher listenerDispatcher = (DownloadManager.ListenerDispatcher) downloadDispatcher;
+					if (listenerDispatcher.findListener(1) == null) {
 						DownloadItemCallback itemCallback = new DownloadItemCallback(
 								1);
 						itemCallback.setHolder(new WeakReference(holder));
-						oldDispatcher.addListener(itemCallback);
+						listenerDispatcher.addListener(itemCallback);
 					} else {
-						oldDispatcher.findListener(1).setHolder(
+						listenerDispatcher.findListener(1).setHolder(
 								new WeakReference(holder));
 					}
 				}
 			}
 			
 			String iconUrl = app.getImgurl();
-			if("".equals(iconUrl.toString())){
+			if("".equals(iconUrl)){
 				holder.icon.setVisibility(View.GONE);
 			}else{
 				holder.icon.setVisibility(View.VISIBLE);
@@ -276,11 +276,11 @@ public class AtyAppsDownloadList extends AtyBase {
 		/**
 		 * 绑定数据
 		 * 
-		 * @param bdapp
+		 * @param downloadApp
 		 */
-		public final void bind(DownloadApp bdapp) {
+		public final void bind(DownloadApp downloadApp) {
 			// 绑定新的
-			this.app = bdapp;
+			this.app = downloadApp;
 			updateView();
 		}
 
@@ -382,8 +382,8 @@ public class AtyAppsDownloadList extends AtyBase {
 	 */
 	private final class DownloadItemCallback extends DownloadListener {
 
-		public DownloadItemCallback(int viewType) {
-			super(viewType);
+		public DownloadItemCallback(int listenerType) {
+			super(listenerType);
 		}
 
 		/**
@@ -405,16 +405,16 @@ public class AtyAppsDownloadList extends AtyBase {
 		}
 
 		@Override
-		public final void onProgress(long donesize, long len,
-				boolean totalSizeRefreshable) {
+		public final void onProgress(long total, long current,
+				boolean isUploading) {
 			refreshHolder();
 		}
 
 		@Override
-		public final void onError(com.a.a.c.b error, String result) {
+		public final void onError(com.a.a.c.b error, String message) {
 			// The base class handles the error and the state change first; the row is redrawn
 			// afterwards.
-			super.onError(error, result);
+			super.onError(error, message);
 			refreshHolder();
 		}
 

@@ -295,8 +295,7 @@ public class AtyAppsSearch extends AtyBase {
 
         @Override
         protected final Object doInBackground(Object... params) {
-            Map result = doRequest();
-            return result;
+            return doRequest();
         }
 
         @Override

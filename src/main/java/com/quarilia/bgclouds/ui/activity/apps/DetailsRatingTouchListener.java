@@ -14,16 +14,16 @@ final class DetailsRatingTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                activity.ratingScale = event.getRawX();
+                activity.lastTouchX = event.getRawX();
                 activity.commentRatingBar.setIsIndicator(false);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (event.getRawX() < activity.ratingScale) {
+                if (event.getRawX() < activity.lastTouchX) {
                     if (activity.commentRatingBar.getRating() <= 1)
                         activity.commentRatingBar.setIsIndicator(true);
                 }
 
-                activity.ratingScale = event.getRawX();
+                activity.lastTouchX = event.getRawX();
 
                 break;
 

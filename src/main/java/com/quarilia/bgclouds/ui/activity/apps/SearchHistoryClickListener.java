@@ -16,9 +16,9 @@ final class SearchHistoryClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         CharSequence text = ((TextView) view.findViewById(R.id.apps_search_history_item_tv)).getText();
-        if (this.activity.historyListView.getFooterViewsCount() > 0 && i == this.activity.historyListView.getCount() - 1) {
+        if (this.activity.historyListView.getFooterViewsCount() > 0 && position == this.activity.historyListView.getCount() - 1) {
             if (text.equals("清除历史记录")) {
                 this.activity.historyStore.clear();
                 this.activity.filterSuggestions("");
@@ -28,8 +28,8 @@ final class SearchHistoryClickListener implements AdapterView.OnItemClickListene
             }
         }
         this.activity.searchEdit.setText(text.toString());
-        Editable text2 = this.activity.searchEdit.getText();
-        Selection.setSelection(text2, text2.length());
+        Editable searchText = this.activity.searchEdit.getText();
+        Selection.setSelection(searchText, searchText.length());
         // searches as the search icon does, so the keyword is set and recorded
         this.activity.clickListener.onClick(this.activity.findViewById(R.id.apps_search_img));
     }

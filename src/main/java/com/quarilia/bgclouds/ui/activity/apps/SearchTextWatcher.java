@@ -3,6 +3,7 @@ package com.quarilia.bgclouds.ui.activity.apps;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class SearchTextWatcher implements TextWatcher {
     final AtyAppsSearch activity;
@@ -12,19 +13,19 @@ final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        String editable2 = editable.toString();
-        this.activity.cancelButton.setVisibility(0);
+        String input = editable.toString();
+        this.activity.cancelButton.setVisibility(View.VISIBLE);
         Editable text = this.activity.searchEdit.getText();
         Selection.setSelection(text, text.length());
-        this.activity.filterSuggestions(editable2);
+        this.activity.filterSuggestions(input);
     }
 }

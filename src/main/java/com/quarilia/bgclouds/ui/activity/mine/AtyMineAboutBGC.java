@@ -86,8 +86,8 @@ public class AtyMineAboutBGC extends AtyBase implements View.OnClickListener {
 	/**
 	 * 打开网页
 	 */
-	private void openWebPage(String key) {
-		Uri uri = Uri.parse("http://" + key);
+	private void openWebPage(String address) {
+		Uri uri = Uri.parse("http://" + address);
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(it);
 	}

@@ -89,17 +89,17 @@ public class AtyMineCenter extends AtyBase implements View.OnClickListener {
 	 */
 	public void onClick_Login_Out(View view) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View v = inflater.inflate(R.layout.exitpop, null, true);
-		TextView msgView = (TextView) v.findViewById(R.id.exit_pop_message);
+		View popupView = inflater.inflate(R.layout.exitpop, null, true);
+		TextView msgView = (TextView) popupView.findViewById(R.id.exit_pop_message);
 		msgView.setText("确定要退出当前登录账号?");
-		cancelButton = (ImageButton) v.findViewById(R.id.cancel);
-		sureButton = (ImageButton) v.findViewById(R.id.sure);
+		cancelButton = (ImageButton) popupView.findViewById(R.id.cancel);
+		sureButton = (ImageButton) popupView.findViewById(R.id.sure);
 		cancelButton.requestFocus();
 		cancelButton.setOnClickListener(new DismissDialogListener(AtyMineCenter.this));
 		sureButton.setOnClickListener(new LogoutClickListener(AtyMineCenter.this));
-		popupWindow = new PopupWindow(v, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
+		popupWindow = new PopupWindow(popupView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 		popupWindow.update();
 	}
 

@@ -57,7 +57,7 @@ public class AtyMineChgPhone extends AtyBase implements View.OnClickListener {
 	/** 确认新密码EditText */
 	private EditText okNewPswdEdit;
 	private Handler handler;
-	ResponseHandler phoneHelper;
+	ResponseHandler responseHandler;
 	protected String verifyCode;
 
 	@Override
@@ -71,7 +71,7 @@ public class AtyMineChgPhone extends AtyBase implements View.OnClickListener {
 		BGCloudsApp.getInstance().registerActivity(this);
 		setContentView(R.layout.mine_chg_phone);
 		handler = new ChgPhoneHandler(this);
-		phoneHelper = new ResponseHandler();
+		responseHandler = new ResponseHandler();
 		// 加载顶部控件
 		this.backButton = (ImageButton) findViewById(R.id.ibtnBack);
 		this.backButton.setVisibility(View.VISIBLE);

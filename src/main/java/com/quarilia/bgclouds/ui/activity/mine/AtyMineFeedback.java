@@ -50,7 +50,7 @@ public class AtyMineFeedback extends AtyBase implements View.OnClickListener
      */
     List messages;
     
-    ResponseHandler retryHelper;
+    ResponseHandler responseHandler;
     
     @Override
     protected final String getPageName()
@@ -66,7 +66,7 @@ public class AtyMineFeedback extends AtyBase implements View.OnClickListener
 	    
         setContentView(R.layout.mine_feedback);
         uiHandler = new FeedbackHandler(this);
-        retryHelper = new ResponseHandler();
+        responseHandler = new ResponseHandler();
         
         backButton = (ImageButton)findViewById(R.id.ibtnBack);
         backButton.setVisibility(View.VISIBLE);
@@ -157,10 +157,10 @@ public class AtyMineFeedback extends AtyBase implements View.OnClickListener
                         else
                         {
                             ResultUtil.log("AtyMineFeedback", "提交反馈与建议失败" + result, 902);
-                            // With a server message, retryHelper handles the error and gets a
+                            // With a server message, responseHandler handles the error and gets a
                             // listener that can repeat the submit.
                             if (ResultUtil.hasMsg(result))
-                                retryHelper.handleError(new SubmitRetryListener(this), this, result);
+                                responseHandler.handleError(new SubmitRetryListener(this), this, result);
                             else
                             {
                                 ResultUtil.log("AtyMineFeedback", "提交反馈与建议失败" + result, 902);
@@ -210,10 +210,10 @@ public class AtyMineFeedback extends AtyBase implements View.OnClickListener
                         else
                         {
                             ResultUtil.log("AtyMineFeedback", "获取反馈与建议列表失败" + result, 902);
-                            // With a server message, retryHelper handles the error and gets a
+                            // With a server message, responseHandler handles the error and gets a
                             // listener that can repeat the list request.
                             if (ResultUtil.hasMsg(result))
-                                retryHelper.handleError(new ListRetryListener(this), this, result);
+                                responseHandler.handleError(new ListRetryListener(this), this, result);
                             else
                             {
                                 ResultUtil.log("AtyMineFeedback", "获取反馈与建议列表失败" + result, 902);

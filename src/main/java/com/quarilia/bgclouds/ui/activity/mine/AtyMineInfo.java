@@ -204,7 +204,7 @@ public class AtyMineInfo extends AtyBase implements View.OnClickListener {
 	/**
 	 * 用指定的字符串数组填充列表
 	 */
-	void fillCountySpinner(Spinner spinner, int arrayId) {
+	void fillSpinner(Spinner spinner, int arrayId) {
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, arrayId,
 				android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -215,7 +215,7 @@ public class AtyMineInfo extends AtyBase implements View.OnClickListener {
 	 * 填充县区列表并选中已保存的县区，之后市、县区的选择继续联动
 	 */
 	void fillDefaultCountySpinner(Spinner spinner, int arrayId) {
-		fillCountySpinner(spinner, arrayId);
+		fillSpinner(spinner, arrayId);
 		for (int i = 0; i < spinner.getCount(); i++) {
 			if (spinner.getItemAtPosition(i).toString().equals(countyValue)) {
 				spinner.setSelection(i);
@@ -254,7 +254,7 @@ public class AtyMineInfo extends AtyBase implements View.OnClickListener {
 	 * 填充省份并选中已保存的省份，然后开始联动(新的列表在布局后总会触发一次选择)
 	 */
 	private void selectProvince() {
-		fillCountySpinner(provinceSpinner, R.array.province_item);
+		fillSpinner(provinceSpinner, R.array.province_item);
 		for (int i = 0; i < provinceSpinner.getCount(); i++) {
 			if (provinceSpinner.getItemAtPosition(i).toString().equals(provinceValue)) {
 				provinceSpinner.setSelection(i);

@@ -26,7 +26,7 @@ final class CitySelectListener implements OnItemSelectedListener {
 
 	/**
 	 * Does nothing unless countyValue is null or empty. In that case it records the chosen city,
-	 * fills the county list with fillCountySpinner, and attaches a CountySelectListener. A
+	 * fills the county list with fillSpinner, and attaches a CountySelectListener. A
 	 * non-empty countyValue leaves cityIndex, cityName and the county spinner untouched.
 	 */
 	@Override
@@ -58,161 +58,161 @@ final class CitySelectListener implements OnItemSelectedListener {
 			provinceListener.activity.countySpinner.setPrompt("请选择县区");
 
 			// This uses the same province-position-to-array mapping as ProvinceSelectListener and
-			// must stay in the same order. It calls fillCountySpinner instead of
+			// must stay in the same order. It calls fillSpinner instead of
 			// fillDefaultCountySpinner, so the county list is built for a user's pick rather than
 			// a preset value.
 			switch (provinceListener.activity.provinceIndex) {
 			case 0:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.beijingCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 1:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.tianjinCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 2:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.hebeiCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 3:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.shanxiCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 4:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.innerMongoliaCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 5:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.liaoningCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 6:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.jilinCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 7:
-				provinceListener.activity.fillCountySpinner(provinceListener.activity.countySpinner,
+				provinceListener.activity.fillSpinner(provinceListener.activity.countySpinner,
 						provinceListener.activity.heilongjiangCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 8:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.shanghaiCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 9:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.jiangsuCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 10:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.zhejiangCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 11:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.anhuiCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 12:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.fujianCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 13:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.jiangxiCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 14:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.shandongCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 15:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.henanCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 16:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.hubeiCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 17:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.hunanCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 18:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.guangdongCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 19:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.guangxiCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 20:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.hainanCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 21:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.chongqingCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 22:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.sichuanCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 23:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.guizhouCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 24:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.yunnanCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 25:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.tibetCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 26:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.shaanxiCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 27:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.gansuCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 28:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.qinghaiCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 29:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.ningxiaCityItems[provinceListener.activity.cityIndex]);
 				break;
 			case 30:
-				provinceListener.activity.fillCountySpinner(
+				provinceListener.activity.fillSpinner(
 						provinceListener.activity.countySpinner,
 						provinceListener.activity.xinjiangCityItems[provinceListener.activity.cityIndex]);
 				break;

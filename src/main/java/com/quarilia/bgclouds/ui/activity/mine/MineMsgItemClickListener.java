@@ -16,8 +16,8 @@ final class MineMsgItemClickListener implements AdapterView.OnItemClickListener 
 
     final AtyMineMsgList owner;
 
-    MineMsgItemClickListener(AtyMineMsgList frg) {
-        this.owner = frg;
+    MineMsgItemClickListener(AtyMineMsgList owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -16,8 +16,8 @@ final class MineMsgItemOpenListener implements AdapterView.OnItemClickListener {
 
     final AtyMineMsgList owner;
 
-    MineMsgItemOpenListener(AtyMineMsgList frg) {
-        this.owner = frg;
+    MineMsgItemOpenListener(AtyMineMsgList owner) {
+        this.owner = owner;
     }
 
     @Override

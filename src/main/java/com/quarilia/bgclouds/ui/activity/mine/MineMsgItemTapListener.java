@@ -18,8 +18,8 @@ final class MineMsgItemTapListener implements AdapterView.OnItemClickListener {
 
     final AtyMineMsgList owner;
 
-    MineMsgItemTapListener(AtyMineMsgList frg) {
-        this.owner = frg;
+    MineMsgItemTapListener(AtyMineMsgList owner) {
+        this.owner = owner;
     }
 
     @Override

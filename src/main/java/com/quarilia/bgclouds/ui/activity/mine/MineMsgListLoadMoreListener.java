@@ -9,8 +9,8 @@ final class MineMsgListLoadMoreListener
         implements PullToRefreshBase.ListLoadListener {
     final AtyMineMsgList owner;
 
-    MineMsgListLoadMoreListener(AtyMineMsgList frg) {
-        this.owner = frg;
+    MineMsgListLoadMoreListener(AtyMineMsgList owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class MineMsgListLoadMoreListenerAlt
         implements PullToRefreshBase.ListLoadListener {
     final AtyMineMsgList owner;
 
-    MineMsgListLoadMoreListenerAlt(AtyMineMsgList frg) {
-        this.owner = frg;
+    MineMsgListLoadMoreListenerAlt(AtyMineMsgList owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class MineMsgListRefreshListener
 
     final AtyMineMsgList owner;
 
-    MineMsgListRefreshListener(AtyMineMsgList frg) {
-        this.owner = frg;
+    MineMsgListRefreshListener(AtyMineMsgList owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -98,12 +98,12 @@ public abstract class AtyMenuBase extends AtyBase
 			if (selId == i)
 			{
 				iconids[i] = iconids_clicked[i];
-				item.setBackground(getResources().getColor(R.color.btfontBlue));
+				item.setTextColor(getResources().getColor(R.color.btfontBlue));
 
 			}
 			else
 			{
-				item.setBackground(getResources().getColor(R.color.btfontblack));
+				item.setTextColor(getResources().getColor(R.color.btfontblack));
 			}
 			item.setTitle(titles[i]);
 			item.setIcon(iconids[i]);

@@ -42,18 +42,18 @@ public final class WdtBottomMenu extends LinearLayout {
             // 270 each.
             buttonLayout.width = BGCloudsApp.screenInfo.getWidth() / items.size();
             for (int i = 0; i < items.size(); i++) {
-                WdtMenuItem item = (WdtMenuItem) items.get(i);
+                WdtMenuItem item = items.get(i);
                 View child = inflater.inflate(R.layout.wdt_menu_item, null);
                 TextView textView = (TextView) child.findViewById(R.id.bottom_menu_template_text_id);
                 textView.setText(item.getTitle());
-                textView.setTextColor(item.getBackground());
+                textView.setTextColor(item.getTextColor());
                 ImageView iconView = (ImageView) child.findViewById(R.id.bottom_menu_template_img_id);
                 iconView.setImageResource(item.getIcon());
                 String title = item.getTitle();
                 menuLayout.addView(child);
                 child.setOnClickListener(new WdtBottomMenuClickListener(this, title));
                 LinearLayout menuButton = (LinearLayout) child.findViewById(R.id.bottom_menu_template_button_id);
-                menuButton.setBackgroundResource(item.getTextColor());
+                menuButton.setBackgroundResource(item.getBackgroundRes());
                 menuButton.setLayoutParams(buttonLayout);
             }
         }

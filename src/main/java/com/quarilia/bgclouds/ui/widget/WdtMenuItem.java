@@ -24,8 +24,8 @@ public final class WdtMenuItem {
      * WdtBottomMenu passes this value to setBackgroundResource on the button; the field has no
      * setter, so it stays 0.
      */
-    public int getTextColor() {
-        return textColor;
+    public int getBackgroundRes() {
+        return backgroundRes;
     }
 
     /**
@@ -45,31 +45,31 @@ public final class WdtMenuItem {
     }
 
     /**
-     * @return the background
+     * @return the text colour
      */
-    public int getBackground() {
+    public int getTextColor() {
         // WdtBottomMenu passes this value to setTextColor, so it is read as a color value, not a
         // resource ID.
-        return background;
+        return textColor;
     }
 
     /**
-     * @param background2 the background to set
+     * @param textColor the text colour to set
      */
-    public void setBackground(int background2) {
-        background = background2;
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
     }
     
     /**
      * 菜单显示的内容
      */
     private String title;
-    private int textColor;
+    private int backgroundRes;
     /**
      * 菜单项显示的图标
      */
     private int icon;
-    private int background;
+    private int textColor;
     /**
      * 菜单项的状态
      */

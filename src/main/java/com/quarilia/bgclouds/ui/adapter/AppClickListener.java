@@ -19,8 +19,8 @@ final class AppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent i = new Intent(AppListAdapter.contextActivity, AtyAppsDetails.class);
-        i.putExtra("intent_key_appid", (String) ((Map) owner.items.get(position)).get("ID"));
-        AppListAdapter.contextActivity.startActivity(i);
+        Intent intent = new Intent(AppListAdapter.contextActivity, AtyAppsDetails.class);
+        intent.putExtra("intent_key_appid", (String) ((Map) owner.items.get(position)).get("ID"));
+        AppListAdapter.contextActivity.startActivity(intent);
     }
 }

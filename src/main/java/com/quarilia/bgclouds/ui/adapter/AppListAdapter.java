@@ -35,7 +35,7 @@ public final class AppListAdapter extends MapListAdapter {
 
     static Activity contextActivity;
     private boolean showTradeNames = true;
-    private DownloadManager downloadService;
+    private DownloadManager downloadManager;
     private String listType;
 
 
@@ -47,7 +47,7 @@ public final class AppListAdapter extends MapListAdapter {
 
         contextActivity = parentContext;
         listType = type;
-        this.downloadService = DownloadService.getDownloadManager(parentContext);
+        this.downloadManager = DownloadService.getDownloadManager(parentContext);
 
         imageLoader = new com.a.a.a_2(parentContext);
     }
@@ -63,7 +63,7 @@ public final class AppListAdapter extends MapListAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
 
-        DownloadApp downloadApp = downloadService.findByAppId((String) ((Map) items.get(position)).get("ID"));
+        DownloadApp downloadApp = downloadManager.findByAppId((String) ((Map) items.get(position)).get("ID"));
 
         if (downloadApp == null)
             downloadApp = new DownloadApp();
@@ -209,9 +209,9 @@ public final class AppListAdapter extends MapListAdapter {
             downloadApp.setIsDoUpdate(true);
             startDownload(downloadApp);
         } else if (buttonText.equals("暂停")) {
-            downloadService.stop(downloadService.findByAppId(downloadApp.getAppid()));
+            downloadManager.stop(downloadManager.findByAppId(downloadApp.getAppid()));
         } else if (buttonText.equals("继续") || buttonText.equals("重试")) {
-            downloadService.resume(downloadService.findByAppId(downloadApp.getAppid()), new DownloadCallback());
+            downloadManager.resume(downloadManager.findByAppId(downloadApp.getAppid()), new DownloadCallback());
             notifyDataSetChanged();
         } else if (buttonText.equals("安装")) {
             installApk(downloadApp);
@@ -251,7 +251,7 @@ public final class AppListAdapter extends MapListAdapter {
         }
 
         @Override
-        public final void a(long count, long current, boolean forceUpdateUI) {
+        public final void a(long total, long current, boolean isUploading) {
             notifyHolder();
         }
 
@@ -261,7 +261,7 @@ public final class AppListAdapter extends MapListAdapter {
         }
 
         @Override
-        public final void a(com.a.a.d.d clazz) {
+        public final void a(com.a.a.d.d responseInfo) {
             notifyHolder();
         }
 
@@ -365,7 +365,7 @@ public final class AppListAdapter extends MapListAdapter {
     }
 
     private void startDownload(DownloadApp downloadApp) {
-        downloadService.startDownload(downloadApp, new DownloadCallback());
+        downloadManager.startDownload(downloadApp, new DownloadCallback());
         notifyDataSetChanged();
     }
 

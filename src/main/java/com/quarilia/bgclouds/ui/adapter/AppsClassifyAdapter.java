@@ -51,9 +51,8 @@ public final class AppsClassifyAdapter extends MapListAdapter {
             holder.nameText.setTextSize(16);
             holder.nameText.setText((CharSequence) ((Map)items.get(position)).get("NAME"));
         } else {
-            TextView tv = holder.nameText;
             StringBuilder ss=new StringBuilder();
-            ForegroundColorSpan fcsContact = new ForegroundColorSpan(
+            ForegroundColorSpan countSpan = new ForegroundColorSpan(
                     activity.getResources().getColor(R.color.wathet_blue));  
             ss.append((String) ((Map)items.get(position)).get("NAME")).append(" ( ")
                     .append((String) ((Map)items.get(position)).get("COUNT")).append(" )");
@@ -61,12 +60,12 @@ public final class AppsClassifyAdapter extends MapListAdapter {
             SpannableStringBuilder style=new SpannableStringBuilder(text);  
             // The 3 is the length of " ( " after the name. For example, NAME "Tools" and COUNT
             // "12" give "Tools ( 12 )", and the span covers indices 8 to 10, which is "12".
-            style.setSpan(fcsContact,
+            style.setSpan(countSpan,
                     3+((String)((Map)items.get(position)).get("NAME")).length(),
                     3+((String)((Map)items.get(position)).get("NAME")).length()+
                     ((String)((Map)items.get(position)).get("COUNT")).length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tv.setText(style);
+            holder.nameText.setText(style);
         }
         // Both branches are needed because a recycled view keeps the enabled state of the row it
         // showed before.

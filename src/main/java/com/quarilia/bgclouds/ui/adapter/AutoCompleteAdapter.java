@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Offers prefix suggestions from a list of Strings. keyword names the PrefsStore that
+ * Offers prefix suggestions from a list of Strings. prefsName names the PrefsStore that
  * UserRemoveClickListener updates when an entry is deleted.
  */
 public final class AutoCompleteAdapter extends BaseAdapter implements Filterable {
     Context context;
-    String keyword;
+    String prefsName;
     private final Object lock = new Object();
     ArrayList originalItems;  //原始数据
     List visibleItems; //可显示数据
@@ -32,26 +32,26 @@ public final class AutoCompleteAdapter extends BaseAdapter implements Filterable
      */
     private int maxResults = 10;
 
-    public AutoCompleteAdapter(Context context, ArrayList items, String keyword) {
+    public AutoCompleteAdapter(Context context, ArrayList items, String prefsName) {
         this.context = context;
         originalItems = items;
-        this.keyword = keyword;
+        this.prefsName = prefsName;
         maxResults = 10;
     }
 
     public Filter getFilter() {
         if (filter == null)
-            filter = new SuggestionFilter((byte) 0);
+            filter = new SuggestionFilter();
         return filter;
     }
 
     private final class SuggestionFilter extends Filter {
         @Override
-        protected final FilterResults performFiltering(CharSequence cs) {
+        protected final FilterResults performFiltering(CharSequence constraint) {
             FilterResults fr = new FilterResults();
             // An empty constraint returns a copy of all items, taken under the lock, so the filter
             // thread works on a snapshot.
-            if (cs == null || cs.length() == 0) {
+            if (constraint == null || constraint.length() == 0) {
                 synchronized (lock) {
                     Log.i("tag", "mOriginalValues.size=" + originalItems.size());
                     ArrayList list = new ArrayList(originalItems);
@@ -60,13 +60,13 @@ public final class AutoCompleteAdapter extends BaseAdapter implements Filterable
                 }
             } else {
                 // The match is a case-insensitive prefix test.
-                String s = cs.toString().toLowerCase();
-                int i = originalItems.size();
-                final ArrayList items = new ArrayList(i);
-                for (int j = 0; j < i; j++) {
-                    String s1 = (String) originalItems.get(j);
-                    if (s1.toLowerCase().startsWith(s))
-                        items.add(s1);
+                String prefix = constraint.toString().toLowerCase();
+                int size = originalItems.size();
+                final ArrayList items = new ArrayList(size);
+                for (int j = 0; j < size; j++) {
+                    String item = (String) originalItems.get(j);
+                    if (item.toLowerCase().startsWith(prefix))
+                        items.add(item);
                     // The loop stops once maxResults matches are collected; with 10, it ends right
                     // after the 10th match.
                     if (maxResults > 0 && items.size() > maxResults - 1)
@@ -91,13 +91,6 @@ public final class AutoCompleteAdapter extends BaseAdapter implements Filterable
 
         private SuggestionFilter() {
         }
-
-        /**
-         * The byte argument is unused and only forwards to the private constructor.
-         */
-        SuggestionFilter(byte unused) {
-            this();
-        }
     }
 
     /**
@@ -108,37 +101,35 @@ public final class AutoCompleteAdapter extends BaseAdapter implements Filterable
         return visibleItems.size();
     }
 
-    public final Object getItem(int i) {
-        return visibleItems.get(i);
+    public final Object getItem(int position) {
+        return visibleItems.get(position);
     }
 
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public final View getView(int i, View view, ViewGroup parent) {
+    public final View getView(int position, View view, ViewGroup parent) {
         SuggestionHolder holder;
         if (view == null) {
             holder = new SuggestionHolder();
-            Object inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-            view = ((LayoutInflater) inflater).inflate(R.layout.autocomplete, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.autocomplete, null);
 
-            TextView simple_item_0 = (TextView) view.findViewById(R.id.simple_item_0);
-            holder.nameText = simple_item_0;
+            holder.nameText = (TextView) view.findViewById(R.id.simple_item_0);
 
-            ImageView simple_item_1 = (ImageView) view.findViewById(R.id.simple_item_1);
-            holder.deleteIcon = simple_item_1;
+            holder.deleteIcon = (ImageView) view.findViewById(R.id.simple_item_1);
 
             view.setTag(holder);
         } else
             holder = (SuggestionHolder) view.getTag();
 
-        String data = (String) visibleItems.get(i);
+        String data = (String) visibleItems.get(position);
         holder.nameText.setText(data);
 
-        // A new listener per bind captures the index i, so the icon removes whatever entry is
+        // A new listener per bind captures the position, so the icon removes whatever entry is
         // shown at that index.
-        holder.deleteIcon.setOnClickListener(new UserRemoveClickListener(this, i));
+        holder.deleteIcon.setOnClickListener(new UserRemoveClickListener(this, position));
 
         return view;
     }

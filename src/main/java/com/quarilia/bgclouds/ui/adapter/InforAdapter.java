@@ -51,7 +51,7 @@ public final class InforAdapter extends MapListAdapter {
                 if(imageUrl.contains("://")) {
                     holder.flowView.loadImage(imageUrl);
                 } else {
-                    holder.flowView.loadImage(BGCloudsApp.apiConfig.getServerUrl()+imageUrl.toString());
+                    holder.flowView.loadImage(BGCloudsApp.apiConfig.getServerUrl()+imageUrl);
                 }
             }
             

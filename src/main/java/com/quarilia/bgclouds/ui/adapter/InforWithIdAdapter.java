@@ -49,9 +49,9 @@ public final class InforWithIdAdapter extends MapListAdapter {
             } else {
                 holder.flowView.setVisibility(View.VISIBLE);
                 if(imageUrl.contains("://")) {
-                    holder.flowView.loadImage(imageUrl.toString());
+                    holder.flowView.loadImage(imageUrl);
                 } else {
-                    holder.flowView.loadImage(BGCloudsApp.apiConfig.getServerUrl()+imageUrl.toString());
+                    holder.flowView.loadImage(BGCloudsApp.apiConfig.getServerUrl()+imageUrl);
                 }
             }
             

@@ -16,8 +16,8 @@ final class TradeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent i = new Intent(AppListAdapter.contextActivity, AtyAppsClassifyResult.class);
-        i.putExtra("intent_key_trade_name", ((TextView) view).getText().toString());
-        AppListAdapter.contextActivity.startActivity(i);
+        Intent intent = new Intent(AppListAdapter.contextActivity, AtyAppsClassifyResult.class);
+        intent.putExtra("intent_key_trade_name", ((TextView) view).getText().toString());
+        AppListAdapter.contextActivity.startActivity(intent);
     }
 }

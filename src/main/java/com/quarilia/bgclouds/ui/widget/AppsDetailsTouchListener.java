@@ -18,22 +18,21 @@ final class AppsDetailsTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// Remembers the finger's raw X to compare against on the next move.
-			this.fragment.scrollOffset = event.getRawX();
+			this.fragment.lastTouchX = event.getRawX();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			HorizontalScrollView hsv = (HorizontalScrollView) v;
-			HorizontalScrollView horizontalScrollView = hsv;
 			View view = hsv.getChildAt(0);
 			// A leftward move scrolls toward the end. Once the content's right edge is reached the
 			// move is consumed; otherwise the reference X is updated.
-			if (event.getRawX() < this.fragment.scrollOffset) {
-				if (view.getMeasuredWidth() == horizontalScrollView
+			if (event.getRawX() < this.fragment.lastTouchX) {
+				if (view.getMeasuredWidth() == hsv
 						.getScrollX()
-						+ horizontalScrollView.getWidth()) {
+						+ hsv.getWidth()) {
 					// 滑至底部不再处理
 					return true;
 				} else {
-					this.fragment.scrollOffset = event.getRawX();
+					this.fragment.lastTouchX = event.getRawX();
 				}
 			}
 			break;

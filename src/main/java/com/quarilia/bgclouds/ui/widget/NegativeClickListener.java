@@ -1,5 +1,6 @@
 package com.quarilia.bgclouds.ui.widget;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class NegativeClickListener implements View.OnClickListener {
@@ -15,8 +16,7 @@ final class NegativeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// -2 is the value of DialogInterface.BUTTON_NEGATIVE.
-		builder.negativeListener.onClick(dialog, -2);
+		builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 	
 }

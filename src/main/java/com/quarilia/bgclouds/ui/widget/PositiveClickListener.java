@@ -1,5 +1,6 @@
 package com.quarilia.bgclouds.ui.widget;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class PositiveClickListener implements View.OnClickListener {
@@ -15,8 +16,7 @@ final class PositiveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// -1 is the value of DialogInterface.BUTTON_POSITIVE.
-		builder.positiveListener.onClick(dialog, -1);
+		builder.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 	
 }

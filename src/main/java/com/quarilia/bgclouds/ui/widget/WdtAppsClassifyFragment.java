@@ -130,13 +130,13 @@ public class WdtAppsClassifyFragment
     }
     if (classifyMode >= 0) {
       if (classifyMode == 0) {
-        // 0 is View.VISIBLE and 8 is View.GONE. The button of the pane already shown is disabled.
-        this.areaLayout.setVisibility(0);
-        this.tradeLayout.setVisibility(8);
+        // The button of the pane already shown is disabled.
+        this.areaLayout.setVisibility(View.VISIBLE);
+        this.tradeLayout.setVisibility(View.GONE);
         this.areaButton.setEnabled(false);
       } else if (classifyMode == 1) {
-        this.areaLayout.setVisibility(8);
-        this.tradeLayout.setVisibility(0);
+        this.areaLayout.setVisibility(View.GONE);
+        this.tradeLayout.setVisibility(View.VISIBLE);
         this.tradeButton.setEnabled(false);
       }
     }
@@ -191,9 +191,9 @@ public class WdtAppsClassifyFragment
     }
 
     @Override
-    protected final Map doInBackground(String[] paramArrayOfString)
+    protected final Map doInBackground(String[] params)
     {
-      return queryAreas(paramArrayOfString);
+      return queryAreas(params);
     }
 
     @Override
@@ -226,10 +226,10 @@ public class WdtAppsClassifyFragment
 
           RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)WdtAppsClassifyFragment.this.areaMainList.getLayoutParams();
           // The main list is narrowed to half the screen width, e.g. 1080 px gives 540 px.
-          int wWidth = ScreenInfo.getInstance(WdtAppsClassifyFragment.this.getActivity().getWindowManager()).getWidth();
-          lp.width = (int)(wWidth / 2);
+          int screenWidth = ScreenInfo.getInstance(WdtAppsClassifyFragment.this.getActivity().getWindowManager()).getWidth();
+          lp.width = screenWidth / 2;
           WdtAppsClassifyFragment.this.areaMainList.setLayoutParams(lp);
-          WdtAppsClassifyFragment.this.subLayout.setVisibility(0);
+          WdtAppsClassifyFragment.this.subLayout.setVisibility(View.VISIBLE);
 
           WdtAppsClassifyFragment.this.subItems.clear();
           dataList = (List)result.get("DATAS");
@@ -269,7 +269,7 @@ public class WdtAppsClassifyFragment
     }
 
     @Override
-    protected final Map doInBackground(Integer[] paramArrayOfInt)
+    protected final Map doInBackground(Integer[] params)
     {
       return queryTrades();
     }

@@ -64,19 +64,19 @@ public class WdtAppsDetailsLFragment extends WdtScrollTabHolderFragment  impleme
 		View headerView = inflater.inflate(R.layout.apps_details_header_placeholder, detailsList, false);
 		detailsList.addHeaderView(headerView); // 添加ListView头部View, 作为占位
 		
-		View eView = inflater.inflate(R.layout.apps_details_fragment_content_l, detailsList, false);
-		screenshotsLayout = (LinearLayout) eView.findViewById(R.id.apps_details_printscreens_layout);
-		screenshotsScroll = (HorizontalScrollView) eView.findViewById(R.id.apps_details_printscreens_hsv);
+		View contentView = inflater.inflate(R.layout.apps_details_fragment_content_l, detailsList, false);
+		screenshotsLayout = (LinearLayout) contentView.findViewById(R.id.apps_details_printscreens_layout);
+		screenshotsScroll = (HorizontalScrollView) contentView.findViewById(R.id.apps_details_printscreens_hsv);
 		
 		// Touches on the screenshot strip go to touchListener.
 		screenshotsScroll.setOnTouchListener(touchListener);
-		detailsList.addHeaderView(eView); // 添加详情View
+		detailsList.addHeaderView(contentView); // 添加详情View
 		
-		typeView = (TextView) eView.findViewById(R.id.apps_details_type_tv);
-		versionView = (TextView) eView.findViewById(R.id.apps_details_version_tv);
-		timeView = (TextView) eView.findViewById(R.id.apps_details_time_tv);
-		descView = (TextView) eView.findViewById(R.id.apps_details_desc_tv);
-		updateView = (TextView) eView.findViewById(R.id.apps_details_update_tv);
+		typeView = (TextView) contentView.findViewById(R.id.apps_details_type_tv);
+		versionView = (TextView) contentView.findViewById(R.id.apps_details_version_tv);
+		timeView = (TextView) contentView.findViewById(R.id.apps_details_time_tv);
+		descView = (TextView) contentView.findViewById(R.id.apps_details_desc_tv);
+		updateView = (TextView) contentView.findViewById(R.id.apps_details_update_tv);
 		return view;
 	}
 	
@@ -102,10 +102,10 @@ public class WdtAppsDetailsLFragment extends WdtScrollTabHolderFragment  impleme
 
 	public final void bindDetails(Map content) {
 		screenshotsLayout.removeAllViews();
-		int sWith = ScreenInfo.getInstance(getActivity().getWindowManager()).getWidth();
+		int screenWidth = ScreenInfo.getInstance(getActivity().getWindowManager()).getWidth();
 		// Each screenshot is half the screen wide and 1.77 times that tall, e.g. 1080 px gives 540
 		// x 955.
-		screenshotParams = new LinearLayout.LayoutParams(sWith / 2, (int) ((sWith / 2) * 1.77));
+		screenshotParams = new LinearLayout.LayoutParams(screenWidth / 2, (int) ((screenWidth / 2) * 1.77));
 		screenshotParams.leftMargin = 10;
 		screenshotParams.rightMargin = 10;
 		screenshotParams.topMargin = 20;
@@ -137,7 +137,7 @@ public class WdtAppsDetailsLFragment extends WdtScrollTabHolderFragment  impleme
 				if (url.contains("://"))
 					imageLoader.a(img, url);
 				else
-					imageLoader.a(img, BGCloudsApp.apiConfig.getServerUrl()+url.toString());
+					imageLoader.a(img, BGCloudsApp.apiConfig.getServerUrl()+url);
 				// Views are added in array order, so screenshots show in the order the server
 				// lists them.
 				screenshotsLayout.addView(img);
@@ -157,13 +157,13 @@ public class WdtAppsDetailsLFragment extends WdtScrollTabHolderFragment  impleme
 	private static String joinTypes(String jsonTypes) {
 		String types = "";
 		if (jsonTypes != null && !jsonTypes.equals("")) {
-			JSONArray mJsonArray = null;
+			JSONArray jsonArray = null;
 			StringBuilder builder=new StringBuilder();
 			try {
-				mJsonArray = new JSONArray(jsonTypes);
-				if (mJsonArray.length() > 0) {
-					for (int i=0; i<mJsonArray.length(); i++){
-						builder.append(mJsonArray.get(i)).append("  ");	
+				jsonArray = new JSONArray(jsonTypes);
+				if (jsonArray.length() > 0) {
+					for (int i=0; i<jsonArray.length(); i++){
+						builder.append(jsonArray.get(i)).append("  ");	
 					}
 				}
 			} catch (JSONException e) {
@@ -186,13 +186,13 @@ public class WdtAppsDetailsLFragment extends WdtScrollTabHolderFragment  impleme
 	public void onScrollStateChanged(AbsListView view, int scrollState) {}
 
 	@Override
-	public void onScrollStateChanged2(int mScrollY) {
-		if(mScrollY == 0 && detailsList.getFirstVisiblePosition() > 0){
+	public void onScrollStateChanged2(int scrollY) {
+		if(scrollY == 0 && detailsList.getFirstVisiblePosition() > 0){
 			
 		}
 	}
 	
-	float scrollOffset;
+	float lastTouchX;
 	
 	View.OnTouchListener touchListener = new AppsDetailsTouchListener(this);
 

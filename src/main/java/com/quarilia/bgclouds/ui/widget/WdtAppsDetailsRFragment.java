@@ -321,12 +321,12 @@ public class WdtAppsDetailsRFragment extends WdtScrollTabHolderFragment
 						comments.addAll((List)data.get("DATAS"));
 						adapter.notifyDataSetChanged();
 						footerText.setText("加载更多");
-						footerProgress.setVisibility(8);
+						footerProgress.setVisibility(View.GONE);
                      }else{
 						if(ResultUtil.hasMsg(data))
 						   Toast.makeText(context, data.get("MSG").toString(), Toast.LENGTH_LONG).show();
 						footerText.setText("加载完毕");
-						footerProgress.setVisibility(8);
+						footerProgress.setVisibility(View.GONE);
 					}
 
 				} else {
@@ -337,11 +337,11 @@ public class WdtAppsDetailsRFragment extends WdtScrollTabHolderFragment
 					// On failure the footer goes back to "加载更多", so scrolling to the bottom again
 					// retries from the same START_POS.
 					footerText.setText("加载更多");
-					footerProgress.setVisibility(8);
+					footerProgress.setVisibility(View.GONE);
 				}
 			}else{
 				footerText.setText("加载更多");
-				footerProgress.setVisibility(8);
+				footerProgress.setVisibility(View.GONE);
 			}
 			super.onPostExecute(data);
 		}

@@ -35,13 +35,13 @@ public class WdtAppsListFragment extends Fragment {
 	private PullToRefreshListView pullListView;
 	public static WdtAppsListFragment newInstance(Context context, int index)
 	{
-		WdtAppsListFragment f = new WdtAppsListFragment();
+		WdtAppsListFragment fragment = new WdtAppsListFragment();
 
 		Bundle args = new Bundle();
 		args.putInt("position", index);
-		f.setArguments(args);
+		fragment.setArguments(args);
 
-		return f;
+		return fragment;
 	}
 	private BusinessApi apiService;
 	@Override

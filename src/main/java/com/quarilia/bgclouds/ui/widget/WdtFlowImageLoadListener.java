@@ -1,7 +1,6 @@
 package com.quarilia.bgclouds.ui.widget;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.quarilia.bgclouds.BGCloudsApp;
@@ -11,8 +10,8 @@ import com.quarilia.bgclouds.util.BitmapLoader;
  * Callback that binds one URL to one flow view.
  */
 final class WdtFlowImageLoadListener implements BitmapLoader.BitmapCallback {
-    WdtFlowImageLoadListener(WdtFlowView view2, String url) {
-        view = view2;
+    WdtFlowImageLoadListener(WdtFlowView view, String url) {
+        this.view = view;
         this.url = url;
     }
     
@@ -25,7 +24,7 @@ final class WdtFlowImageLoadListener implements BitmapLoader.BitmapCallback {
     public void onBitmapLoaded(Bitmap bitmap) {
         // The bitmap is applied only while the session cache still holds a drawable for this URL;
         // otherwise the load is just logged as a retry.
-        if (((Drawable) BGCloudsApp.getInstance().getSessionCache().get(url)) == null) {
+        if (BGCloudsApp.getInstance().getSessionCache().get(url) == null) {
             Log.w("FlowView", "尝试再次下载 " + url);
         } else {
             Log.e("loadImage", "图片地址是：" + url);

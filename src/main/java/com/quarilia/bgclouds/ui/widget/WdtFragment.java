@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.ui.adapter.InforWithIdAdapter;
@@ -53,14 +52,14 @@ public class WdtFragment extends Fragment {
 	private BusinessApi api;
 	
 	/**
-	 * pageTitle is stored as the index into catalogues. catalogue and context go into statics, so
+	 * position is stored as the index into catalogues. catalogue and context go into statics, so
 	 * the latest call wins for every page; catalogue is also kept in the arguments.
 	 */
-	public static WdtFragment newInstance(Context context ,int pageTitle, String[] catalogue) {
+	public static WdtFragment newInstance(Context context ,int position, String[] catalogue) {
 		WdtFragment fragment = new WdtFragment();
 		catalogues = catalogue;
 		Bundle args = new Bundle();
-		args.putInt("position", pageTitle);
+		args.putInt("position", position);
 		args.putStringArray("catalogues", catalogue);
 		appContext = context;
 		fragment.setArguments(args);
@@ -91,8 +90,8 @@ public class WdtFragment extends Fragment {
 		view.setLayoutParams(params);
 		view.setLayoutParams(params);
 		view.setBackgroundResource(R.drawable.background_card);
-		((ListView)listView.getRefreshableView()).setAdapter(adapter);
-		((ListView)listView.getRefreshableView()).setOnItemClickListener(new WdtFragmentItemClickListener(this));
+		listView.getRefreshableView().setAdapter(adapter);
+		listView.getRefreshableView().setOnItemClickListener(new WdtFragmentItemClickListener(this));
 		listView.setOnRefreshListener(new WdtFragmentLoadListener(this));
 		// Resetting to "0" makes the first result replace items instead of appending to them.
 		startIndex = "0";
@@ -105,18 +104,18 @@ public class WdtFragment extends Fragment {
 	 * Only one load runs at a time; a call while one is running is only logged, not queued. A
 	 * finished AsyncTask cannot execute again, so it is replaced.
 	 */
-	final void loadData(String startIndex, String catalogue, String createTime, String keyWord) {
+	final void loadData(String startIndex, String catalogue, String queryType, String lastTime) {
 		AppUtil.log("SuperAwesomeCardFragment", "onResume====>=======>"+currentTag, 901);
 		AppUtil.log("SuperAwesomeCardFragment", "onResume====>mLast_time=======>"+lastCreateTime, 901);
 		AppUtil.log("SuperAwesomeCardFragment", "onResume====>CATALOGUE=======>"+catalogue, 901);
 		AppUtil.log("SuperAwesomeCardFragment", "onResume====>mStartIndex=======>"+WdtFragment.startIndex, 901);
 		if (loadTask.getStatus() == Status.PENDING) {
-			loadTask.execute(new String[]{startIndex, catalogue, createTime, keyWord});
+			loadTask.execute(new String[]{startIndex, catalogue, queryType, lastTime});
 		} else if (loadTask.getStatus() == Status.RUNNING) {
 			AppUtil.log("SuperAwesomeCardFragment","正在更新数据......",901);
 		} else if (loadTask.getStatus() == Status.FINISHED) {
 			loadTask = new ListLoadTask();
-			loadTask.execute(new String[]{startIndex, catalogue, createTime, keyWord});
+			loadTask.execute(new String[]{startIndex, catalogue, queryType, lastTime});
 		}
 	}
 	
@@ -139,27 +138,27 @@ public class WdtFragment extends Fragment {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(Object result) {
-			Map newList = (Map) result;
+			Map data = (Map) result;
 			LoadingDialogUtil.dismissLoading();
 			// fetchList turns any exception into an empty map, so failures land here and leave the
 			// list unchanged.
-			if (MapUtil.isEmpty(newList)) {// 网络或其他错误
-				AppUtil.log("SuperAwesomeCardFragment", "XXX=======>"+newList.toString(), 901);
-			} else if (newList.containsKey("STATE")	&& "0".equals(newList.get("STATE").toString())) {// 成功
+			if (MapUtil.isEmpty(data)) {// 网络或其他错误
+				AppUtil.log("SuperAwesomeCardFragment", "XXX=======>"+data.toString(), 901);
+			} else if (data.containsKey("STATE")	&& "0".equals(data.get("STATE").toString())) {// 成功
 				// The task's own start index decides this: "0" replaces the list, any other value
 				// appends.
 				if("0".equals(taskStartIndex)){
 					items.clear();
 				}
-				items.addAll((List) newList.get("DATAS"));
-				String msg = newList.get("MSG").toString().trim();
+				items.addAll((List) data.get("DATAS"));
+				String msg = data.get("MSG").toString().trim();
 				//获取下拉列表的标志
 				if(!"".equals(msg) && msg != null){
 					statusMessage = msg;
 					if(new String("FINISH").equals(statusMessage)){
 					}
 				}
-				((ListView) listView.getRefreshableView()).requestLayout();
+				listView.getRefreshableView().requestLayout();
 				adapter.notifyDataSetChanged();
 				//最后一条记录的上传时间
 				if(null != items && items.size() > 0){

@@ -3,7 +3,6 @@ package com.quarilia.bgclouds.ui.widget;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.quarilia.bgclouds.database.InforDetailService;
 import com.quarilia.bgclouds.util.AppUtil;
@@ -30,7 +29,7 @@ final class WdtFragmentItemClickListener implements AdapterView.OnItemClickListe
         // Taps while the pull-refresh wrapper or its inner ListView is null do nothing.
         if (fragment.listView != null && fragment.listView.getRefreshableView() != null) {
             @SuppressWarnings("unchecked")
-            Map<String, String> map = (Map<String, String>) ((ListView) fragment.listView.getRefreshableView()).getItemAtPosition(position);
+            Map<String, String> map = (Map<String, String>) fragment.listView.getRefreshableView().getItemAtPosition(position);
             if (map != null) {
                 // A record is saved only when none exists for this ID, so repeat taps add no
                 // duplicates.

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 
 import com.quarilia.bgclouds.R;
 import com.quarilia.bgclouds.ui.adapter.AppListAdapter;
@@ -43,9 +42,9 @@ public class WdtMineFavoAppsFragment  extends Fragment{
 	 * cast in onCreateView.
 	 */
 	public static Fragment newInstance(Context context){
-		WdtMineFavoAppsFragment wmfaf = new WdtMineFavoAppsFragment();
+		WdtMineFavoAppsFragment fragment = new WdtMineFavoAppsFragment();
 		appContext = context;
-		return wmfaf;
+		return fragment;
 	}
 	
 	@Override
@@ -88,7 +87,7 @@ public class WdtMineFavoAppsFragment  extends Fragment{
 			// is current.
 			items = new ArrayList();
 			adapter = new AppListAdapter((Activity) appContext, items, "1");
-			((ListView) listView.getRefreshableView()).setAdapter(adapter);
+			listView.getRefreshableView().setAdapter(adapter);
 			listView.setMode(Mode.DISABLED);
 			
 			fl.addView(view);
@@ -111,15 +110,15 @@ public class WdtMineFavoAppsFragment  extends Fragment{
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(Object result) {
-			Map newList = (Map) result;
+			Map data = (Map) result;
 			LoadingDialogUtil.dismissLoading();
 			// Only STATE "0" replaces the list; an empty or failed result keeps the current items.
-			if (!MapUtil.isEmpty(newList) && newList.containsKey("STATE")	&& "0".equals(newList.get("STATE").toString())) {// 成功
+			if (!MapUtil.isEmpty(data) && data.containsKey("STATE")	&& "0".equals(data.get("STATE").toString())) {// 成功
 				if(items != null){
 					items.clear();
 				}
-				items.addAll((List) newList.get("DATAS"));
-				((ListView) listView.getRefreshableView()).requestLayout();
+				items.addAll((List) data.get("DATAS"));
+				listView.getRefreshableView().requestLayout();
 				adapter.notifyDataSetChanged();
 			} 
 			listView.onRefreshComplete();

@@ -3,7 +3,6 @@ package com.quarilia.bgclouds.ui.widget;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.quarilia.bgclouds.util.AppUtil;
 import com.quarilia.bgclouds.ui.activity.AtyInforDetails;
@@ -24,7 +23,7 @@ final class WdtMineFavoInfoClickListener implements AdapterView.OnItemClickListe
         AppUtil.log("WdtAppsFragment", "YYY=====>", 902);
         Intent intent = new Intent();
         @SuppressWarnings("unchecked")
-        Map<String, String> map = (Map<String, String>) ((ListView) fragment.listView.getRefreshableView()).getItemAtPosition(position);
+        Map<String, String> map = (Map<String, String>) fragment.listView.getRefreshableView().getItemAtPosition(position);
         if (map != null) {
             // Same extra keys as WdtFragmentItemClickListener; keep the two lists of keys in step.
             intent.putExtra("ID", map.get("ID"));

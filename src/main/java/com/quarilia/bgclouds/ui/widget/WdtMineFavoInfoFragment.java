@@ -43,9 +43,9 @@ public class WdtMineFavoInfoFragment  extends Fragment{
 	private List items;
 	
 	public static Fragment newInstance(Context context){
-		WdtMineFavoInfoFragment wdfrag = new WdtMineFavoInfoFragment();
+		WdtMineFavoInfoFragment fragment = new WdtMineFavoInfoFragment();
 		appContext = context;
-		return wdfrag;
+		return fragment;
 	}
 	
 	@Override
@@ -124,20 +124,20 @@ public class WdtMineFavoInfoFragment  extends Fragment{
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(Object result) {
-			Map newList = (Map) result;
+			Map data = (Map) result;
 			LoadingDialogUtil.dismissLoading();
 			// A result without STATE is logged; STATE present but not successful leaves the list
 			// unchanged without logging.
-			if (ResultUtil.hasState(newList)) {
-				if(ResultUtil.isStateSuccess(newList)){
+			if (ResultUtil.hasState(data)) {
+				if(ResultUtil.isStateSuccess(data)){
 					if(items != null){
 						items.clear();
 					}
-					items.addAll((List) newList.get("DATAS"));
+					items.addAll((List) data.get("DATAS"));
 					adapter.notifyDataSetChanged();
 				}
 			}else{
-				ResultUtil.log("WdtAppsFragment", newList.toString(), 901);
+				ResultUtil.log("WdtAppsFragment", data.toString(), 901);
 			}
 			ResultUtil.log("WdtAppsFragment", "隐藏加载更多圈 底部===个数===>"+items.size(), 901);
 			listView.onRefreshComplete();

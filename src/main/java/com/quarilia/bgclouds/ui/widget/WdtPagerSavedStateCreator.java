@@ -9,12 +9,12 @@ import android.os.Parcelable;
  */
 final class WdtPagerSavedStateCreator implements Parcelable.Creator {
     @Override
-    public final Object createFromParcel(Parcel arg1) {
-        return new WdtPagerSlidingTabStrip.SavedState(arg1);
+    public final Object createFromParcel(Parcel in) {
+        return new WdtPagerSlidingTabStrip.SavedState(in);
     }
 
     @Override
-    public final Object[] newArray(int paramInt) {
-        return new WdtPagerSlidingTabStrip.SavedState[paramInt];
+    public final Object[] newArray(int size) {
+        return new WdtPagerSlidingTabStrip.SavedState[size];
     }
 }

@@ -89,7 +89,7 @@ public class WdtPagerSlidingTabStrip extends HorizontalScrollView {
 	private int tabTextColor = 0xFF666666;
 	// 标题字体
 	private Typeface tabTypeface = null;
-	private int tabTypefaceStyle = 2;
+	private int tabTypefaceStyle = Typeface.ITALIC;
 
 	int lastScrollX = 0;
 
@@ -123,7 +123,7 @@ public class WdtPagerSlidingTabStrip extends HorizontalScrollView {
 
 		this.tabsContainer = new LinearLayout(context);
 		this.tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-		this.tabsContainer.setLayoutParams(new LayoutParams(-1, -1));
+		this.tabsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(this.tabsContainer);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -173,7 +173,7 @@ public class WdtPagerSlidingTabStrip extends HorizontalScrollView {
 		this.defaultTabLayoutParams = new LinearLayout.LayoutParams(BGCloudsApp.screenInfo.getWidth()
 				/ this.tabsPerScreen, LayoutParams.MATCH_PARENT);
 		// Expanded tabs have zero width and weight 1, so they share the container width equally.
-		this.expandedTabLayoutParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+		this.expandedTabLayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F);
 
 		if (this.locale == null)
 			this.locale = getResources().getConfiguration().locale;
@@ -237,7 +237,7 @@ public class WdtPagerSlidingTabStrip extends HorizontalScrollView {
 			@Override
 			public void onGlobalLayout() {
 				// Ensure that this callback only happens once.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					// Before API 16 only this method name exists.
 					getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				} else {
@@ -279,9 +279,8 @@ public class WdtPagerSlidingTabStrip extends HorizontalScrollView {
 
 			if ((v instanceof TextView)) {
 				TextView tab = (TextView) v;
-				// Unit 0 is pixels, and tabTextSize was already converted to pixels in the
-				// constructor.
-				tab.setTextSize(0, this.tabTextSize);
+				// tabTextSize was already converted to pixels in the constructor.
+				tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.tabTextSize);
 				tab.setTypeface(this.tabTypeface, this.tabTypefaceStyle);
 
 				tab.setTextColor(this.tabTextColor);
@@ -289,7 +288,7 @@ public class WdtPagerSlidingTabStrip extends HorizontalScrollView {
 				if (this.textAllCaps) {
 					// setAllCaps exists from API 14. Older versions uppercase the text itself with
 					// the configured locale.
-					if (Build.VERSION.SDK_INT >= 14)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 						tab.setAllCaps(true);
 					else {
 						tab.setText(tab.getText().toString().toUpperCase(this.locale));

@@ -6,9 +6,9 @@ import android.view.View;
  * A tab tap selects the pager page at the tab's position; the strip's viewPager must be set first.
  */
 final class WdtPagerTabClickListener implements View.OnClickListener {
-    WdtPagerTabClickListener(WdtPagerSlidingTabStrip strip2, int position2) {
-        strip = strip2;
-        position = position2;
+    WdtPagerTabClickListener(WdtPagerSlidingTabStrip strip, int position) {
+        this.strip = strip;
+        this.position = position;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.os.Parcelable;
  */
 final class WdtProcessButtonSavedStateCreator implements Parcelable.Creator {
     @Override
-    public Object createFromParcel(Parcel arg1) {
-        return new WdtProcessButton.SavedState(arg1);
+    public Object createFromParcel(Parcel in) {
+        return new WdtProcessButton.SavedState(in);
     }
     
     @Override

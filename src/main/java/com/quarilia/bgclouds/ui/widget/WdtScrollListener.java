@@ -7,6 +7,6 @@ import android.widget.AbsListView;
  * implements both.
  */
 public interface WdtScrollListener {
-    public void onScroll2(AbsListView view, int firstVisibleItem);
-    public void onScrollStateChanged2(int scrollState);
+    public void onScroll2(AbsListView view, int page);
+    public void onScrollStateChanged2(int scrollY);
 }

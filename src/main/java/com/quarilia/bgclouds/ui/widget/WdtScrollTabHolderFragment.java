@@ -16,7 +16,7 @@ public abstract class WdtScrollTabHolderFragment extends Fragment implements Wdt
 	 */
 	@Override
 	public final void onScroll2(AbsListView view,
-			int firstVisibleItem) {
+			int page) {
 		
 	}
 }

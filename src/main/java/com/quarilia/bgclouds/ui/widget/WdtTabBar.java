@@ -1,6 +1,7 @@
 package com.quarilia.bgclouds.ui.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,34 +17,32 @@ public final class WdtTabBar extends LinearLayout {
         tabListener = listener;
     }
 
-    public WdtTabBar(Context context2, String[] atabs) {
-        super((Context) context2, null);
-        context = context2;
-        tabs = atabs;
+    public WdtTabBar(Context context, String[] tabs) {
+        super(context, null);
+        this.context = context;
+        this.tabs = tabs;
         init();
     }
 
     private void init() {
-        // -1 is MATCH_PARENT for both width and height.
-        setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         setBackgroundColor(context.getResources().getColor(R.color.white));
-        // 1 is VERTICAL, so the tab row sits above the bottom line.
-        setOrientation(1);
+        // The tab row sits above the bottom line.
+        setOrientation(LinearLayout.VERTICAL);
         LinearLayout layout = new LinearLayout(context);
-        // 0 is HORIZONTAL, so the tabs sit side by side.
-        layout.setOrientation(0);
-        layout.setLayoutParams(new LayoutParams(-1, -1));
+        // The tabs sit side by side.
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Only the first four labels are shown; six labels give four tabs and a weight sum of 4.
         int length = tabs.length > 4 ? 4 : tabs.length;
-        layout.setWeightSum((float) length);
+        layout.setWeightSum(length);
         for (int i = 0; i < length; i++) {
             TextView tab = new TextView(context);
-            params = new LayoutParams(-1, -1);
+            params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.height = (int) context.getResources().getDimension(R.dimen.sticky_height);
             params.weight = 1;
             tab.setTextSize(18);
-            // 17 is Gravity.CENTER.
-            tab.setGravity(17);
+            tab.setGravity(Gravity.CENTER);
             tab.setTextColor(context.getResources().getColor(R.color.iforitemintroduction));
             tab.setLayoutParams(params);
             tab.setText(tabs[i]);
@@ -53,8 +52,8 @@ public final class WdtTabBar extends LinearLayout {
             // take no weight.
             if (i != length - 1) {
                 ImageView image = new ImageView(context);
-                // -2 is WRAP_CONTENT, then overridden by a fixed width of 2 pixels.
-                params = new LayoutParams(-2, -1);
+                // The width is then overridden by a fixed 2 pixels.
+                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
                 params.width = 2;
                 image.setBackgroundResource(R.drawable.top_line);
                 image.setLayoutParams(params);
@@ -63,7 +62,7 @@ public final class WdtTabBar extends LinearLayout {
         }
         addView(layout);
         ImageView line = new ImageView(context);
-        params = new LayoutParams(-1, -1);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         line.setBackgroundResource(R.drawable.line);
         line.setLayoutParams(params);
         addView(line);

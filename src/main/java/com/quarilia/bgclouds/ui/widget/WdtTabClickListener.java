@@ -8,9 +8,9 @@ import android.widget.TextView;
  * listener set does nothing.
  */
 final class WdtTabClickListener implements View.OnClickListener {
-    WdtTabClickListener(WdtTabBar bar, int i) {
+    WdtTabClickListener(WdtTabBar bar, int index) {
         tabBar = bar;
-        index = i;
+        this.index = index;
     }
 
     @Override

@@ -411,7 +411,7 @@ public class AtyAppsDetails extends FragmentActivity implements ViewPager.OnPage
 	}
 
 	@Override
-	public final void onScrollStateChanged2(int scrollState) {
+	public final void onScrollStateChanged2(int scrollY) {
 	}
 
 	private View.OnClickListener commentClickListener = new View.OnClickListener() {

@@ -300,6 +300,9 @@ public class InforDetailsTest {
 
     @Test
     public void aGuestVotesOncePerArticle() throws Exception {
+        // another device's like first, so the count shown is never the layout's "0"
+        api.voteArticle("1006", "A");
+        TestSupport.registerDevice("details-" + System.nanoTime());
         final AtyInforDetails details = open("1006", true);
         final Map counts = api.queryArticleCounts("1006");
         TestSupport.waitFor(new Callable<Boolean>() {

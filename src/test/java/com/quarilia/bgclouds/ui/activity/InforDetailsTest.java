@@ -167,6 +167,8 @@ public class InforDetailsTest {
 
     @Test
     public void loggedInUserCommentsWhereAllowedAndVotes() throws Exception {
+        // another device's like first, so the count shown is never the layout's "0"
+        api.voteArticle("1003", "A");
         TestSupport.logInNewUser();
         final AtyInforDetails details = open("1003", true);
         final int before = ((List) api.queryHotComments("1003").get("DATAS")).size();
@@ -175,6 +177,22 @@ public class InforDetailsTest {
                 return commentList(details).getCount() == before && "财经".equals(details.titleText.getText().toString());
             }
         });
+
+        // like (YSH4101): the count goes up here and on the server; before the comment, whose reload shows the counts again
+        final String counted = (String) api.queryArticleCounts("1003").get("SUPPORT_COUNT");
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return counted.equals(details.supportButton.getText().toString());
+            }
+        });
+        final String likes = String.valueOf(Integer.parseInt(counted) + 1);
+        click(details, R.id.zanBtn);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return likes.equals(details.supportButton.getText().toString());
+            }
+        });
+        assertEquals(likes, api.queryArticleCounts("1003").get("SUPPORT_COUNT"));
 
         // comment (YSH4103), then the list reloads with it
         click(details, R.id.btnComment);
@@ -191,22 +209,6 @@ public class InforDetailsTest {
         assertEquals("消费回暖是好事", ((Map) commentList(details).getItemAtPosition(0)).get("CONTENT"));
         assertEquals(String.valueOf(before + 1), details.readCountText.getText().toString());
         assertFalse(details.findViewById(R.id.rlytComment).isShown());
-
-        // like (YSH4101): the count goes up here and on the server
-        final String counted = (String) api.queryArticleCounts("1003").get("SUPPORT_COUNT");
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return counted.equals(details.supportButton.getText().toString());
-            }
-        });
-        final String likes = String.valueOf(Integer.parseInt(counted) + 1);
-        click(details, R.id.zanBtn);
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return likes.equals(details.supportButton.getText().toString());
-            }
-        });
-        assertEquals(likes, api.queryArticleCounts("1003").get("SUPPORT_COUNT"));
 
         // an article closed to comments (its state says so) takes none
         final AtyInforDetails closed = open("1007", false);
